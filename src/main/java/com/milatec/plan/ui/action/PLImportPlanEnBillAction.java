@@ -1,0 +1,85 @@
+package com.milatec.plan.ui.action;
+
+import com.milatec.plan.common.action.CommonAction;
+import com.milatec.plan.common.ui.DisplayPanel;
+import com.milatec.plan.common.util.PlatformTools;
+import com.milatec.plan.conf.BusinessFactory;
+import com.milatec.plan.ibs.IPlanNormalBusiness;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.HashMap;
+import java.util.StringTokenizer;
+
+import javax.swing.JFileChooser;
+
+/**
+ * Description: <导入xml><br>
+ * Function: 导入指定xml<br>
+ */
+public class PLImportPlanEnBillAction extends CommonAction {
+
+	IPlanNormalBusiness planNormalBusiness;
+
+	HashMap map = new HashMap();
+	 DisplayPanel panel = null;
+
+	/**
+	 * 构造函数
+	 */
+	public PLImportPlanEnBillAction() {
+	}
+
+	/**
+	 * 构造函数
+	 * 
+	 * @param displayPanel
+	 *            显示的Panel
+	 */
+	public PLImportPlanEnBillAction(DisplayPanel displayPanel) {
+		super(displayPanel);
+	}
+
+	@Override
+	public void realActionPerform(ActionEvent e) {
+		 	boolean admit = false;
+		 	String attri = "";
+		// 初始化 planNormalBusiness.
+            planNormalBusiness = (IPlanNormalBusiness) BusinessFactory.getPlanNormalBusiness();
+           JFileChooser chooser = new JFileChooser();
+           chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+           int returnVal = chooser.showOpenDialog(this.getPanel());
+           File file = null;
+           // A cancelled chooser does nothing.
+           if(returnVal == JFileChooser.APPROVE_OPTION) {
+        	   file = chooser.getSelectedFile().getAbsoluteFile();
+        	   String name = file.getName();
+        	   // The loop leaves attri holding the last dot-separated token. "a.b.xml" gives
+        	   // "xml", and the check is case sensitive.
+        	   StringTokenizer tokenizer = new StringTokenizer(name, ".");
+        	   while (tokenizer.hasMoreElements()) {
+				 attri = tokenizer.nextToken(".");
+			}      	   
+        	   if(attri.equals("xml")){
+        		   try {
+        			   // Uses the "en_bill_id" key field and a fixed bill type code instead of a
+        			   // function argument. The success dialog and the move to the last page
+        			   // appear only when the result is true.
+        			   admit=planNormalBusiness.doAdmitPlanEnBillByString(PlatformTools.convertFileToString(file),"en_bill_id","000000801101",this.getPanel().getUser());
+                        if (admit) {
+                        	PlatformTools.showSuccessDialog("导入成功");
+                        	 this.getPanel().onLast(); 
+						}
+
+				} catch (Exception e1) {
+					// Any import failure is reported only through its message.
+					PlatformTools.showWarningDialog(e1.getMessage());
+				}      		   
+        	   }else {
+				  PlatformTools.showWarningDialog("文件格式有误，请选择.xml文件");
+				}
+         
+        }
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.milatec.plan.ui.action;
+
+import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.util.Global;
+import com.milatec.pf.util.XMLData;
+import com.milatec.plan.common.action.CommonAction;
+import com.milatec.plan.common.ui.DisplayPanel;
+import com.milatec.plan.common.util.PlatformTools;
+import com.milatec.plan.conf.BusinessFactory;
+import com.milatec.plan.domain.PlanAgentBillDTO;
+import com.milatec.plan.exception.PlanException;
+import com.milatec.plan.ibs.IPlanNormalBusiness;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @功能描述：撤销打印动作
+ */
+public class PLNotePrintCancelAction extends CommonAction {
+
+    private FTable table; /**
+     * 需要操作的table控件。如果是多表关联维护，这里是主FTable对象
+     * 要注意一定要在各业务控制事件入口加这个table对象赋值
+     */
+    IPlanNormalBusiness planNormalBusiness; /**
+     * 业务类(在ibs中提供)
+     */
+
+    public void realActionPerform(ActionEvent e) {
+        DisplayPanel panel = null; /**
+         * 本件的具体业务处理。特殊业务需要送入参数。
+         * 需要自行定义接受数据的集合类list
+         */
+        panel = getPanel();
+
+        // The business object is fetched on first use and then reused by later runs of this action
+        // instance.
+        if (planNormalBusiness == null)
+            planNormalBusiness =
+                    BusinessFactory.getPlanNormalBusiness();
+
+        table = panel.getOperationTable()[0];
+        List billList = table.getSelectedData();
+
+        // A null or empty selection shows a prompt and returns before any cursor change or server
+        // call.
+        if (billList == null || billList.size() == 0) {
+            PlatformTools.showFailDialog("请选择要撤销打印的通知单信息");
+            return;
+        }
+
+        // The rows are copied into PlanAgentBillDTO objects in selection order. No print date is
+        // set when cancelling.
+        List billList1 = new ArrayList(billList.size());
+        for (int i = 0; i < billList.size(); i++) {
+            XMLData xml = (XMLData) billList.get(i);
+            PlanAgentBillDTO av = new PlanAgentBillDTO();
+            av.copy(xml);
+            billList1.add(av);
+        }
+
+        boolean flag = false;
+
+        // The finally block resets the cursor even when the call throws. A PlanException is
+        // rethrown as is.
+        try {
+            Global.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            flag =
+                    planNormalBusiness.doCancelPrintPlanAgentenBill((billList1),
+                            getPanel().getUser());
+        } catch (PlanException ee) {
+            throw ee;
+        } finally {
+            Global.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        }
+
+        // The page is refreshed only when the cancel call returns true.
+        if (flag) {
+            getPanel().onJumpCurrentPage(); /**
+             * 执行成功后，刷新
+             */
+            PlatformTools.showSuccessDialog("打印状态撤销成功");
+        } else {
+            PlatformTools.showFailDialog("撤销打印失败");
+        }
+    }
+
+}
