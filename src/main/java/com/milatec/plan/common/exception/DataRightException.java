@@ -1,0 +1,10 @@
+package com.milatec.plan.common.exception;
+
+public class DataRightException extends BaseException {
+
+	private static final long serialVersionUID = 1L;
+
+	public DataRightException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,134 @@
+// Stand-in for the platform's GeneralDAO: Hibernate 3 access (through a Spring HibernateTemplate) and plain SQL on
+// the same session's connection; SQL rows come back as XMLData keyed by lower-case column names, values as String.
+package com.milatec.pf.util.dao.springdao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.springframework.orm.hibernate3.HibernateCallback;
+import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.orm.hibernate3.SessionFactoryUtils;
+
+import com.milatec.pf.util.XMLData;
+
+// Not a HibernateDaoSupport subclass: callers in other packages call getSession(), which is protected final there.
+public class GeneralDAO {
+
+	private SessionFactory sessionFactory;
+	private HibernateTemplate hibernateTemplate;
+
+	public GeneralDAO() {
+	}
+
+	public void setSessionFactory(SessionFactory sessionFactory) {
+		this.sessionFactory = sessionFactory;
+		this.hibernateTemplate = new HibernateTemplate(sessionFactory);
+	}
+
+	public SessionFactory getSessionFactory() {
+		return sessionFactory;
+	}
+
+	public HibernateTemplate getHibernateTemplate() {
+		return hibernateTemplate;
+	}
+
+	public Session getSession() {
+		return SessionFactoryUtils.getSession(sessionFactory, true);
+	}
+
+	public void closeSession(Session session) {
+		SessionFactoryUtils.releaseSession(session, sessionFactory);
+	}
+
+	public List findBySql(String sql) {
+		return findBySql(sql, null);
+	}
+
+	public List findBySql(final String sql, final Object[] params) {
+		return (List) hibernateTemplate.execute(new HibernateCallback() {
+			public Object doInHibernate(Session session) throws HibernateException, SQLException {
+				PreparedStatement ps = prepare(session.connection(), sql, params);
+				try {
+					return rows(ps.executeQuery());
+				} finally {
+					ps.close();
+				}
+			}
+		});
+	}
+
+	public int executeBySql(String sql) {
+		return executeBySql(sql, null);
+	}
+
+	/** Runs DML and returns the rows changed; a query returns the number of rows it finds. */
+	public int executeBySql(final String sql, final Object[] params) {
+		return ((Integer) hibernateTemplate.execute(new HibernateCallback() {
+			public Object doInHibernate(Session session) throws HibernateException, SQLException {
+				session.flush();
+				PreparedStatement ps = prepare(session.connection(), sql, params);
+				try {
+					if (ps.execute())
+						return Integer.valueOf(rows(ps.getResultSet()).size());
+					return Integer.valueOf(ps.getUpdateCount());
+				} finally {
+					ps.close();
+				}
+			}
+		})).intValue();
+	}
+
+	/** Saves the object, or each object of a collection. */
+	public void save(Object obj) {
+		if (obj instanceof Collection) {
+			for (Iterator it = ((Collection) obj).iterator(); it.hasNext();)
+				hibernateTemplate.save(it.next());
+		} else {
+			hibernateTemplate.save(obj);
+		}
+	}
+
+	public void update(Object obj) {
+		hibernateTemplate.update(obj);
+	}
+
+	public void saveOrUpdate(Object obj) {
+		hibernateTemplate.saveOrUpdate(obj);
+	}
+
+	public void saveOrUpdateAll(List list) {
+		hibernateTemplate.saveOrUpdateAll(list);
+	}
+
+	private static PreparedStatement prepare(Connection conn, String sql, Object[] params) throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; params != null && i < params.length; i++)
+			ps.setObject(i + 1, params[i]);
+		return ps;
+	}
+
+	private static List rows(ResultSet rs) throws SQLException {
+		ResultSetMetaData md = rs.getMetaData();
+		int n = md.getColumnCount();
+		List list = new ArrayList();
+		while (rs.next()) {
+			XMLData row = new XMLData();
+			for (int i = 1; i <= n; i++)
+				row.put(md.getColumnLabel(i).toLowerCase(), rs.getString(i));
+			list.add(row);
+		}
+		rs.close();
+		return list;
+	}
+}
