@@ -72,7 +72,7 @@ public class FDecimalField extends AbstractDataField {
 
 	public void setValue(Object v) {
 		value = v == null || v.toString().trim().length() == 0 ? null : Double.valueOf(v.toString().trim());
-		editor.setText(value == null ? "" : new DecimalFormat("#,##0.00").format(new BigDecimal(v.toString().trim())));
+		editor.setText(value == null ? "" : new DecimalFormat("#,##0.00########").format(new BigDecimal(v.toString().trim())));
 	}
 
 	public void setEditable(boolean editable) {

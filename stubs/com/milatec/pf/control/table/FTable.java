@@ -94,7 +94,7 @@ public class FTable extends javax.swing.JPanel {
 			FBaseTableColumn col = col(c);
 			if (col.getFormat() != null && v != null && !(v instanceof Number) && v.toString().trim().length() > 0) {
 				try {
-					v = new BigDecimal(v.toString().replaceAll(",", "").trim()).toString();
+					v = new BigDecimal(v.toString().replaceAll(",", "").trim()).toPlainString();
 				} catch (NumberFormatException e) {
 					return;
 				}

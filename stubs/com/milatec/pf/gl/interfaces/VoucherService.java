@@ -78,23 +78,23 @@ public class VoucherService implements IVoucherService {
 				String ccid = coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data"));
 				List found = plus ? find("account_id = ? and ccid = ? and set_year = ? and set_month = ?", account, ccid,
 						String.valueOf(dto.getSet_year()), String.valueOf(dto.getSet_month()))
-						: find("account_id = ? and ccid = ?", account, ccid, null, null);
+						: find("account_id = ? and ccid = ?", account, ccid);
 				if (!found.isEmpty())
 					sumId = (String) ((XMLData) found.get(0)).get("sum_id");
 				else if (plus) {
 					sumId = UUIDRandom.generate();
 					generalDAO.executeBySql("insert into gl_balance (sum_id, account_id, ccid, rcid, set_year, set_month,"
 							+ " avi_money, use_money, minus_money, fromctrlid, create_date) values (?, ?, ?, ?, ?, ?, 0, 0, 0, ?, ?)",
-							new Object[] { sumId, account, ccid, dto.getRcid(), new Integer(dto.getSet_year()),
-									new Integer(dto.getSet_month()), dto.getFromctrlid(), DateHandler.getDateFromNow(0) });
+							new Object[] { sumId, account, ccid, dto.getRcid(), Integer.valueOf(dto.getSet_year()),
+									Integer.valueOf(dto.getSet_month()), dto.getFromctrlid(), DateHandler.getDateFromNow(0) });
 				} else
 					throw new IllegalStateException("凭证" + vouId + "没有找到可用的额度");
 			}
 			book(sumId, plus, money);
 			generalDAO.executeBySql("insert into gl_journal (vou_id, billtype_code, sum_id, vou_money, is_plus, is_valid,"
 					+ " is_end, set_month, create_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { vouId,
-					dto.getBilltype_code(), sumId, money, new Integer(plus ? 1 : 0), new Integer(dto.getIs_valid()),
-					new Integer(dto.getIs_end()), new Integer(dto.getSet_month()), DateHandler.getDateFromNow(0) });
+					dto.getBilltype_code(), sumId, money, Integer.valueOf(plus ? 1 : 0), Integer.valueOf(dto.getIs_valid()),
+					Integer.valueOf(dto.getIs_end()), Integer.valueOf(dto.getSet_month()), DateHandler.getDateFromNow(0) });
 			if (plus)
 				dto.setToctrlid(sumId);
 			else
@@ -151,10 +151,16 @@ public class VoucherService implements IVoucherService {
 
 	/** The elements of the charts of the accounts the bill type draws on. */
 	public BusVouType loadBvtypeByBillType(String billtypeCode) {
-		return new BusVouType(generalDAO.findBySql("select distinct d.ele_code, e.ele_name from gl_busvou_acctmdl a"
+		List rows = generalDAO.findBySql("select distinct d.ele_code, e.ele_name from gl_busvou_acctmdl a"
 				+ " join gl_sum_type s on s.sum_type_id = a.sum_type_id join gl_coa_detail d on d.coa_id = s.coa_id"
 				+ " left join sys_element e on upper(e.ele_code) = upper(d.ele_code)"
-				+ " where a.billtype_code = ? and a.is_plus = 0", new Object[] { billtypeCode }));
+				+ " where a.billtype_code = ? and a.is_plus = 0", new Object[] { billtypeCode });
+		List eles = new ArrayList();
+		for (int i = 0; i < rows.size(); i++) {
+			XMLData r = (XMLData) rows.get(i);
+			eles.add(new RightGroupTypeDTO((String) r.get("ele_code"), (String) r.get("ele_name")));
+		}
+		return new BusVouType(eles);
 	}
 
 	public List findSumCtrlRecords(String billtypeCode, FPaginationDTO page, ConditionObj obj) {
@@ -212,15 +218,8 @@ public class VoucherService implements IVoucherService {
 				+ " order by a.is_plus", new Object[] { billtypeCode });
 	}
 
-	private List find(String where, String a, String b, String c, String d) {
-		List p = new ArrayList();
-		p.add(a);
-		p.add(b);
-		if (c != null) {
-			p.add(c);
-			p.add(d);
-		}
-		return generalDAO.findBySql("select sum_id from gl_balance where " + where, p.toArray());
+	private List find(String where, Object... params) {
+		return generalDAO.findBySql("select sum_id from gl_balance where " + where, params);
 	}
 
 	/** Adds money to the record (avi_money when plus, else use_money); refuses when what it has left goes below 0. */

@@ -58,7 +58,7 @@ class Fields {
 	static Object value(AbstractDataField f) {
 		Object v = f.getValue();
 		if (v instanceof Double)
-			return new java.math.BigDecimal(v.toString()).toString();
+			return new java.math.BigDecimal(v.toString()).toPlainString();
 		return v == null || v.toString().length() == 0 ? null : v;
 	}
 

@@ -1,6 +1,7 @@
 package com.milatec.plan.domain;
 
 import com.milatec.pf.rule.FVoucherDTO;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 

@@ -1,6 +1,7 @@
 package com.milatec.plan.common.bean;
 
 import com.milatec.pf.util.sessionmanager.SessionUtil;
+
 import java.io.Serializable;
 
 /**

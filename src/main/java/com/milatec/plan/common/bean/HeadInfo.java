@@ -1,6 +1,7 @@
 package com.milatec.plan.common.bean;
 
 import com.milatec.plan.interfaces.exchange.ExchangeReceivesInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

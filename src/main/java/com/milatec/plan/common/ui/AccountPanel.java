@@ -82,7 +82,7 @@ public class AccountPanel extends JPanel {
 
 			accountBankField = bean.getAccountBankField(id);
 
-			List sourceData = bean.getAccountData(module_code, billType_code);
+			List sourceData = bean.getAccountKeyList(module_code, billType_code);
 
 			listThis.add(inputCom);
 		}

@@ -81,6 +81,7 @@ public abstract class DisplayPanel extends FModulePanel implements Rollable {
 	public int jump(int pageIndex, int pageRows) {
 		pageSet.setCurrpage(pageIndex);
 		pageSet.setPagecount(pageRows);
+		pageSet.setRows(pageRows);
 		refresh();
 		int count = loadRowsCount();
 		pageSet.setTotalrows(count);
@@ -109,7 +110,7 @@ public abstract class DisplayPanel extends FModulePanel implements Rollable {
 		if (getPageRoller() == null)
 			refresh();
 		else
-			getPageRoller().onJump(new Integer(getPageRoller().getCurrentPageIndex()));
+			getPageRoller().onJump(Integer.valueOf(getPageRoller().getCurrentPageIndex()));
 	}
 
 	/** 刷新下表：默认重载当前页 */

@@ -1,0 +1,41 @@
+package com.milatec.plan.ui;
+
+import com.milatec.pf.util.XMLData;
+import com.milatec.plan.ui.thread.LoadSparePlanVoucher;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * 备用金计划（G15）：上表备用金计划，下表额度（参数 boundType 同计划录入）。
+ * 备用金额度与已启用金额取自所选额度的预算单位（ele_enterprise 的 reserve_amt、reserve_start）。
+ */
+@SuppressWarnings("serial")
+public class PLSpareInputPanel extends PLInputPanel {
+
+	public void refresh() {
+		new LoadSparePlanVoucher(this, getCurrentState(), planNormalBusiness, getWhere(queryPanel, tree)).start();
+		loadBound();
+	}
+
+	public int loadRowsCount() {
+		return planNormalBusiness.loadPlanVoucherCount(getUser(), getWhere(queryPanel, tree), getCurrentState());
+	}
+
+	/** 备用金额度 */
+	public BigDecimal getSpareMoney() {
+		return unitMoney("reserve_amt");
+	}
+
+	/** 已启用金额 */
+	public BigDecimal getUseMoney() {
+		return unitMoney("reserve_start");
+	}
+
+	private BigDecimal unitMoney(String key) {
+		XMLData row = lowTable.getCurrentRow();
+		Map unit = row == null ? null : planNormalBusiness.loadEnSpareMoney((String) row.get("en_id"));
+		Object value = unit == null ? null : unit.get(key);
+		return value == null || value.toString().length() == 0 ? new BigDecimal(0) : new BigDecimal(value.toString());
+	}
+}
