@@ -53,7 +53,10 @@ public class Coa implements ICoa {
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
-		List eles = getCoabyID(coaId).getRecordListByTag("row");
+		XMLData chart = getCoabyID(coaId);
+		if (chart == null)
+			throw new IllegalArgumentException("科目" + coaId + "不存在");
+		List eles = chart.getRecordListByTag("row");
 		StringBuffer find = new StringBuffer("select ccid from gl_ccids where coa_id = ?");
 		StringBuffer cols = new StringBuffer("ccid, coa_id");
 		StringBuffer marks = new StringBuffer("?, ?");

@@ -20,6 +20,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 import com.milatec.pf.dictionary.interfaces.ICoa;
+import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.rule.interfaces.IDataRight;
 import com.milatec.pf.util.UUIDRandom;
 import com.milatec.pf.util.XMLData;
@@ -58,7 +59,10 @@ public class WorkFlowNew implements IWorkFlowNew {
 			try {
 				if (autoCcid || autoRcid) {
 					XMLData data = new XMLData();
-					data.putAll(BeanUtils.describe(dto));
+					if (dto instanceof FVoucherDTO)
+						data = ((FVoucherDTO) dto).toXMLData();
+					else
+						data.putAll(BeanUtils.describe(dto));
 					data.remove("class");
 					data.remove("details");
 					String coaId = (String) data.get("coa_id");

@@ -20,6 +20,7 @@ import com.milatec.plan.common.bean.CurrentUser;
 import com.milatec.plan.common.exception.ViewException;
 import com.milatec.plan.common.util.WhereObject;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,10 @@ public abstract class DisplayPanel extends FModulePanel implements Rollable {
 	private boolean needRefresh;
 
 	private boolean needRefreshAll;
+
+	public DisplayPanel() {
+		setLayout(new BorderLayout());
+	}
 
 	public abstract void init();
 
