@@ -617,7 +617,7 @@ CREATE TABLE SYS_USERPARA (
 );
 CREATE TABLE SYS_USER (
   USER_ID VARCHAR2(100) PRIMARY KEY, USER_CODE VARCHAR2(200), USER_NAME VARCHAR2(200), PASSWORD VARCHAR2(200),
-  ENABLED NUMBER(10) DEFAULT 1
+  SET_YEAR NUMBER(10), USER_SYS_ID VARCHAR2(200), ENABLED NUMBER(10) DEFAULT 1
 );
 CREATE TABLE SYS_ROLE (
   ROLE_ID VARCHAR2(100) PRIMARY KEY, ROLE_CODE VARCHAR2(200), ROLE_NAME VARCHAR2(200), USER_SYS_ID VARCHAR2(200)
@@ -625,6 +625,7 @@ CREATE TABLE SYS_ROLE (
 CREATE TABLE SYS_USER_ROLE_RULE (
   USER_ID VARCHAR2(100), ROLE_ID VARCHAR2(100)
 );
+CREATE VIEW sys_user_role AS SELECT user_id, role_id FROM sys_user_role_rule;
 CREATE TABLE SYS_ROLE_MENU (
   ROLE_ID VARCHAR2(100), MENU_ID VARCHAR2(100)
 );
@@ -723,6 +724,43 @@ CREATE TABLE SYS_ACTION (
   ACTION_ID VARCHAR2(100) PRIMARY KEY, ACTION_CODE VARCHAR2(200), ACTION_NAME VARCHAR2(200), ENABLED NUMBER(10) DEFAULT 1,
   FUNC_NAME VARCHAR2(200), CLASS_NAME VARCHAR2(200), PARAM VARCHAR2(2000), ACTION_TYPE VARCHAR2(200), LAST_VER VARCHAR2(200),
   SYS_ID VARCHAR2(200)
+);
+-- module configuration tables (business classes)
+CREATE TABLE PL_FUNC_CONFIG (
+  ID VARCHAR2(100) PRIMARY KEY, MODULE_ID VARCHAR2(100), MODULE_CODE VARCHAR2(200), MODULE_NAME VARCHAR2(200),
+  BILLTYPE_CODE VARCHAR2(200), BILL_CODE VARCHAR2(200), SUM_TYPE_ID VARCHAR2(200), CONFIGDATA CLOB
+);
+CREATE TABLE PL_PAY_CONFIGURE (
+  CONFIG_KEY VARCHAR2(60), CONFIG_VALUE VARCHAR2(500), CONFIG_TYPE NUMBER(2) DEFAULT 0
+);
+CREATE TABLE PL_SALARY_ACCOUNT (
+  CODE VARCHAR2(3) PRIMARY KEY, CONTENT CLOB
+);
+CREATE TABLE PL_REPORT_FORM (
+  ID VARCHAR2(100) PRIMARY KEY, BILLTYPE_ID VARCHAR2(200), REPORT_FILE VARCHAR2(200), REPORT_TITLE VARCHAR2(200),
+  ARG_LIST VARCHAR2(1000), PARA_LIST VARCHAR2(1000), DISPLAY_ORDER NUMBER(5)
+);
+CREATE TABLE SYS_BILL_SUM_SET (
+  ID VARCHAR2(100) PRIMARY KEY, BILLTYPE_ID VARCHAR2(100), ELE_CODE VARCHAR2(60), DISP_NAME VARCHAR2(200),
+  DISP_TYPE VARCHAR2(10), LEVEL_NUM NUMBER(2), LEVEL_LIMIT NUMBER(2), DISP_ORDER NUMBER(5), LAST_VER VARCHAR2(200)
+);
+CREATE TABLE PL_WF_NODE_ACCOUNT (
+  ID VARCHAR2(100) PRIMARY KEY, MODULE_ID VARCHAR2(100), MODULE_DISPNAME VARCHAR2(200), CHR_ID VARCHAR2(100),
+  CHR_DISPNAME VARCHAR2(200), BILLTYPE_ID VARCHAR2(200), BILLTYPE_DISPNAME VARCHAR2(200), VERIFY_SET_MODE VARCHAR2(2),
+  VALUE_SET_VERIFY VARCHAR2(200), VALUE_SET_EVALUATE VARCHAR2(200)
+);
+CREATE TABLE ELE_ACCOUNT_TYPE (
+  CHR_ID VARCHAR2(100) PRIMARY KEY, CHR_CODE VARCHAR2(40), CHR_NAME VARCHAR2(200), OWNER_CODE VARCHAR2(40),
+  OWNER_FIELD VARCHAR2(40), BANK_FIELD VARCHAR2(40)
+);
+CREATE TABLE PL_EXPORT_SET (
+  CODE VARCHAR2(40) PRIMARY KEY, PRIMARY_TABLE_NAME VARCHAR2(60), DETAIL_TABLE_NAME VARCHAR2(60),
+  BILL_CLASS_NAME VARCHAR2(200), DETAIL_CLASS_NAME VARCHAR2(200), CALL_BACK_CLASS VARCHAR2(200),
+  CODE_COMPARISON_ID VARCHAR2(100), FILE_RULE VARCHAR2(40), BILL_BEGIN_LINE VARCHAR2(5), VOUCHER_BEGIN_LINE VARCHAR2(5)
+);
+CREATE TABLE PL_EXPORT_FIELD (
+  SET_CODE VARCHAR2(40), NODE_TYPE VARCHAR2(10), FIELD_NAME VARCHAR2(60), EXPORT_FIELD_NAME VARCHAR2(60),
+  DATA_TYPE VARCHAR2(20) NOT NULL, DATA_FORMAT VARCHAR2(30), DEFAULT_VALUE VARCHAR2(100), DISP_ORDER NUMBER(5)
 );
 -- views: each bill / voucher table with the element columns of its code combination
 CREATE VIEW vw_plan_voucher AS SELECT t.*, c.en_id, c.en_code, c.en_name, c.bs_id, c.bs_code, c.bs_name, c.bsi_id, c.bsi_code, c.bsi_name, c.bis_id, c.bis_code, c.bis_name, c.mk_id, c.mk_code, c.mk_name, c.mb_id, c.mb_code, c.mb_name, c.bi_id, c.bi_code, c.bi_name, c.bo_id, c.bo_code, c.bo_name, c.bp_id, c.bp_code, c.bp_name, c.bl_id, c.bl_code, c.bl_name, c.bt_id, c.bt_code, c.bt_name, c.bk_id, c.bk_code, c.bk_name, c.pm_id, c.pm_code, c.pm_name, c.inpm_id, c.inpm_code, c.inpm_name, c.sm_id, c.sm_code, c.sm_name, c.pk_id, c.pk_code, c.pk_name, c.pb_id, c.pb_code, c.pb_name, c.cb_id, c.cb_code, c.cb_name, c.bap_id, c.bap_code, c.bap_name, c.bac_id, c.bac_code, c.bac_name, c.file_id, c.file_code, c.file_name, c.gb_id, c.gb_code, c.gb_name, c.gpplan_id, c.gpplan_code, c.gpplan_name, c.gpbarn_id, c.gpbarn_code, c.gpbarn_name, c.gid_id, c.gid_code, c.gid_name, c.gpp_id, c.gpp_code, c.gpp_name, c.saltag_id, c.saltag_code, c.saltag_name, c.budget_vou_id, c.budget_vou_code, c.budget_vou_name, fm.disp_code AS fill_mode_disp_code, fm.chr_name AS fill_mode_name, pl.disp_code AS pl_disp_code, pl.chr_name AS pl_name, ap.chr_id AS pay_account_id, ap.account_no AS pay_account_no, ap.account_name AS pay_account_name, ap.bank_name AS pay_account_bank, ac.chr_id AS clear_account_id, ac.account_no AS clear_account_no, ac.account_name AS clear_account_name, ac.bank_name AS clear_account_bank FROM plan_voucher t LEFT JOIN gl_ccids c ON c.ccid = t.ccid LEFT JOIN ele_pay_fill_mode fm ON fm.chr_code = t.fill_mode_code LEFT JOIN ele_plan_type pl ON pl.chr_code = t.pl_code LEFT JOIN ele_account ap ON ap.chr_id = c.bap_id LEFT JOIN ele_account ac ON ac.chr_id = c.bac_id;

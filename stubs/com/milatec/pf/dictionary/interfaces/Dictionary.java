@@ -98,7 +98,7 @@ public class Dictionary implements IDictionary {
 	}
 
 	static String ident(String name) {
-		if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_$#.]*"))
+		if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_$#.]*(\\s*,\\s*[A-Za-z_][A-Za-z0-9_$#.]*)*"))
 			throw new IllegalArgumentException("无效的对象名：" + name);
 		return name;
 	}

@@ -1,6 +1,7 @@
 package com.milatec.plan.ui;
 
 import com.milatec.pf.util.XMLData;
+import com.milatec.plan.common.util.WhereObject;
 import com.milatec.plan.ui.thread.LoadSparePlanVoucher;
 
 import java.math.BigDecimal;
@@ -14,7 +15,10 @@ import java.util.Map;
 public class PLSpareInputPanel extends PLInputPanel {
 
 	public void refresh() {
-		new LoadSparePlanVoucher(this, getCurrentState(), planNormalBusiness, getWhere(queryPanel, tree)).start();
+		// vw_spare_plan_voucher is read as "display" (PlanVoucherDAO.figureLoadSparePlanVoucherSql)
+		WhereObject where = getWhere(queryPanel, tree);
+		where.setAlias("display");
+		new LoadSparePlanVoucher(this, getCurrentState(), planNormalBusiness, where).start();
 		loadBound();
 	}
 
