@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
@@ -55,10 +57,32 @@ public class GeneralDAO {
 		return findBySql(sql, null);
 	}
 
+	private static final Pattern CONNECT_BY = Pattern.compile("(?is)\\s*select\\s+(.*?)\\s+from\\s+(\\w+)(\\s+\\w+)?\\s+start\\s+with\\s+(.*?)"
+			+ "\\s+connect\\s+by\\s+prior\\s+(\\w+)\\s*=\\s*(\\w+)\\s*(order\\s+by\\s+.*)?");
+
+	/** The Oracle server runs a plain START WITH / CONNECT BY PRIOR query; H2, standing in for it, gets it as WITH RECURSIVE. */
+	static String hierarchical(Connection con, String sql) throws SQLException {
+		Matcher m = CONNECT_BY.matcher(sql);
+		if (!m.matches())
+			return sql;
+		StringBuffer cols = new StringBuffer();
+		PreparedStatement ps = con.prepareStatement("select * from " + m.group(2) + " where 1=0");
+		try {
+			ResultSetMetaData md = ps.executeQuery().getMetaData();
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				cols.append(i > 1 ? "," : "").append(md.getColumnName(i));
+		} finally {
+			ps.close();
+		}
+		return "with recursive h_(" + cols + ") as (select * from " + m.group(2) + " where " + m.group(4) + " union all select c_.* from "
+				+ m.group(2) + " c_, h_ where c_." + m.group(6) + " = h_." + m.group(5) + ") select " + m.group(1) + " from h_"
+				+ (m.group(3) == null ? "" : m.group(3)) + (m.group(7) == null ? "" : " " + m.group(7));
+	}
+
 	public List findBySql(final String sql, final Object[] params) {
 		return (List) hibernateTemplate.execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
-				PreparedStatement ps = prepare(session.connection(), sql, params);
+				PreparedStatement ps = prepare(session.connection(), hierarchical(session.connection(), sql), params);
 				try {
 					return rows(ps.executeQuery());
 				} finally {
