@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Properties;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -300,8 +301,10 @@ public class ModuleViewTool extends JFrame{
 		List result = new ArrayList();
 		Connection conn = null;
 		try {
-			Class.forName("oracle.jdbc.driver.OracleDriver").newInstance();
-			conn = DriverManager.getConnection("jdbc:oracle:thin:@db-host.example:1521:appdb", "app_user", "<password>");
+			Properties db = new Properties();
+			db.load(ModuleViewTool.class.getResourceAsStream("/plan-db.properties"));
+			conn = DriverManager.getConnection(System.getProperty("plan.db.url", db.getProperty("plan.db.url")),
+					db.getProperty("plan.db.user"), db.getProperty("plan.db.password"));
 			PreparedStatement ps = conn.prepareStatement(sql);
 						System.out.println(sql);
 			ResultSet rs = ps.executeQuery();
