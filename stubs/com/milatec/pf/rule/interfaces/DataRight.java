@@ -32,7 +32,7 @@ public class DataRight implements IDataRight {
 			key.append(ele).append('=').append(data.get(ele + "_code")).append(';');
 		}
 		Object[] k = new Object[] { key.toString() };
-		List rows = generalDAO.findBySql("select rcid from sys_rcids where right_key = ?", k);
+		List rows = generalDAO.findBySql("select rcid from sys_rcids where nvl(right_key, ' ') = nvl(?, ' ')", k);
 		if (!rows.isEmpty())
 			return (String) ((XMLData) rows.get(0)).get("rcid");
 		String rcid = UUIDRandom.generate();

@@ -39,8 +39,11 @@ public class PLAgentenBillPanel extends PLBillListPanel {
 		if (isReceipt())
 			return showsBills() ? planNormalBusiness.loadPlanAgentenBillCount2(getUser(), where)
 					: planNormalBusiness.loadPlanBillInterfaceCount2(getUser(), where, getArg("dataType"));
-		if (showsBills())
+		if (showsBills()) {
+			// the count reads vw_plan_agenten_bill under the alias, the workflow clause names the detail alias
+			where.setAlias(where.getDetailAlias());
 			return planNormalBusiness.loadPlanAgentenBillCount(getUser(), where, getCurrentState());
+		}
 		return planNormalBusiness.loadPlanVoucherCount(getUser(), where, getCurrentState());
 	}
 }

@@ -18,7 +18,7 @@ public class WhereObject implements Serializable {
 
 	private String alias = "a";
 
-	private String detailAlias = "b";
+	private String detailAlias = "detail";
 
 	private String specialSql = "";
 
