@@ -66,17 +66,21 @@ public class PlatformMain {
 		Global.clientContext.setAttribute(ctx.getUserID(), "");
 	}
 
+	/** A menu entry goes into the menu whose code is the longest proper prefix of its own (its parent), else its own. */
 	static JMenuBar createMenu() {
 		JMenuBar bar = new JMenuBar();
 		Map menus = new HashMap();
-		List rows = dao().findBySql("select m.menu_id, m.menu_name, mm.module_id, mm.display_title"
+		List rows = dao().findBySql("select m.menu_name, mm.module_id, mm.display_title, nvl((select max(p.menu_code) from sys_menu p"
+				+ " where m.menu_code like p.menu_code || '%' and p.menu_code <> m.menu_code), m.menu_code) parent_code,"
+				+ " (select max(p.menu_name) from sys_menu p where p.menu_code = nvl((select max(q.menu_code) from sys_menu q"
+				+ " where m.menu_code like q.menu_code || '%' and q.menu_code <> m.menu_code), m.menu_code)) parent_name"
 				+ " from sys_menu m, sys_menu_module mm where m.menu_id = mm.menu_id order by m.disp_order, mm.display_order");
 		for (Iterator it = rows.iterator(); it.hasNext();) {
 			final XMLData row = (XMLData) it.next();
-			JMenu menu = (JMenu) menus.get(row.get("menu_id"));
+			JMenu menu = (JMenu) menus.get(row.get("parent_code"));
 			if (menu == null) {
-				menu = new JMenu((String) row.get("menu_name"));
-				menus.put(row.get("menu_id"), menu);
+				menu = new JMenu((String) row.get("parent_name"));
+				menus.put(row.get("parent_code"), menu);
 				bar.add(menu);
 			}
 			menu.add(new AbstractAction((String) row.get("display_title")) {
