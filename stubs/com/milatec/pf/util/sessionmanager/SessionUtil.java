@@ -38,9 +38,9 @@ public class SessionUtil {
 		return map;
 	}
 
-	/** Name of the application server; none runs here (all in one process). */
+	/** Name of the application server whose JDBC driver serves the database: the WebLogic stand-in (OracleBlobDataSource). */
 	public static String getServerInfo() {
-		return null;
+		return "weblogic";
 	}
 
 	/** The program runs as a client: business beans are reached through BusinessFactory. */
