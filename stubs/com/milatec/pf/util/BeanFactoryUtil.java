@@ -11,6 +11,12 @@ public class BeanFactoryUtil {
 
 	private static final Map factories = new HashMap();
 
+	// The platform's BeanUtils set a null row value as null; commons-beanutils 1.9 refuses a null BigDecimal.
+	static {
+		org.apache.commons.beanutils.ConvertUtils.register(new org.apache.commons.beanutils.converters.BigDecimalConverter(null),
+				java.math.BigDecimal.class);
+	}
+
 	public static synchronized BeanFactory getBeanFactory(String file) {
 		BeanFactory f = (BeanFactory) factories.get(file);
 		if (f == null) {

@@ -44,7 +44,8 @@ public class XMLData extends HashMap {
 		if (value instanceof Map) {
 			for (Iterator it = ((Map) value).entrySet().iterator(); it.hasNext();) {
 				Map.Entry e = (Map.Entry) it.next();
-				if (e.getValue() != null)
+				// an empty map, like an empty list, leaves no element (read back it would be text)
+				if (e.getValue() != null && !(e.getValue() instanceof Map && ((Map) e.getValue()).isEmpty()))
 					write(sb, String.valueOf(e.getKey()), e.getValue());
 			}
 		} else if (value != null) {

@@ -87,9 +87,11 @@ public class FTreeAssistInput extends AbstractDataField {
 			data = null;
 	}
 
-	/** Rows to choose from (a List), or one row (an XMLData) which also becomes the value. */
+	/** Rows to choose from (a List, or an XMLData holding them under "row"), or one row (an XMLData) which also becomes the value. */
 	public void setData(Object rows) {
-		if (rows instanceof XMLData) {
+		if (rows instanceof XMLData && ((XMLData) rows).get("row") instanceof List) {
+			data = (List) ((XMLData) rows).get("row");
+		} else if (rows instanceof XMLData) {
 			data = new ArrayList();
 			data.add(rows);
 			select((XMLData) rows);

@@ -34,9 +34,9 @@ public class Dictionary implements IDictionary {
 				+ " order by disp_order, ele_code");
 	}
 
-	/** The relations whose primary element is eleCode (relation_id, pri_ele_code, sec_ele_code). */
+	/** The relations that give eleCode its primary elements, i.e. whose secondary element is eleCode (relation_id, pri_ele_code, sec_ele_code). */
 	public List getPrimaryRelationElement(String eleCode) {
-		return generalDAO.findBySql("select * from sys_relation_manager where upper(pri_ele_code) = upper(?)",
+		return generalDAO.findBySql("select * from sys_relation_manager where upper(sec_ele_code) = upper(?)",
 				new Object[] { eleCode });
 	}
 

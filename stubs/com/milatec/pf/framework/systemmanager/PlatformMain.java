@@ -144,7 +144,8 @@ public class PlatformMain {
 		}
 		action.setModulePanel(panel);
 		action.setParameters(parseParam((String) row.get("param")));
-		action.setActionType((String) row.get("action_type"));
+		// an action configured without a type moves no flow: it hands "", not the type of the action run before it
+		action.setActionType(row.get("action_type") == null ? "" : (String) row.get("action_type"));
 		action.putValue(Action.NAME, row.get("display_title"));
 		return action;
 	}

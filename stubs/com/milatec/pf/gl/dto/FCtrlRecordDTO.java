@@ -53,6 +53,7 @@ public class FCtrlRecordDTO extends FBaseDTO {
 	private String pb_id;
 	private String pb_code;
 	private String pb_name;
+	private String bsi_id, bsi_code, bsi_name, bi_id, bi_code, bi_name, file_id, file_code, file_name;
 	private String hold3_id;
 	private int set_year;
 	private int set_month;
@@ -135,6 +136,24 @@ public class FCtrlRecordDTO extends FBaseDTO {
 	public void setPb_code(String pb_code) { this.pb_code = pb_code; }
 	public String getPb_name() { return pb_name; }
 	public void setPb_name(String pb_name) { this.pb_name = pb_name; }
+	public String getBsi_id() { return bsi_id; }
+	public void setBsi_id(String bsi_id) { this.bsi_id = bsi_id; }
+	public String getBsi_code() { return bsi_code; }
+	public void setBsi_code(String bsi_code) { this.bsi_code = bsi_code; }
+	public String getBsi_name() { return bsi_name; }
+	public void setBsi_name(String bsi_name) { this.bsi_name = bsi_name; }
+	public String getBi_id() { return bi_id; }
+	public void setBi_id(String bi_id) { this.bi_id = bi_id; }
+	public String getBi_code() { return bi_code; }
+	public void setBi_code(String bi_code) { this.bi_code = bi_code; }
+	public String getBi_name() { return bi_name; }
+	public void setBi_name(String bi_name) { this.bi_name = bi_name; }
+	public String getFile_id() { return file_id; }
+	public void setFile_id(String file_id) { this.file_id = file_id; }
+	public String getFile_code() { return file_code; }
+	public void setFile_code(String file_code) { this.file_code = file_code; }
+	public String getFile_name() { return file_name; }
+	public void setFile_name(String file_name) { this.file_name = file_name; }
 	public String getHold3_id() { return hold3_id; }
 	public void setHold3_id(String hold3_id) { this.hold3_id = hold3_id; }
 	public int getSet_year() { return set_year; }

@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Blob;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -36,7 +37,12 @@ public class OracleBlobDataSource extends DelegatingDataSource {
 				try {
 					result = m.invoke(target, args);
 				} catch (InvocationTargetException e) {
-					throw e.getTargetException();
+					// Oracle's driver also runs DML through executeQuery; H2 refuses it (error 90002)
+					if (!(target instanceof PreparedStatement) || !m.getName().equals("executeQuery") || args != null
+							|| !(e.getTargetException() instanceof SQLException) || ((SQLException) e.getTargetException()).getErrorCode() != 90002)
+						throw e.getTargetException();
+					((PreparedStatement) target).executeUpdate();
+					result = ((PreparedStatement) target).getConnection().createStatement().executeQuery("select 1 from dual where 1 = 0");
 				}
 				if (result instanceof ResultSet && m.getReturnType() == ResultSet.class)
 					return wrap(ResultSet.class, result);

@@ -7,9 +7,10 @@
 // (log_id, entity_id, log_no, module_id, node_id, status_code, action_type, operation_name, operation_user,
 // operation_date, remark).
 // Action types: INPUT (waits at the module's node), EDIT / UPDATE (stays), NEXT (passes the node: on to the next,
-// or finished after the last), BACK (returned to the previous node), CANCEL (takes back the module's NEXT while the
-// next node has not acted), INVALID (finished as void), DELETE (tasks removed).
-// Screen states: 001 waiting at the module's node, 004 returned to it, 002 passed it (and not back), 003 finished
+// or finished after the last), BACK (returned to the previous node; the node counts it as handled), CANCEL (takes back
+// the module's BACK, or its NEXT while the
+// next node has not acted), INVALID (finished as void), DELETE (tasks removed); none (an action that does not move the flow) stays.
+// Screen states: 001 waiting at the module's node, 004 returned to it, 002 passed or returned it, 003 finished
 // at it, 000 any of these; "a|b" joins states.
 package com.milatec.pf.workflow.interfaces;
 
@@ -81,6 +82,9 @@ public class WorkFlowNew implements IWorkFlowNew {
 						+ " action_type, operation_name, operation_user, operation_date, remark) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 						new Object[] { UUIDRandom.generate(), id, ((XMLData) no.get(0)).get("n"), moduleId, node, status, type,
 								operationName, user, date, remark });
+				List details = dto instanceof FVoucherDTO ? ((FVoucherDTO) dto).getDetails() : null;
+				for (int j = 0; details != null && j < details.size(); j++)
+					moveDetail(type, details.get(j), node, moduleId, user, date, remark, operationName);
 			} catch (RuntimeException e) {
 				throw e;
 			} catch (Exception e) {
@@ -90,13 +94,34 @@ public class WorkFlowNew implements IWorkFlowNew {
 		return new ArrayList(dtos);
 	}
 
+	/** A bill's details that are in the flow move with it (the screens that list bills by their details' state). */
+	private void moveDetail(String type, Object d, String node, String moduleId, String user, String date, String remark,
+			String operationName) throws Exception {
+		String id = d instanceof java.util.Map ? (String) ((java.util.Map) d).get("id") : BeanUtils.getProperty(d, "id");
+		if (generalDAO.findBySql("select 1 from sys_wf_current_tasks where entity_id = ? union select 1 from sys_wf_complete_tasks"
+				+ " where entity_id = ?", new Object[] { id, id }).isEmpty())
+			return;
+		String ccid = d instanceof java.util.Map ? (String) ((java.util.Map) d).get("ccid") : BeanUtils.getProperty(d, "ccid");
+		String rcid = d instanceof java.util.Map ? (String) ((java.util.Map) d).get("rcid") : BeanUtils.getProperty(d, "rcid");
+		String status;
+		try {
+			status = move(type, id, node, moduleId, ccid, rcid, user, date);
+		} catch (IllegalStateException e) {
+			return;
+		}
+		generalDAO.executeBySql("insert into sys_wf_log (log_id, entity_id, log_no, module_id, node_id, status_code, action_type,"
+				+ " operation_name, operation_user, operation_date, remark) values (?, ?, (select nvl(max(log_no), 0) + 1 from"
+				+ " sys_wf_log where entity_id = ?), ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { UUIDRandom.generate(), id, id, moduleId,
+				node, status, type, operationName, user, date, remark });
+	}
+
 	/** Applies the action to one bill; returns the state it leaves the bill in, for the module. */
 	private String move(String type, String id, String node, String moduleId, String ccid, String rcid, String user,
 			String date) {
 		Object[] key = new Object[] { id };
 		List cur = generalDAO.findBySql("select node_id from sys_wf_current_tasks where entity_id = ?", key);
 		String at = cur.isEmpty() ? null : (String) ((XMLData) cur.get(0)).get("node_id");
-		if (type.equals("INPUT") || type.equals("EDIT") || type.equals("UPDATE")) {
+		if (type.equals("INPUT") || type.equals("EDIT") || type.equals("UPDATE") || type.length() == 0) {
 			if (at == null && type.equals("INPUT") && node != null)
 				arrive(id, node, "001", ccid, rcid, user, date);
 			generalDAO.executeBySql("update sys_wf_current_tasks set ccid = ?, rcid = ? where entity_id = ?",
@@ -116,11 +141,16 @@ public class WorkFlowNew implements IWorkFlowNew {
 			String next = back == null ? null : next(back);
 			boolean ended = !generalDAO.findBySql("select 1 from sys_wf_end_tasks where entity_id = ? and node_id = ?",
 					new Object[] { id, back }).isEmpty();
-			if (done.isEmpty() || !(ended || next != null && next.equals(at)))
+			boolean returned = at != null && at.equals(previous(back));
+			if (done.isEmpty() || !(ended || returned || next != null && next.equals(at)))
 				throw new IllegalStateException("单据" + id + "已被下一环节处理或未经本环节，不能撤销");
 			generalDAO.executeBySql("delete from sys_wf_complete_tasks where entity_id = ? and node_id = ?", new Object[] { id, back });
 			generalDAO.executeBySql("delete from sys_wf_end_tasks where entity_id = ?", key);
 			generalDAO.executeBySql("delete from sys_wf_current_tasks where entity_id = ?", key);
+			if (returned)
+				generalDAO.executeBySql("insert into sys_wf_complete_tasks (entity_id, node_id, module_id, ccid, rcid, operation_user,"
+						+ " operation_date) select ?, node_id, module_id, ?, ?, ?, ? from sys_wf_node where node_id = ?",
+						new Object[] { id, ccid, rcid, user, date, at });
 			arrive(id, back, "001", ccid, rcid, user, date);
 			return "001";
 		}
@@ -148,6 +178,8 @@ public class WorkFlowNew implements IWorkFlowNew {
 			if (prev == null)
 				throw new IllegalStateException("单据" + id + "已在第一个环节，不能退回");
 			generalDAO.executeBySql("delete from sys_wf_complete_tasks where entity_id = ? and node_id = ?", new Object[] { id, prev });
+			generalDAO.executeBySql("insert into sys_wf_complete_tasks (entity_id, node_id, module_id, ccid, rcid,"
+					+ " operation_user, operation_date) values (?, ?, ?, ?, ?, ?, ?)", new Object[] { id, at, moduleId, ccid, rcid, user, date });
 			generalDAO.executeBySql("update sys_wf_current_tasks set node_id = ?, module_id = (select module_id from sys_wf_node"
 					+ " where node_id = ?), status = '004' where entity_id = ?", new Object[] { prev, prev, id });
 			return "004";

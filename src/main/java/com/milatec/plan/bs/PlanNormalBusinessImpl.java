@@ -3102,6 +3102,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				where.and(billNoType, "=", "'" + bill_no.replace("'", "''") + "'");
 				where.and("en_code", "=", "'" + en_code.replace("'", "''") + "'");
 				where.setSpecialSql(where.toString());
+				where.setDetailAlias(where.getAlias());
 				List dtoList =
 					planVoucherDAO.loadPlanVoucherXml(where, null, null);
 				if (dtoList == null || dtoList.size() == 0)
@@ -3374,6 +3375,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				where = new WhereObject();
 				where.and("agent_bill_id", "=", quoteSqlLiteral(id));
 				where.setSpecialSql(where.toString());
+				where.setDetailAlias(where.getAlias());
 				detailList = planVoucherDAO.loadPlanVoucherDTO(where, null,
 						null);
 				dto.setDetails(detailList);
@@ -6521,7 +6523,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
         try {
             result = exchangeDtoXml.uploadFiles(list, info, user);
             writeExportDate(list, user);
-            planAgentBillDAO.batchUpdate(list);
+            planClearBillDAO.batchUpdate(list);
         } catch (PlatformException e) {
             throw e;
         }

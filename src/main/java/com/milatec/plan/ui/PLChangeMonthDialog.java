@@ -155,6 +155,7 @@ public class PLChangeMonthDialog extends FDialog{
 					// shares them and keeps the full plan money; the zeroing below must stay after
 					// this clone.
 					PlanVoucherDTO newDto = (PlanVoucherDTO) fdto.clone();
+					newDto.setId(null);
 					newDto.setSet_month(Integer.parseInt(newMonth));
 					newDto.setPl_code("003");
 					insertVoucherList.add(newDto);

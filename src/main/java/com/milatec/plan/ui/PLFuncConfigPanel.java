@@ -1593,7 +1593,7 @@ public class PLFuncConfigPanel extends DisplayPanel
 					// index.
 					final int vergCount = pan.getTabCount();
 					// 记录要素数据和ID
-					XMLData data = (XMLData) owner.ctrlTable.getSelectedData();
+					XMLData data = owner.ctrlTable.getCurrentRow();
 					// The row object is stored on the panel so the other constructor's remove
 					// handler can match it by reference.
 					simplePanel.putClientProperty("Data", data);

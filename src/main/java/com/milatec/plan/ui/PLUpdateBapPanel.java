@@ -134,7 +134,7 @@ public class PLUpdateBapPanel extends DisplayPanel {
 	}
 
 	private void initTable() {
-
+		this.topTable = this.panel.getHighTable(); // initListener uses it before the thread below runs
 		Thread thTable = new Thread() {
 			public void run() {
 				// 上方表格信息

@@ -56,7 +56,10 @@ public class WhereObject implements Serializable {
 		this.detailAlias = detailAlias;
 	}
 
+	/** "alias." in the extra SQL stands for the alias (PLSearchByMBDialog writes alias.en_code). */
 	public String getSpecialSql() {
+		if (specialSql != null && alias != null && alias.trim().length() > 0)
+			return specialSql.replaceAll("\\balias\\.", alias.trim() + ".");
 		return specialSql;
 	}
 

@@ -1,0 +1,157 @@
+package com.milatec.plan.more;
+
+import static com.milatec.plan.PlanTestSupport.*;
+import static com.milatec.plan.more.Ui.*;
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.dictionary.control.FTreeAssistInput;
+import com.milatec.plan.common.action.PLWFLogAction;
+import com.milatec.plan.common.ui.CommonPrintDialog;
+import com.milatec.plan.common.ui.DisplayPanel;
+import com.milatec.plan.ui.*;
+import com.milatec.plan.ui.action.*;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+/** G12: gov bill entry and edit, procurement method, print, workflow log. */
+public class GovBillMoreTest {
+	static final String S = "001|004";
+	DisplayPanel p;
+	FTable bills;
+
+	@BeforeClass
+	public static void seed() {
+		// seed gap: the bill form lacks unit and pay kind, and its month must be a combo
+		for (String f : new String[] { "EN", "PK" })
+			dao().executeBySql("insert into sys_uidetail (ui_detail_id, ui_id, field_name, disp_mode, field_index, title, visible, editable, source, width, is_must_input)"
+					+ " values (?, '{UI-GOV_INPUT}', ?, 'tree', 0, ?, '1', '1', ?, 150, '0')", new Object[] { "{T-GOV-" + f + "}", f.toLowerCase() + "_id", f, f });
+		StringBuilder m = new StringBuilder();
+		for (int i = 1; i <= 12; i++)
+			m.append(i > 1 ? "+" : "").append(i).append('#').append(i);
+		dao().executeBySql("update sys_uidetail set disp_mode = 'combo', ref_model = ? where ui_id = '{UI-GOV_INPUT}' and field_name = 'set_month'", new Object[] { m.toString() });
+	}
+
+	@Before
+	public void open() throws Exception {
+		p = (DisplayPanel) com.milatec.plan.PlanTestSupport.open(PLGovBillPanel.class);
+		bills = p.getOperationTable()[0];
+		rows(bills, 1);
+		messages.clear();
+	}
+
+	static String bill(String col, String id) {
+		return value("select " + col + " from plan_gov_bill where id = ?", new Object[] { id });
+	}
+
+	@Test
+	public void a_newBillChecksItsFieldsIsSavedAndDroppedOnQuitWithoutDetails() throws Exception {
+		click(action(p, S, PLGovBillInputAction.class));
+		Window w = window(PLGovBillInputDialog.class);
+		form(w, "en_id", "{EN-101001}", "pk_id", "{PK-001001}", "gid_id", "{GID-A0201}", "unit", "台", "price", "1000", "amount", "3",
+				"plan_date", "2026-12-20", "remark", "张三 5551234", "content", "");
+		press(w, "保存主单");
+		assertTrue(messages.toString(), messages.toString().contains("采购内容不能为空"));
+		form(w, "content", "投影仪");
+		press(w, "保存主单");
+		idle();
+		assertTrue(messages.toString(), messages.toString().contains("主单保存成功"));
+		String id = value("select id from plan_gov_bill where content = ?", new Object[] { "投影仪" });
+		assertNotNull(id);
+		assertTrue(bill("bill_no", id).startsWith("271"));
+		press(w, "退出");
+		idle();
+		assertNull(bill("id", id));
+	}
+
+	@Test
+	public void b_modifySavesTheEditedBill() throws Exception {
+		pick(bills, "id", "{GOVBILL-002}");
+		click(action(p, S, PLGovBillModifyAction.class));
+		Window w = window(PLGovBillInputDialog.class);
+		form(w, "content", "激光打印机", "remark", "李四 5550000");
+		press(w, "修改主单");
+		idle();
+		assertTrue(messages.toString(), messages.toString().contains("主单修改成功"));
+		press(w, "退出");
+		idle();
+		assertEquals("激光打印机", bill("content", "{GOVBILL-002}"));
+	}
+
+	@Test
+	public void c_procurementMethodChosenIsSaved() throws Exception {
+		pick(bills, "id", "{GOVBILL-002}");
+		choose(action(p, S, PLGovBillConfirmGPPAction.class), PLGovBillConfirmGPPDialog.class, "{GPP-03}");
+		assertEquals(messages.toString(), "03", bill("gpp_code", "{GOVBILL-002}"));
+	}
+
+	@Test
+	public void d_printRecordsACheckedBill() throws Exception {
+		pick(bills, "id", "{GOVBILL-001}");
+		click(action(p, S, PLGovReplyPrintAction.class));
+		press(window(CommonPrintDialog.class), "打印成功");
+		for (int i = 0; i < 100 && messages.isEmpty(); i++)
+			Thread.sleep(100);
+		assertTrue(messages.toString(), messages.toString().contains("打印成功"));
+		assertNotNull(bill("print_date", "{GOVBILL-001}"));
+		assertNotNull(value("select checked_bill_id from plan_voucher where id = ?", new Object[] { "{PV-031}" }));
+	}
+
+	@Test
+	public void e_workflowLogShowsTheFirstDetailsLog() throws Exception {
+		dao().executeBySql("insert into sys_wf_log (log_id, entity_id, module_id, remark) values (?, ?, ?, ?)", new Object[] { "{T-LOG}", "{PV-032}", "112040015", "送审测试" });
+		pick(bills, "id", "{GOVBILL-002}");
+		click(action(p, S, PLWFLogAction.class));
+		Window w = window(com.milatec.pf.workflow.systemmanager.ui.query.UIVisualDataFlowDialog.class);
+		javax.swing.JTable t = (javax.swing.JTable) find(w, javax.swing.JTable.class);
+		String shown = "";
+		for (int i = 0; i < t.getRowCount(); i++)
+			shown += t.getValueAt(i, 5);
+		press(w, "关闭");
+		assertTrue(shown, shown.contains("送审测试"));
+	}
+
+	/** Opens the action's dialog, picks the value in its tree input and presses 确定. */
+	static void choose(javax.swing.Action a, Class dialog, final String v) throws Exception {
+		answering = false;
+		try {
+			click(a);
+			final Window w = window(dialog);
+			edt(new Runnable() {
+				public void run() {
+					((FTreeAssistInput) find(w, FTreeAssistInput.class)).setValue(v);
+				}
+			});
+			pressLast(w, "确定");
+			for (int i = 0; i < 50 && w.isShowing(); i++) {
+				edt(new Runnable() {
+					public void run() {
+						for (Window o : Window.getWindows())
+							if (o != w && o instanceof java.awt.Dialog && o.isShowing()) {
+								for (Object l : all(o, javax.swing.JLabel.class))
+									messages.add(((javax.swing.JLabel) l).getText());
+								for (Object b : all(o, javax.swing.AbstractButton.class))
+									if ("确定".equals(((javax.swing.AbstractButton) b).getText()) || "OK".equals(((javax.swing.AbstractButton) b).getText())) {
+										SwingUtilities.invokeLater(((javax.swing.AbstractButton) b)::doClick);
+										return;
+									}
+							}
+					}
+				});
+				Thread.sleep(200);
+			}
+		} finally {
+			answering = true;
+		}
+		idle();
+	}
+}
