@@ -153,4 +153,31 @@ class Ui {
 		}
 		return null;
 	}
+
+	/** Sets fields of the window's first input form (key, value, key, value...). */
+	static void form(final Container w, final Object... kv) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				com.milatec.pf.gl.viewer.FInputPanel f = (com.milatec.pf.gl.viewer.FInputPanel) find(w, com.milatec.pf.gl.viewer.FInputPanel.class);
+				com.milatec.pf.util.XMLData d = f.getData();
+				for (int i = 0; i < kv.length; i += 2)
+					d.put(kv[i], kv[i + 1]);
+				f.setData(d);
+			}
+		});
+	}
+
+	/** Clicks the last button with the text (the dialog's own, after those inside its tree inputs). */
+	static void pressLast(final Container w, final String text) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				AbstractButton last = null;
+				for (Object b : all(w, AbstractButton.class))
+					if (text.equals(((AbstractButton) b).getText()))
+						last = (AbstractButton) b;
+				last.doClick();
+			}
+		});
+		Thread.sleep(500);
+	}
 }

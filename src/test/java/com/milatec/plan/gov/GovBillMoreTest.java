@@ -1,7 +1,7 @@
-package com.milatec.plan.more;
+package com.milatec.plan.gov;
 
 import static com.milatec.plan.PlanTestSupport.*;
-import static com.milatec.plan.more.Ui.*;
+import static com.milatec.plan.gov.Ui.*;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
