@@ -135,6 +135,29 @@ public class PlanTestSupport {
 		idle();
 	}
 
+	/** Waits until the screens' loader threads are done and what they loaded is shown. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+			for (int k = 0; k < 300 && loading(); k++)
+				Thread.sleep(100);
+		}
+		idle();
+	}
+
+	/** A thread of the program's own classes (a screen's loader) is still running. */
+	static boolean loading() {
+		for (Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+			Class c = it.next().getClass();
+			if (c.getName().startsWith("com.milatec.plan.") && !c.getProtectionDomain().getCodeSource().getLocation().getPath().contains("test-classes"))
+				return true;
+		}
+		return false;
+	}
+
 	/** Waits until the event queue has nothing left and no dialog is open. */
 	public static void idle() throws Exception {
 		for (int i = 0; i < 300; i++) {

@@ -76,23 +76,6 @@ class AuditUi {
 		settle();
 	}
 
-	/** Waits until the screen's loader threads are done and their rows shown. */
-	static void settle() throws Exception {
-		for (int i = 0; i < 3; i++) {
-			SwingUtilities.invokeAndWait(() -> {});
-			for (int k = 0; k < 150 && loading(); k++)
-				Thread.sleep(100);
-		}
-		idle();
-	}
-
-	static boolean loading() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.isAlive() && t.getClass().getName().startsWith("com.milatec.plan.") && !t.getClass().getName().contains("PlanTestSupport"))
-				return true;
-		return false;
-	}
-
 	static void select(final FTable t, final String... ids) throws Exception {
 		settle();
 		SwingUtilities.invokeAndWait(new Runnable() {

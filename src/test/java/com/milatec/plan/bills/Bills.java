@@ -24,11 +24,12 @@ final class Bills {
 				p.getCmbState().setValue(state);
 			}
 		});
-		idle();
+		settle();
 	}
 
 	/** Waits until a row with the value shows, then selects the rows with the values. */
 	static List select(final FTable t, final String key, final String... values) throws Exception {
+		settle();
 		for (int i = 0; i < 100 && find(t, key, values[0]) < 0; i++)
 			Thread.sleep(100);
 		final List vs = Arrays.asList(values);

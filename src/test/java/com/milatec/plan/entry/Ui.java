@@ -43,11 +43,13 @@ class Ui {
 		if (err[0] != null)
 			throw err[0];
 		rows(p[0].getOperationTable()[0], 1);
+		settle();
 		return p[0];
 	}
 
 	/** Selects the rows whose id is given (on the EDT). */
 	static void select(final FTable t, final String... ids) throws Exception {
+		settle();
 		SwingUtilities.invokeAndWait(() -> {
 			List data = t.getData();
 			boolean first = true;
@@ -114,7 +116,7 @@ class Ui {
 		SwingUtilities.invokeLater(() -> b.doClick());
 		for (int i = 0; i < 50 && messages.size() == n; i++)
 			Thread.sleep(100);
-		Thread.sleep(300);
+		settle();
 	}
 
 	/** Presses the OK of the action's dialog and answers the messages it shows (the support would press it twice). */

@@ -22,6 +22,7 @@ class Ui {
 
 	/** Selects and ticks the rows whose column has the values; returns the rows. */
 	static List pick(final FTable t, final String col, final String... values) throws Exception {
+		settle();
 		for (int i = 0; i < 100 && !has(t, col, values[0]); i++)
 			Thread.sleep(100);
 		edt(new Runnable() {
@@ -69,8 +70,7 @@ class Ui {
 				p.getCmbState().setValue(s);
 			}
 		});
-		Thread.sleep(300);
-		idle();
+		settle();
 	}
 
 	/** The open window of the class, waiting for it. */
