@@ -1,5 +1,6 @@
 // Stand-in for the platform's row layout: a grid of a fixed number of equal columns and rows of
-// fixed height; components are placed left to right, each over the cells its TableConstraints gives.
+// fixed height, but for the fill row, which takes the remaining height; components are placed left to
+// right, each over the cells its TableConstraints gives.
 package com.milatec.pf.control;
 
 import java.awt.Component;
@@ -39,11 +40,18 @@ public class RowPreferedLayout implements LayoutManager2 {
 		return t == null ? new TableConstraints(1, 1) : t;
 	}
 
-	// places the components in the cells; returns the number of rows used
+	// the row of the last fill component, -1 if none (set when the rows are counted)
+	private int fillRow = -1;
+
+	// places the components in the cells; returns the number of rows used. The fill row takes the parent's
+	// remaining height, the rows below it move down.
 	private int place(Container parent, boolean apply) {
 		Insets in = parent.getInsets();
 		int cellW = (parent.getWidth() - in.left - in.right) / columns;
+		int extra = apply ? Math.max(0, parent.getHeight() - in.top - in.bottom - place(parent, false) * ROW_HEIGHT) : 0;
 		int col = 0, row = 0, rowSpan = 1;
+		if (!apply)
+			fillRow = -1;
 		for (int i = 0; i < parent.getComponentCount(); i++) {
 			Component c = parent.getComponent(i);
 			if (!c.isVisible())
@@ -56,9 +64,11 @@ public class RowPreferedLayout implements LayoutManager2 {
 				rowSpan = 1;
 			}
 			if (apply) {
-				int h = t.rows * ROW_HEIGHT - 2;
-				c.setBounds(in.left + col * cellW, in.top + row * ROW_HEIGHT, span * cellW - 2,
+				int h = t.rows * ROW_HEIGHT - 2 + (row == fillRow ? extra : 0);
+				c.setBounds(in.left + col * cellW, in.top + row * ROW_HEIGHT + (fillRow >= 0 && row > fillRow ? extra : 0), span * cellW - 2,
 						t.fill ? h : Math.min(h, c.getPreferredSize().height));
+			} else if (t.fill) {
+				fillRow = row;
 			}
 			col += span;
 			rowSpan = Math.max(rowSpan, t.rows);

@@ -2,6 +2,7 @@
 // hands it its module id, parameters, states and toolbar actions, then calls initize().
 package com.milatec.pf.framework.systemmanager;
 
+import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +26,11 @@ public class FModulePanel extends JPanel {
 	private Map stateActions = new HashMap();
 
 	private FToolBarPanel toolbarPanel = new FToolBarPanel();
+
+	/** Its panels add their parts with BorderLayout places. */
+	public FModulePanel() {
+		super(new BorderLayout());
+	}
 
 	public String getModuleID() {
 		return moduleID;

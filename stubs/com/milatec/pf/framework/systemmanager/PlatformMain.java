@@ -102,7 +102,7 @@ public class PlatformMain {
 		return bar;
 	}
 
-	/** Creates the module's panel as the host does and calls initize(). */
+	/** Creates the module's panel as the host does and calls initize(), unless the panel did so itself. */
 	public static FModulePanel openModule(String moduleId) throws Exception {
 		XMLData module = (XMLData) dao().findBySql("select class_name, param from sys_module where module_id = ?",
 				new Object[] { moduleId }).get(0);
@@ -124,7 +124,9 @@ public class PlatformMain {
 			}
 			panel.setActions(statusId, actions);
 		}
-		panel.initize();
+		// a panel that set itself up in its constructor is not set up again
+		if (panel.getComponentCount() == 0)
+			panel.initize();
 		return panel;
 	}
 

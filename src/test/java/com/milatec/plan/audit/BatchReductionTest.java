@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 
 import java.util.Map;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -50,6 +52,21 @@ public class BatchReductionTest {
 		assertEquals("002 12 263", value("select pl_code || ' ' || set_month || ' ' || billtype_code from plan_voucher where id = ?", new Object[] { id }));
 		assertTrue(value("select voucher_no from plan_voucher where id = ?", new Object[] { id }).startsWith("2632026"));
 		assertEquals("{NODE-BATCHADJ}/001", node(id));
+	}
+
+	@Test
+	public void quotaRowsCanBeSeen() throws Exception {
+		start(action(screen(PLBatchAdjustPlanPanel.class, null), "001|004", PLBatchAdjustPlanInputAction.class));
+		final FTable quotas = quotas();
+		answering = true;
+		press("查询");
+		for (int i = 0; i < 100 && quotas.getData().isEmpty(); i++)
+			Thread.sleep(100);
+		final JTable j = (JTable) ((JScrollPane) quotas.getComponent(0)).getViewport().getView();
+		final int[] shown = new int[1];
+		SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> shown[0] = j.getVisibleRect().height / j.getRowHeight());
+		assertTrue("rows shown: " + shown[0], shown[0] >= 1);
 	}
 
 	static FTable quotas() throws Exception {

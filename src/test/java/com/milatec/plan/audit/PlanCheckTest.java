@@ -9,6 +9,10 @@ import java.math.BigDecimal;
 import java.util.Iterator;
 
 import javax.swing.Action;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -19,7 +23,9 @@ import com.milatec.pf.control.FDecimalField;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.InputPanel;
+import com.milatec.plan.ui.PLAscendPanel;
 import com.milatec.plan.ui.PLCheckPanel;
+import com.milatec.plan.ui.PLDetailDialog;
 import com.milatec.plan.ui.PLDetailInputDialog;
 import com.milatec.plan.common.action.CommonAction;
 import com.milatec.plan.ui.action.*;
@@ -122,5 +128,20 @@ public class PlanCheckTest {
 		run(licensed);
 		assertEquals("{NODE-CHECK}/001", node("{PV-006}"));
 		assertTrue(messages.toString(), messages.toString().contains("没有检索到合法的license"));
+	}
+
+	@Test
+	public void f_doubleClickShowsThePlanDetailWithItsQuota() throws Exception {
+		DisplayPanel p = screen(PLCheckPanel.class, null);
+		FTable t = p.getOperationTable()[0];
+		select(t, "{PV-004}");
+		final JTable j = (JTable) ((JScrollPane) t.getComponent(0)).getViewport().getView();
+		SwingUtilities.invokeLater(() -> j.dispatchEvent(new java.awt.event.MouseEvent(j, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+		java.lang.reflect.Field f = PLDetailDialog.class.getDeclaredField("balancePanel");
+		f.setAccessible(true);
+		PLAscendPanel quota = (PLAscendPanel) f.get(window(PLDetailDialog.class));
+		JTabbedPane tabs = (JTabbedPane) ((JScrollPane) quota.getComponent(0)).getViewport().getView();
+		assertEquals(1, tabs.getTabCount());
+		assertEquals("单位指标", tabs.getTitleAt(0));
 	}
 }

@@ -30,6 +30,8 @@ import com.milatec.pf.control.FComboBox;
 import com.milatec.pf.control.FDecimalField;
 import com.milatec.pf.control.FTextArea;
 import com.milatec.pf.control.FTextField;
+import com.milatec.pf.control.FSplitPane;
+import com.milatec.pf.control.FToolBar;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.MessageBox;
 import com.milatec.pf.control.table.FTable;
@@ -178,6 +180,18 @@ public class ConfigTest {
 		click(find(p, AbstractButton.class, "删除"));
 		assertEquals("002", value("select code from pl_salary_account", null));
 		assertEquals(1, ((FTable) get(p, "defaultTable")).getData().size());
+	}
+
+	@Test
+	public void nodeAccountScreenIsBuiltOnceItsToolbarAboveTheTree() throws Exception {
+		final FlowNodeReleationAccountPanel p = (FlowNodeReleationAccountPanel) open(FlowNodeReleationAccountPanel.class);
+		edt(() -> {
+			p.setSize(1280, 800);
+			p.doLayout();
+			assertEquals(1, buttons(p, "增加", new ArrayList<AbstractButton>()).size());
+			Component split = find(p, FSplitPane.class, null);
+			assertEquals(find(p, FToolBar.class, null).getHeight() + " 1280", split.getY() + " " + split.getWidth());
+		});
 	}
 
 	@Test

@@ -179,6 +179,13 @@ public class PlanEntryTest {
 	}
 
 	@Test
+	public void syncBalanceCopiesTheLinkedBalances() throws Exception {
+		run(action(module("112040001"), S, SyncPlanRemainAction.class));
+		assertEquals("3 2", value("select (select count(*) from plan_remain where id like '{RM-%') || ' ' || (select count(*) from plan_remain_sum"
+				+ " where id like '{RMS-%') from dual", null));
+	}
+
+	@Test
 	public void departmentIncomeIsShown() throws Exception {
 		String rows = shown(module("112040001"), PLFindDeptIncomeAction.class, com.milatec.plan.ui.PLFindDeptIncomeDialog.class);
 		assertTrue(rows, rows.contains("en_name=市教育局") && rows.contains("left_money=300000"));

@@ -57,26 +57,34 @@ public class GeneralDAO {
 		return findBySql(sql, null);
 	}
 
-	private static final Pattern CONNECT_BY = Pattern.compile("(?is)\\s*select\\s+(.*?)\\s+from\\s+(\\w+)(\\s+\\w+)?\\s+start\\s+with\\s+(.*?)"
-			+ "\\s+connect\\s+by\\s+prior\\s+(\\w+)\\s*=\\s*(\\w+)\\s*(order\\s+by\\s+.*)?");
+	private static final Pattern CONNECT_BY = Pattern.compile("(?is)select\\s+([^()]*?)\\s+from\\s+(\\w+)(\\s+\\w+)?\\s+(?:start\\s+with\\s+(.*?)"
+			+ "\\s+connect\\s+by\\s+prior\\s+(.*?)\\s*=\\s*(.*?)|connect\\s+by\\s+prior\\s+(.*?)\\s*=\\s*(.*?)\\s+start\\s+with\\s+(.*?))"
+			+ "(\\s+(?:group|order)\\s+by\\s+[^()]*?)?\\s*(?=\\)|$)");
 
-	/** The Oracle server runs a plain START WITH / CONNECT BY PRIOR query; H2, standing in for it, gets it as WITH RECURSIVE. */
+	/**
+	 * The Oracle server runs a START WITH / CONNECT BY PRIOR query, a whole query or a subquery, with either clause first
+	 * and expressions on either side of the PRIOR condition; H2, standing in for it, gets it as WITH RECURSIVE, each row
+	 * carrying its PRIOR value (p_), its own value (c_) and its LEVEL.
+	 */
 	static String hierarchical(Connection con, String sql) throws SQLException {
 		Matcher m = CONNECT_BY.matcher(sql);
-		if (!m.matches())
+		if (!m.find())
 			return sql;
+		String start = m.group(4) != null ? m.group(4) : m.group(9);
+		String rows = "(select a_.*, " + (m.group(5) != null ? m.group(5) : m.group(7)) + " p_, " + (m.group(6) != null ? m.group(6) : m.group(8))
+				+ " c_ from " + m.group(2) + " a_) t_";
 		StringBuffer cols = new StringBuffer();
-		PreparedStatement ps = con.prepareStatement("select * from " + m.group(2) + " where 1=0");
+		PreparedStatement ps = con.prepareStatement("select * from " + rows + " where 1=0");
 		try {
 			ResultSetMetaData md = ps.executeQuery().getMetaData();
-			for (int i = 1; i <= md.getColumnCount(); i++)
+			for (int i = 1; i <= md.getColumnCount() - 2; i++)
 				cols.append(i > 1 ? "," : "").append(md.getColumnName(i));
 		} finally {
 			ps.close();
 		}
-		return "with recursive h_(" + cols + ") as (select * from " + m.group(2) + " where " + m.group(4) + " union all select c_.* from "
-				+ m.group(2) + " c_, h_ where c_." + m.group(6) + " = h_." + m.group(5) + ") select " + m.group(1) + " from h_"
-				+ (m.group(3) == null ? "" : m.group(3)) + (m.group(7) == null ? "" : " " + m.group(7));
+		return sql.substring(0, m.start()) + "with recursive h_(" + cols + ",p_,c_,level) as (select t_.*, 1 from " + rows + " where " + start
+				+ " union all select t_.*, h_.level + 1 from " + rows + ", h_ where t_.c_ = h_.p_) select " + ("*".equals(m.group(1)) ? cols.toString() : m.group(1))
+				+ " from h_" + (m.group(3) == null ? "" : m.group(3)) + (m.group(10) == null ? "" : m.group(10)) + sql.substring(m.end());
 	}
 
 	public List findBySql(final String sql, final Object[] params) {
@@ -135,8 +143,9 @@ public class GeneralDAO {
 		hibernateTemplate.saveOrUpdateAll(list);
 	}
 
+	/** A table over an Oracle DB link, table@link, is read from the schema named after the link, which stands in for the linked database. */
 	private static PreparedStatement prepare(Connection conn, String sql, Object[] params) throws SQLException {
-		PreparedStatement ps = conn.prepareStatement(sql);
+		PreparedStatement ps = conn.prepareStatement(sql.replaceAll("(?i)(\\bfrom\\s+)(\\w+)@(\\w+)", "$1$3.$2"));
 		for (int i = 0; params != null && i < params.length; i++)
 			ps.setObject(i + 1, params[i]);
 		return ps;
