@@ -1,7 +1,8 @@
 // Stand-in for the platform's client host: the program's start. Signs the seed's user in (sign-in is not
 // rebuilt), shows a menu of the modules configured in SYS_MENU / SYS_MENU_MODULE / SYS_MODULE, and opens a
 // chosen module: its panel created by reflection, given its module id, PARAM values, states and the toolbar
-// actions configured per state (SYS_MODULE_STATUS_BUTTON / SYS_BUTTON / SYS_ACTION), then initize() called.
+// actions configured per state (SYS_MODULE_STATUS_BUTTON / SYS_BUTTON / SYS_ACTION), then initize() called
+// unless the panel set itself up in its constructor.
 package com.milatec.pf.framework.systemmanager;
 
 import java.awt.BorderLayout;
