@@ -1,7 +1,8 @@
 // Stand-in for the platform's client host: the program's start. Signs the seed's user in (sign-in is not
 // rebuilt), shows a menu of the modules configured in SYS_MENU / SYS_MENU_MODULE / SYS_MODULE, and opens a
 // chosen module: its panel created by reflection, given its module id, PARAM values, states and the toolbar
-// actions configured per state (SYS_MODULE_STATUS_BUTTON / SYS_BUTTON / SYS_ACTION), then initize() called.
+// actions configured per state (SYS_MODULE_STATUS_BUTTON / SYS_BUTTON / SYS_ACTION), then initize() called
+// unless the panel set itself up in its constructor.
 package com.milatec.pf.framework.systemmanager;
 
 import java.awt.BorderLayout;
@@ -102,7 +103,7 @@ public class PlatformMain {
 		return bar;
 	}
 
-	/** Creates the module's panel as the host does and calls initize(). */
+	/** Creates the module's panel as the host does and calls initize(), unless the panel did so itself. */
 	public static FModulePanel openModule(String moduleId) throws Exception {
 		XMLData module = (XMLData) dao().findBySql("select class_name, param from sys_module where module_id = ?",
 				new Object[] { moduleId }).get(0);
@@ -124,7 +125,9 @@ public class PlatformMain {
 			}
 			panel.setActions(statusId, actions);
 		}
-		panel.initize();
+		// a panel that set itself up in its constructor is not set up again
+		if (panel.getComponentCount() == 0)
+			panel.initize();
 		return panel;
 	}
 
