@@ -6642,7 +6642,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 
         generalDAO.executeBySql(planRemain);
         generalDAO.executeBySql(planRemainSum);
-        return false;
+        return true;
     }
 
     public List getAscendSumTypeList(String vou_id) {

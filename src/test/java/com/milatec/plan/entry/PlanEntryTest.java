@@ -183,6 +183,7 @@ public class PlanEntryTest {
 		run(action(module("112040001"), S, SyncPlanRemainAction.class));
 		assertEquals("3 2", value("select (select count(*) from plan_remain where id like '{RM-%') || ' ' || (select count(*) from plan_remain_sum"
 				+ " where id like '{RMS-%') from dual", null));
+		assertTrue(messages.toString(), last().contains("余额表同步成功"));
 	}
 
 	@Test
