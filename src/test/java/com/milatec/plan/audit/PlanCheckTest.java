@@ -144,4 +144,20 @@ public class PlanCheckTest {
 		assertEquals(1, tabs.getTabCount());
 		assertEquals("单位指标", tabs.getTitleAt(0));
 	}
+
+	@Test
+	public void g_sideTablesEachGetTheirHeightAt1280x900() throws Exception {
+		final DisplayPanel p = screen(PLCheckPanel.class, null);
+		final javax.swing.JFrame frame = new javax.swing.JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.add(p);
+			frame.setSize(1280, 900);
+			frame.setVisible(true);
+			frame.validate();
+		});
+		settle();
+		java.awt.Component[] c = ((com.milatec.plan.common.ui.SingleListWithExplain) p.getPanel()).getExplainArea().getComponents();
+		assertTrue(c[0].getY() + c[0].getHeight() <= c[1].getY() && c[1].getHeight() > 0 && c[1].getY() + c[1].getHeight() <= c[2].getY());
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
 }

@@ -17,7 +17,11 @@ public class SingleListWithExplain extends OperationPanel {
 
 	private SingleListOprPanel listPanel = new SingleListOprPanel();
 
-	private JPanel explainArea = new JPanel();
+	private JPanel explainArea = new JPanel() {
+		public java.awt.Dimension getMinimumSize() {
+			return isVisible() ? getPreferredSize() : super.getMinimumSize();
+		}
+	};
 
 	private JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, listPanel, explainArea);
 
