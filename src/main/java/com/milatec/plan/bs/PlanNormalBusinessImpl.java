@@ -3579,6 +3579,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 		// Both table and view names point at the interface tables. The bill's plan_money is filled
 		// from the plan_money field of its details.
 		parameter.addSumFileName("plan_money", "plan_money");
+		parameter.setSpecialFields(new String[] { "data_type", "is_convert" });
 		result = planBaseBusiness.doCreateBillAndDetail(payEnVoucherList,
 				parameter, user);
 		return result;

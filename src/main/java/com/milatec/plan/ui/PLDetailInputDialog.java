@@ -572,7 +572,7 @@ public class PLDetailInputDialog extends PayInputDialog {
 
 				// After a successful save the dialog closes when no usable money is left or
 				// "continue entry" is not ticked. Otherwise it stays open for the next entry.
-				if (currentBudget.getCanuse_money() != null) { // 当前剩余余额
+				if (currentBudget != null && currentBudget.getCanuse_money() != null) { // 当前剩余余额
 					if (new BigDecimal(currentBudget.getCanuse_money())
 							.signum() == 0) {
 						PLDetailInputDialog.this.dispose();
@@ -790,7 +790,7 @@ public class PLDetailInputDialog extends PayInputDialog {
 					}
 				}
 
-				if (currentBudget.getCanuse_money() != null) { // 当前剩余余额
+				if (currentBudget != null && currentBudget.getCanuse_money() != null) { // 当前剩余余额
 					if (new BigDecimal(currentBudget.getCanuse_money())
 							.signum() == 0) {
 						PLDetailInputDialog.this.dispose();

@@ -1,9 +1,12 @@
 package com.milatec.plan.ui;
 
+import com.milatec.pf.control.AbstractDataField;
 import com.milatec.pf.control.ControlException;
 import com.milatec.pf.control.FPageRoller;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.table.FTable;
+import com.milatec.pf.dictionary.control.FTreeAssistInput;
+import com.milatec.pf.gl.dao.ConditionObj;
 import com.milatec.pf.gl.viewer.FListPanel;
 import com.milatec.pf.gl.viewer.FQueryPanel;
 import com.milatec.pf.util.interfaces.LogClient;
@@ -98,8 +101,17 @@ public class PLInputPanel extends DisplayPanel {
 		return isSearchPressed;
 	}
 
+	/** The quota condition: the element fields of the query area only (the plan fields are not on the quotas). */
 	protected WhereObject boundWhere() {
-		return getBlanceWhere(queryPanel, tree, getUser().getBilltype_code());
+		WhereObject where = getBlanceWhere(null, tree, getUser().getBilltype_code());
+		ConditionObj obj = new ConditionObj();
+		for (int i = 0; i < queryPanel.getSubControls().size(); i++) {
+			AbstractDataField f = (AbstractDataField) queryPanel.getSubControls().get(i);
+			if (f instanceof FTreeAssistInput && f.getValue() != null)
+				obj.add(f.getId(), "=", f.getValue());
+		}
+		where.setObject(obj);
+		return where;
 	}
 
 	protected void loadBound() {

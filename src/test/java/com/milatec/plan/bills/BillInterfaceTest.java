@@ -47,6 +47,7 @@ public class BillInterfaceTest {
 		String id = value("select id from plan_bill_interface where bill_no = '2412026000005' and plan_money = 500", null);
 		assertNotNull(messages.toString(), id);
 		assertEquals(id, value("select en_bill_id from plan_voucher_interface where voucher_no = 'JKMX9' and en_code = '101001'", null));
+		assertEquals("the bill is listed", 1, select(p.getOperationTable()[0], "id", id).size());
 	}
 
 	@Test

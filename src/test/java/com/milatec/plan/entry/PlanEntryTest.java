@@ -70,7 +70,8 @@ public class PlanEntryTest {
 		int before = p.getOperationTable()[0].getData().size();
 		PLDetailInputDialog d = newPlan(p, "{SUM-635-001}", true, "1000");
 		assertTrue(last(), last().contains("信息录入成功"));
-		click(button(d, "退出"));
+		idle();
+		assertFalse("the dialog closes after the save", d.isShowing());
 		String id = value("select id from plan_voucher where plan_money = 1000 and set_month = 12", null);
 		assertEquals("{NODE-INPUT}", value("select node_id from sys_wf_current_tasks where entity_id = ?", new Object[] { id }));
 		assertEquals(before + 1, rows(p.getOperationTable()[0], before + 1).size());
@@ -163,6 +164,21 @@ public class PlanEntryTest {
 		run(action(p, S, com.milatec.plan.common.action.PLSearchBudgetAction.class));
 		assertTrue(rows(p.getOperationTable()[1], 1).size() > 0);
 		assertEquals(1, ((com.milatec.plan.ui.PLInputPanel) p).getIsSearchPressed());
+	}
+
+	@Test
+	public void queryByPlanNumberStillLoadsTheQuotas() throws Exception {
+		final DisplayPanel p = module("112040001");
+		final String no = value("select voucher_no from plan_voucher where id = '{PV-002}'", null);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object f : all(p, com.milatec.pf.gl.viewer.FQueryPanel.class).get(0).getSubControls())
+				if ("voucher_no".equals(((com.milatec.pf.control.AbstractDataField) f).getId()))
+					((com.milatec.pf.control.AbstractDataField) f).setValue(no);
+			p.getOperationTable()[1].setData(null);
+		});
+		run(action(p, S, com.milatec.plan.common.action.RefreshAction.class));
+		java.util.List quotas = rows(p.getOperationTable()[1], 1);
+		assertTrue(String.valueOf(quotas), quotas != null && quotas.size() > 0);
 	}
 
 	/** The rows the query dialog of the action shows. */

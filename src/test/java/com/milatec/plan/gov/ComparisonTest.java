@@ -37,6 +37,20 @@ public class ComparisonTest {
 	}
 
 	@Test
+	public void modifyAndSaveKeepsBothSystemCodes() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			pick(p.getSysPanel().getTable(), "cp_code", "001");
+			edt(() -> {
+				for (java.awt.event.MouseListener l : p.getSysPanel().getTable().getMouseListeners())
+					l.mouseClicked(new java.awt.event.MouseEvent(p.getSysPanel().getTable(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+			});
+			run(action(p, "000", ComparisonUpdateAction.class));
+			run(action(p, "000", ComparisonSaveAction.class));
+			assertEquals(messages.toString(), "PLAN>EXCEL", value("select in_sys_code || '>' || out_sys_code from pay_code_comparison where cp_code = '001'", null));
+		}
+	}
+
+	@Test
 	public void deleteRemovesTheSchemeAndItsDetails() throws Exception {
 		pick(p.getSysPanel().getTable(), "cp_code", "001");
 		run(action(p, "000", ComparisonDeleteAction.class));

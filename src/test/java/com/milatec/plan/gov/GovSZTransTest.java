@@ -12,6 +12,7 @@ import com.milatec.pf.framework.systemmanager.PlatformMain;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLGovSZTransSetBudgetPanel;
 import com.milatec.plan.ui.PLGovSZTransSetBudgetDialog;
+import com.milatec.plan.ui.PLGovSZInputDialog;
 import com.milatec.pf.control.table.FTable;
 import java.awt.Window;
 import com.milatec.plan.ui.action.*;
@@ -85,6 +86,33 @@ public class GovSZTransTest {
 		assertEquals(messages.toString(), "2", flag("{SZ-002}"));
 		String pv = value("select plan_voucher_id from plan_gov_sz_trans where id = ?", new Object[] { "{SZ-002}" });
 		assertEquals("30000", value("select plan_money from plan_voucher where id = ? and fromctrlid = ?", new Object[] { pv, "{SUM-SZ}" }));
+	}
+
+	@Test
+	public void f_newSavesARecordAndModifyChangesIt() throws Exception {
+		DisplayPanel p = entry();
+		click(action(p, "001", PLGovSZInputAction.class));
+		Window w = window(PLGovSZInputDialog.class);
+		form(w, "voucher_no", "SZ9", "project_name", "投影仪", "en_id", "{EN-101001}");
+		money(w, "5000");
+		pressLast(w, "确定");
+		assertEquals(messages.toString(), 5000, Double.parseDouble(value("select final_money from plan_gov_sz_trans where voucher_no = 'SZ9'", null)), 0);
+		edt(w::dispose);
+		pick(p.getOperationTable()[0], "voucher_no", "SZ9");
+		click(action(p, "001", PLGovSZModifyAction.class));
+		money(window(PLGovSZInputDialog.class), "90000");
+		pressLast(window(PLGovSZInputDialog.class), "确定");
+		idle();
+		assertEquals(90000, Double.parseDouble(value("select final_money from plan_gov_sz_trans where voucher_no = 'SZ9'", null)), 0);
+	}
+
+	/** Sets the dialog's own amounts (declared, budget, final). */
+	static void money(final Window w, final String v) throws Exception {
+		edt(() -> {
+			for (Object f : all(w, com.milatec.pf.control.FDecimalField.class))
+				if (((com.milatec.pf.control.FDecimalField) f).getTitle().endsWith("金额："))
+					((com.milatec.pf.control.FDecimalField) f).setValue(v);
+		});
 	}
 
 	static DisplayPanel tickOff() throws Exception {

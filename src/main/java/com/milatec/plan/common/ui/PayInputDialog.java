@@ -265,7 +265,7 @@ abstract public class PayInputDialog extends FDialog {
             getContentPane().add(accountPanel, frameCon);
         }
 
-        // randomPanel only exists when needLabelPanel is true, and uniqueOperation needs it.
+        // randomPanel only exists when needLabelPanel is true; it holds the balance list.
         if (needLabelPanel) {
             randomPanel = new JPanel();
             frameCon.gridy++;
@@ -308,17 +308,20 @@ abstract public class PayInputDialog extends FDialog {
      * @param height int
      */
     protected void uniqueOperation(int width, int height) {
-        // This requires initDialog to have run, since it uses treeCard and randomPanel.
-        balanceListPanel = new PLBalanceListPanel(panel, treeCard, this,
-                currentBudget);
-        randomPanel.setLayout(new GridBagLayout());
-        GridBagConstraints frameCon = new GridBagConstraints();
-        frameCon.fill = GridBagConstraints.BOTH;
-        frameCon.gridx = 0;
-        frameCon.gridy = 0;
-        frameCon.weightx = 100.0;
-        frameCon.weighty = 0;
-        randomPanel.add(balanceListPanel, frameCon);
+        // This requires initDialog to have run, since it uses treeCard and randomPanel. A dialog
+        // without the label panel (randomPanel) has no balance list.
+        if (needLabelPanel) {
+            balanceListPanel = new PLBalanceListPanel(panel, treeCard, this,
+                    currentBudget);
+            randomPanel.setLayout(new GridBagLayout());
+            GridBagConstraints frameCon = new GridBagConstraints();
+            frameCon.fill = GridBagConstraints.BOTH;
+            frameCon.gridx = 0;
+            frameCon.gridy = 0;
+            frameCon.weightx = 100.0;
+            frameCon.weighty = 0;
+            randomPanel.add(balanceListPanel, frameCon);
+        }
 
         setSize(width, height);
 

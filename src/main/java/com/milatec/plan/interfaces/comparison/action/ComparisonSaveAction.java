@@ -87,7 +87,7 @@ public class ComparisonSaveAction extends CommonAction{
 			comparisonObj.setCode(code);
 			comparisonObj.setName(name);
 			comparisonObj.setInSysCode((String) textMap.get("in_sys_code"));
-			comparisonObj.setInSysCode((String) textMap.get("out_sys_code"));
+			comparisonObj.setOutSysCode((String) textMap.get("out_sys_code"));
 			comparisonObj.setState(state);
 			//要对照的元素信息
 			eleObj = new EleComparisonObj();

@@ -2,6 +2,7 @@ package com.milatec.plan.interfaces.comparison.ui;
 
 import com.milatec.pf.control.FTextField;
 import com.milatec.pf.util.XMLData;
+import com.milatec.plan.interfaces.comparison.bean.ComparisonObj;
 
 import java.awt.GridLayout;
 import java.util.HashMap;
@@ -16,6 +17,8 @@ import javax.swing.JPanel;
 public class TopPanel extends JPanel {
 
 	private static final String[] FIELDS = { "cp_code", "cp_name", "in_sys_code", "out_sys_code" };
+
+	private static final String[] OBJ_KEYS = { "cp_code", "cp_name", "inSysCode", "outSysCode" };
 
 	private static final String[] TITLES = { "方案编码", "方案名称", "内部系统", "外部系统" };
 
@@ -39,9 +42,11 @@ public class TopPanel extends JPanel {
 		return map;
 	}
 
+	/** A row of the scheme list: the table's row, or (after a save) a ComparisonObj, which keeps the codes under its own keys. */
 	public void setText(XMLData data) {
+		String[] keys = data instanceof ComparisonObj ? OBJ_KEYS : FIELDS;
 		for (int i = 0; i < FIELDS.length; i++)
-			texts[i].setValue(data.get(FIELDS[i]) == null ? "" : data.get(FIELDS[i]));
+			texts[i].setValue(data.get(keys[i]) == null ? "" : data.get(keys[i]));
 	}
 
 	public void resetText() {
