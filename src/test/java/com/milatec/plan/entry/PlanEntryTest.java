@@ -169,6 +169,7 @@ public class PlanEntryTest {
 	@Test
 	public void queryByPlanNumberStillLoadsTheQuotas() throws Exception {
 		final DisplayPanel p = module("112040001");
+		rows(p.getOperationTable()[1], 1);
 		final String no = value("select voucher_no from plan_voucher where id = '{PV-002}'", null);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Object f : all(p, com.milatec.pf.gl.viewer.FQueryPanel.class).get(0).getSubControls())
