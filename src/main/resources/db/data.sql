@@ -902,6 +902,21 @@ INSERT INTO PL_EXPORT_FIELD (SET_CODE, NODE_TYPE, FIELD_NAME, EXPORT_FIELD_NAME,
 INSERT INTO PL_EXPORT_SET (CODE, PRIMARY_TABLE_NAME, DETAIL_TABLE_NAME, BILL_CLASS_NAME, DETAIL_CLASS_NAME, CODE_COMPARISON_ID, CALL_BACK_CLASS) VALUES
 ('204', 'plan_agent_bill', 'plan_voucher', 'com.milatec.plan.domain.PlanAgentBillDTO', 'com.milatec.plan.domain.PlanVoucherDTO', '{DEFD0C0F-8F21-436D-81C7-D2981484408C}', 'com.milatec.plan.interfaces.bs.PLPlanAgentBillCallBack'),
 ('205', 'plan_clear_bill', 'plan_voucher', 'com.milatec.plan.domain.PlanClearBillDTO', 'com.milatec.plan.domain.PlanVoucherDTO', '{DEFD0C0F-8F21-436D-81C7-D2981484408C}', 'com.milatec.plan.interfaces.bs.PLPlanClearBillCallBack');
+INSERT INTO PL_EXPORT_FIELD (SET_CODE, NODE_TYPE, FIELD_NAME, EXPORT_FIELD_NAME, DATA_TYPE, DATA_FORMAT, DISP_ORDER) VALUES
+('204', 'bill', 'bill_no', 'BILL_NO', 'STRING', NULL, 1),
+('204', 'bill', 'plan_money', 'PLAN_MONEY', 'NUMBER', NULL, 2),
+('204', 'bill', 'create_date', 'CREATE_DATE', 'DATE', 'yyyyMMdd', 3),
+('204', 'voucher', 'voucher_no', 'VOUCHER_NO', 'STRING', NULL, 4),
+('204', 'voucher', 'en_code', 'EN_CODE', 'STRING', NULL, 5),
+('204', 'voucher', 'bs_code', 'BS_CODE', 'STRING', NULL, 6),
+('204', 'voucher', 'plan_money', 'PLAN_MONEY', 'NUMBER', NULL, 7),
+('205', 'bill', 'bill_no', 'BILL_NO', 'STRING', NULL, 1),
+('205', 'bill', 'plan_money', 'PLAN_MONEY', 'NUMBER', NULL, 2),
+('205', 'bill', 'create_date', 'CREATE_DATE', 'DATE', 'yyyyMMdd', 3),
+('205', 'voucher', 'voucher_no', 'VOUCHER_NO', 'STRING', NULL, 4),
+('205', 'voucher', 'en_code', 'EN_CODE', 'STRING', NULL, 5),
+('205', 'voucher', 'bs_code', 'BS_CODE', 'STRING', NULL, 6),
+('205', 'voucher', 'plan_money', 'PLAN_MONEY', 'NUMBER', NULL, 7);
 INSERT INTO PL_EXPORT_SET (CODE, PRIMARY_TABLE_NAME, DETAIL_TABLE_NAME, BILL_CLASS_NAME, DETAIL_CLASS_NAME, CODE_COMPARISON_ID, BILL_BEGIN_LINE, VOUCHER_BEGIN_LINE) VALUES
 ('001', 'plan_clear_bill', 'plan_voucher', 'com.milatec.plan.domain.PlanClearBillDTO', 'com.milatec.plan.domain.PlanVoucherDTO', '{DEFD0C0F-8F21-436D-81C7-D2981484408C}', '2', '4');
 INSERT INTO PL_EXPORT_FIELD (SET_CODE, NODE_TYPE, FIELD_NAME, EXPORT_FIELD_NAME, DATA_TYPE, DATA_FORMAT, DISP_ORDER) VALUES

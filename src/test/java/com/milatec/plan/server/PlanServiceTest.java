@@ -167,6 +167,8 @@ public class PlanServiceTest {
 		assertEquals("共上传1个文件,成功1个", r);
 		assertEquals("1", value("select export_num from plan_agent_bill where id = ?", new Object[] { "{AGENT-001}" }));
 		assertTrue(sent("<dataType>204</dataType>"));
+		assertTrue(sent("2312026000001</attribute>"));
+		assertTrue(sent("2632026000010</attribute>"));
 	}
 
 	@Test
@@ -174,6 +176,7 @@ public class PlanServiceTest {
 		service().uploadPlanClearBill(bills("plan_clear_bill", "{CLEAR-001}", new PlanClearBillDTO()), user());
 		assertEquals("1", value("select export_num from plan_clear_bill where id = ?", new Object[] { "{CLEAR-001}" }));
 		assertTrue(sent("<dataType>205</dataType>"));
+		assertTrue(sent("2322026000001</attribute>"));
 	}
 
 	static boolean sent(String tag) throws Exception {
