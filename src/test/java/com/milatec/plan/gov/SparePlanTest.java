@@ -38,6 +38,19 @@ public class SparePlanTest {
 	}
 
 	@Test
+	public void enteringWritesAReservePlanWithTheFixedValues() throws Exception {
+		pick(quotas, "sum_id", "{SUM-635-001}");
+		click(action(p, "001|004", PLSpareInputAction.class));
+		java.awt.Window w = window(com.milatec.plan.ui.PLSpareInputDialog.class);
+		type(w, 0, "15000");
+		press(w, "确定");
+		idle();
+		assertTrue(messages.toString(), messages.toString().contains("录入成功"));
+		assertEquals("001002", value("select pk_code from vw_plan_voucher where pl_code = ? and plan_money = 15000", new Object[] { "001" }));
+		assertEquals(35000, started("{EN-101001}"), 0.001);
+	}
+
+	@Test
 	public void deleteGivesTheAmountBackButNotMoreThanWasStarted() throws Exception {
 		pick(plans, "id", "{PV-021}");
 		run(action(p, "001|004", PLSpareDeleteAction.class));
