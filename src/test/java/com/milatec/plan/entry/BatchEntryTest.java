@@ -7,6 +7,8 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JRadioButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.plan.common.action.RefreshAction;
 import com.milatec.plan.common.ui.BatchInputSetupDialog;
 import com.milatec.plan.common.ui.DisplayPanel;
+import com.milatec.plan.ui.BatchInputConfigurePanel;
 import com.milatec.plan.ui.action.PLBatchInputAction;
 
 /** G2 batch entry (112040010): plans generated from the selected quota by the screen's rule. */
@@ -34,5 +37,18 @@ public class BatchEntryTest {
 		assertEquals(Double.parseDouble(canuse), Double.parseDouble((String) v.get("plan_money")), 0);
 		assertEquals("261", v.get("billtype_code"));
 		assertEquals("{NODE-BATCH}", value("select node_id from sys_wf_current_tasks where entity_id = ?", new Object[] { v.get("id") }));
+	}
+
+	@Test
+	public void rulesScreenOpensTheSeedRule() throws Exception {
+		BatchInputConfigurePanel p = (BatchInputConfigurePanel) open(BatchInputConfigurePanel.class);
+		final JTree tree = all(p, JTree.class).get(0);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(1));
+		idle();
+		assertEquals("001 全额直接支付", tree.getSelectionPath().getLastPathComponent().toString());
+		boolean whole = false;
+		for (JRadioButton b : all(p, JRadioButton.class))
+			whole |= b.getText().startsWith("余额全部一次生成") && b.isSelected();
+		assertTrue(whole);
 	}
 }

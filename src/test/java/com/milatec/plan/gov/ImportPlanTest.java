@@ -46,7 +46,7 @@ public class ImportPlanTest {
 	}
 
 	@Test
-	public void importTakesOnlyAnExcelFileAndNeedsTheDefaultValues() throws Exception {
+	public void importTakesOnlyAnExcelFileAndFillsTheRuleDefaults() throws Exception {
 		DisplayPanel p = (DisplayPanel) open(PLImportPlanDataPanel.class);
 		File dir = new File(System.getProperty("java.io.tmpdir"), "plan-import-" + System.nanoTime());
 		dir.mkdirs();
@@ -65,9 +65,10 @@ public class ImportPlanTest {
 		String before = count();
 		choose(p, txt);
 		assertTrue(messages.toString(), messages.toString().contains("请选择EXCEL格式文件"));
-		choose(p, xls);
-		assertTrue(messages.toString(), messages.toString().contains("请配置默认值"));
 		assertEquals(before, count());
+		choose(p, xls);
+		assertTrue(messages.toString(), messages.toString().contains("导入成功"));
+		assertEquals("001001", value("select pk_code from plan_import_interface where plan_money = 1234", null));
 	}
 
 	private static void choose(DisplayPanel p, final File f) throws Exception {
