@@ -19,6 +19,7 @@ import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLImportPlanDataPanel;
 import com.milatec.plan.ui.action.PLDeletePlanImportDataAction;
 import com.milatec.plan.ui.action.PLImportPlanDataAction;
+import com.milatec.plan.ui.action.PLSavePlanVoucherByImportDataAction;
 
 /** G17: plan import: its parameters, the file it takes, the default values it needs; deleting imported rows. */
 public class ImportPlanTest {
@@ -99,5 +100,12 @@ public class ImportPlanTest {
 		run(action(p, "001", PLDeletePlanImportDataAction.class));
 		assertNull(messages.toString(), value("select id from plan_import_interface where id = ?", new Object[] { "{IMP-001}" }));
 		assertEquals(Integer.parseInt(before) - 1, Integer.parseInt(count()));
+	}
+
+	@Test
+	public void generatePlanIsOnlyOnTheBudgetCheckDialog() throws Exception {
+		DisplayPanel p = (DisplayPanel) open(PLImportPlanDataPanel.class);
+		for (Object a : p.getActions("001"))
+			assertNotEquals(PLSavePlanVoucherByImportDataAction.class, a.getClass());
 	}
 }
