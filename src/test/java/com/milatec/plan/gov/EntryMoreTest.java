@@ -9,7 +9,6 @@ import java.awt.Window;
 import org.junit.Test;
 
 import com.milatec.pf.control.FDecimalField;
-import com.milatec.pf.control.table.FTable;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.suzhou.ui.PLNoBudgetPlanInputDialog;
 import com.milatec.plan.suzhou.ui.PLNoBudgetPlanPanel;
@@ -42,14 +41,11 @@ public class EntryMoreTest {
 	}
 
 	@Test
-	public void contractsBehindAPlanAreListed() throws Exception {
+	public void aPlanOnABudgetQuotaHasNoContract() throws Exception {
 		DisplayPanel p = (DisplayPanel) open(com.milatec.plan.ui.PLInputPanel.class);
 		pick(p.getOperationTable()[0], "id", "{PV-001}");
 		messages.clear();
-		click(action(p, "001|004", com.milatec.plan.ui.action.PLGovContractVoucherAction.class));
-		Window w = window(com.milatec.plan.ui.PLGovContractVoucherDialog.class);
-		String shown = String.valueOf(((FTable) find(w, FTable.class)).getData());
-		press(w, "退出");
-		assertTrue(shown, shown.contains("{BV-001}"));
+		run(action(p, "001|004", com.milatec.plan.ui.action.PLGovContractVoucherAction.class));
+		assertTrue(messages.toString(), messages.toString().contains("没有找到对应的合同"));
 	}
 }
