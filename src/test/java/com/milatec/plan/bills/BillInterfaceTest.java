@@ -79,6 +79,17 @@ public class BillInterfaceTest {
 		assertEquals("{AGB-1}", value("select agenten_bill_id from plan_voucher_interface where id = '{AGI-1}'", null));
 	}
 
+	@Test
+	public void g_downloadsAgentenBillsFromTheExchange() throws Exception {
+		String bill = new String(agentenBill("{AGB-2}", "{AGI-2}"), "GBK").replace("JKMX7", "JKMX6");
+		Files.write(new File(exchange(), "ag1.xml").toPath(), bill.replace("</record></object>", "<attribute name=\"PB_CODE\">01</attribute></record></object>").getBytes("GBK"));
+		DisplayPanel r = (DisplayPanel) PlatformMain.openModule("112040023");
+		run(action(r, "001", PLDownLoadPlanAgentenBillAction.class));
+		String id = value("select en_bill_id from plan_voucher_interface where voucher_no = 'JKMX6'", null);
+		assertNotNull(messages.toString(), id);
+		assertEquals("500", value("select plan_money from plan_bill_interface where id = ?", new Object[] { id }));
+	}
+
 	private static byte[] agentenBill(String id, String detailId) throws Exception {
 		return new String(enBill("JK7", "JKMX7"), "GBK").replace("000000801101", "000000801201").replace("plan_en_bill", "plan_agenten_bill")
 				.replaceFirst("<record>", "<record><attribute name=\"ID\">" + id + "</attribute>")
