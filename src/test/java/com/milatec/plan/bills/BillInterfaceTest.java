@@ -90,6 +90,13 @@ public class BillInterfaceTest {
 		assertEquals("500", value("select plan_money from plan_bill_interface where id = ?", new Object[] { id }));
 	}
 
+	@Test
+	public void h_deletingEnBillsIsNotOfferedForAgentenBills() throws Exception {
+		DisplayPanel r = (DisplayPanel) PlatformMain.openModule("112040023");
+		for (Object a : r.getActions("001"))
+			assertNotEquals(PLDeleteImportPlanBillAction.class, a.getClass());
+	}
+
 	private static byte[] agentenBill(String id, String detailId) throws Exception {
 		return new String(enBill("JK7", "JKMX7"), "GBK").replace("000000801101", "000000801201").replace("plan_en_bill", "plan_agenten_bill")
 				.replaceFirst("<record>", "<record><attribute name=\"ID\">" + id + "</attribute>")
