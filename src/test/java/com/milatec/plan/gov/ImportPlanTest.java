@@ -69,7 +69,7 @@ public class ImportPlanTest {
 		assertEquals(before, count());
 		choose(p, xls);
 		assertTrue(messages.toString(), messages.toString().contains("导入成功"));
-		assertEquals("001001", value("select pk_code from plan_import_interface where plan_money = 1234", null));
+		assertEquals("01", value("select pm_code from plan_import_interface where plan_money = 1234", null));
 	}
 
 	private static void choose(DisplayPanel p, final File f) throws Exception {
