@@ -19,6 +19,7 @@ import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLImportPlanDataPanel;
 import com.milatec.plan.ui.action.PLDeletePlanImportDataAction;
 import com.milatec.plan.ui.action.PLImportPlanDataAction;
+import com.milatec.plan.ui.action.PLSavePlanVoucherByImportDataAction;
 
 /** G17: plan import: its parameters, the file it takes, the default values it needs; deleting imported rows. */
 public class ImportPlanTest {
@@ -46,7 +47,7 @@ public class ImportPlanTest {
 	}
 
 	@Test
-	public void importTakesOnlyAnExcelFileAndNeedsTheDefaultValues() throws Exception {
+	public void importTakesOnlyAnExcelFileAndFillsTheRuleDefaults() throws Exception {
 		DisplayPanel p = (DisplayPanel) open(PLImportPlanDataPanel.class);
 		File dir = new File(System.getProperty("java.io.tmpdir"), "plan-import-" + System.nanoTime());
 		dir.mkdirs();
@@ -65,9 +66,10 @@ public class ImportPlanTest {
 		String before = count();
 		choose(p, txt);
 		assertTrue(messages.toString(), messages.toString().contains("请选择EXCEL格式文件"));
-		choose(p, xls);
-		assertTrue(messages.toString(), messages.toString().contains("请配置默认值"));
 		assertEquals(before, count());
+		choose(p, xls);
+		assertTrue(messages.toString(), messages.toString().contains("导入成功"));
+		assertEquals("01", value("select pm_code from plan_import_interface where plan_money = 1234", null));
 	}
 
 	private static void choose(DisplayPanel p, final File f) throws Exception {
@@ -98,5 +100,12 @@ public class ImportPlanTest {
 		run(action(p, "001", PLDeletePlanImportDataAction.class));
 		assertNull(messages.toString(), value("select id from plan_import_interface where id = ?", new Object[] { "{IMP-001}" }));
 		assertEquals(Integer.parseInt(before) - 1, Integer.parseInt(count()));
+	}
+
+	@Test
+	public void generatePlanIsOnlyOnTheBudgetCheckDialog() throws Exception {
+		DisplayPanel p = (DisplayPanel) open(PLImportPlanDataPanel.class);
+		for (Object a : p.getActions("001"))
+			assertNotEquals(PLSavePlanVoucherByImportDataAction.class, a.getClass());
 	}
 }
