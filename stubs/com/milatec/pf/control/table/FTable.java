@@ -278,10 +278,11 @@ public class FTable extends javax.swing.JPanel {
 		return Integer.valueOf(getCurrentRowIndex());
 	}
 
+	/** The selected row; null when none or several rows are selected. */
 	public XMLData getCurrentRow() {
 		stopEditing();
 		int i = getCurrentRowIndex();
-		return i < 0 ? null : (XMLData) data.get(i);
+		return i < 0 || table.getSelectedRowCount() > 1 ? null : (XMLData) data.get(i);
 	}
 
 	public Object getValue(String column, Object rowIndex) {

@@ -100,6 +100,17 @@ public class PlanCheckTest {
 		assertTrue(messages.toString().contains("信息修改成功"));
 		assertEquals(0, new BigDecimal("120000").compareTo(new BigDecimal(value("select plan_money from plan_voucher where id = ?", new Object[] { "{PV-006}" }))));
 		assertEquals("{NODE-CHECK}/001", node("{PV-006}"));
+		assertEquals("30101/001001001/2026001", value("select c.bsi_code || '/' || c.bi_code || '/' || c.file_code from plan_voucher v, gl_ccids c"
+				+ " where c.ccid = v.ccid and v.id = ?", new Object[] { "{PV-006}" }));
+	}
+
+	@Test
+	public void d_modifyTakesOnePlanOnly() throws Exception {
+		DisplayPanel p = screen(PLCheckPanel.class, null);
+		select(p.getOperationTable()[0], "{PV-004}", "{PV-006}");
+		messages.clear();
+		run(action(p, "001|004", PLCheckModifyAction.class));
+		assertTrue(messages.toString(), messages.toString().contains("只能选择一条数据进行修改"));
 	}
 
 	@Test
