@@ -209,25 +209,11 @@ public class PlanServiceTest {
 		assertNotNull(value("select id from plan_clear_bill where id = ?", new Object[] { a.get("clear_bill_id") }));
 	}
 
-	/** A quota record that also names the clearing bank and account of the plan it adjusts. */
-	public static class Quota extends FCtrlRecordDTO {
-		final XMLData e = elements("{PV-002}");
-
-		public String getCb_id() {
-			return (String) e.get("cb_id");
-		}
-
-		public String getBac_id() {
-			return (String) e.get("bac_id");
-		}
-	}
-
 	@Test
 	public void imprestAdjustPlanDrawsBackTheQuotaWithItsBills() throws Exception {
 		ConditionObj c = new ConditionObj();
 		c.addSqlCondition(" and sum_id = '{SUM-651-015}'");
-		Quota q = new Quota();
-		PlatformTools.copyProperties(q, ((IVoucherService) PlanTestSupport.bean("pf.voucherService")).findSumCtrlRecords("361", null, c).get(0));
+		FCtrlRecordDTO q = (FCtrlRecordDTO) ((IVoucherService) PlanTestSupport.bean("pf.voucherService")).findSumCtrlRecords("361", null, c).get(0);
 		service().doCreateImprestAdjustPlanAndAllBill(q, user(), "{GRP-1}");
 		Map v = row("group_no = ?", "{GRP-1}");
 		assertEquals("002", v.get("pl_code"));
