@@ -79,10 +79,10 @@ public class PlanEntryTest {
 	@Test
 	public void entryAboveTheQuotaBalanceIsRefused() throws Exception {
 		DisplayPanel p = module("112040001");
-		PLDetailInputDialog d = newPlan(p, "{SUM-635-001}", true, "900000");
+		PLDetailInputDialog d = newPlan(p, "{SUM-635-003}", true, "250000");
 		assertTrue(last(), last().contains("录入金额大于可用金额"));
 		close(d);
-		assertEquals("0", value("select count(*) from plan_voucher where plan_money = 900000", null));
+		assertEquals("0", value("select count(*) from plan_voucher where plan_money = 250000", null));
 	}
 
 	@Test
