@@ -1,6 +1,7 @@
 // Stand-in for the platform's element input: a titled field whose value is picked from a tree of
 // element values (the rows given with setData, or those of the element named by setSource, read
-// from the dictionary service). The value is the chosen row's chr_id, or chr_code when code is value.
+// from the dictionary service). The value is the chosen row's chr_id, or chr_code when code is value; a field whose
+// id is not an element's x_id (en_name, gpp) gives the row's chr_name. The text is never typed; the picker chooses.
 package com.milatec.pf.dictionary.control;
 
 import java.awt.BorderLayout;
@@ -49,6 +50,8 @@ public class FTreeAssistInput extends AbstractDataField {
 	private boolean setActualValue;
 
 	private boolean setValueByExistingData;
+
+	private boolean editable = true;
 
 	public FTreeAssistInput() {
 		text.setEditable(false);
@@ -139,12 +142,15 @@ public class FTreeAssistInput extends AbstractDataField {
 	}
 
 	public Object getValue() {
+		if (selected != null && getId() != null && !getId().endsWith("_id"))
+			return selected.get("chr_name");
 		return selected != null ? key(selected) : actualValue;
 	}
 
 	/**
 	 * Chooses the row whose id (or code) is the value; with existing-data matching, the text
-	 * "code name" finds its row too. A value with no row is kept as text when actual values are set.
+	 * "code name" finds its row too. A value with no row is shown as text, and kept as the value when actual values
+	 * are set.
 	 */
 	public void setValue(Object value) {
 		String v = value == null ? null : value.toString();
@@ -159,7 +165,7 @@ public class FTreeAssistInput extends AbstractDataField {
 		Object old = getValue();
 		selected = row;
 		actualValue = row == null && (setActualValue || setValueByExistingData) ? v : null;
-		text.setText(row != null ? show(row) : actualValue == null ? "" : actualValue);
+		text.setText(row != null ? show(row) : v == null ? "" : v);
 		fireValueChange(old, getValue());
 	}
 
@@ -171,12 +177,13 @@ public class FTreeAssistInput extends AbstractDataField {
 		fireValueChange(old, getValue());
 	}
 
+	/** Not editable: the text can't be typed, the picker still chooses. */
 	public void setEditable(boolean editable) {
-		pick.setEnabled(editable);
+		this.editable = editable;
 	}
 
 	public boolean isEditable() {
-		return pick.isEnabled();
+		return editable;
 	}
 
 	public void setEnabled(boolean enabled) {

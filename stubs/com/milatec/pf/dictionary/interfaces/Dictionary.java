@@ -50,7 +50,10 @@ public class Dictionary implements IDictionary {
 				new Object[] { chrCode == null ? null : chrCode.toString() }));
 	}
 
-	/** Rows of the element table, ordered by chr_code unless sql orders; withRight and rootName do not filter. */
+	/**
+	 * Rows of the element table (each with its element's ele_code, ele_name), ordered by chr_code unless sql orders;
+	 * withRight and rootName do not filter.
+	 */
 	public List findEleValues(String eleCode, FPaginationDTO page, String[] fields, boolean withRight, String rootName,
 			Map related, String sql) {
 		String cols = "*";
@@ -80,13 +83,23 @@ public class Dictionary implements IDictionary {
 			query += " order by chr_code";
 		Object[] p = params.toArray();
 		if (page == null)
-			return generalDAO.findBySql(query, p);
+			return named(eleCode, generalDAO.findBySql(query, p));
 		XMLData n = (XMLData) generalDAO.findBySql("select count(*) as num from (" + query + ") q", p).get(0);
 		page.setTotalrows(Integer.parseInt((String) n.get("num")));
 		int cur = page.getCurrpage() == 0 ? 1 : page.getCurrpage();
-		return generalDAO.findBySql("select * from (select row_.*, rownum rownum_ from (" + query
+		return named(eleCode, generalDAO.findBySql("select * from (select row_.*, rownum rownum_ from (" + query
 				+ ") row_ where rownum <= " + cur * page.getPagecount() + ") where rownum_ > "
-				+ (cur - 1) * page.getPagecount(), p);
+				+ (cur - 1) * page.getPagecount(), p));
+	}
+
+	/** Puts the element's ele_code and ele_name on each value row. */
+	private List named(String eleCode, List rows) {
+		XMLData ele = getElementSetByCode(eleCode);
+		for (int i = 0; i < rows.size(); i++) {
+			((Map) rows.get(i)).put("ele_code", ele.get("ele_code"));
+			((Map) rows.get(i)).put("ele_name", ele.get("ele_name"));
+		}
+		return rows;
 	}
 
 	/** The value table of the element, from the registry. */

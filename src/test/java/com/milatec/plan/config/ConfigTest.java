@@ -22,6 +22,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
@@ -32,6 +33,7 @@ import com.milatec.pf.control.FTextArea;
 import com.milatec.pf.control.FTextField;
 import com.milatec.pf.control.FTree;
 import com.milatec.pf.control.MessageBox;
+import com.milatec.pf.control.PfTreeNode;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.util.XMLData;
@@ -169,6 +171,8 @@ public class ConfigTest {
 		edt(() -> table.setRowSelectionInterval(1, 1));
 		press(find(p, AbstractButton.class, "修改"));
 		Window m = window(SalaryBankAccManagePanel.ManageDialog.class);
+		assertEquals("61002苏州医疗器械有限公司", ((FTreeAssistInput) get(m, "payee")).getText());
+		assertTrue(find(m, AbstractButton.class, "...").isEnabled());
 		edt(() -> ((FTreeAssistInput) get(m, "bac")).setValue("{ACC-21001}"));
 		click(find(m, AbstractButton.class, "保存"));
 		String content = value("select content from pl_salary_account where code = '002'", null);
@@ -397,6 +401,29 @@ public class ConfigTest {
 
 		click((AbstractButton) get(p, "ruleRemove"));
 		assertEquals("0", value("select count(*) from pl_configure_batch", null));
+	}
+
+	@Test
+	public void defaultValueOfARuleIsListedWithItsElement() throws Exception {
+		final BatchInputConfigurePanel p = (BatchInputConfigurePanel) open(BatchInputConfigurePanel.class);
+		SwingUtilities.invokeLater(() -> buttons(p, "添加数据", new ArrayList<AbstractButton>()).get(0).doClick());
+		Window d = window(Class.forName(BatchInputConfigurePanel.class.getName() + "$SelectDialog"));
+		edt(() -> {
+			FTable t = (FTable) get(p, "ctrlTable");
+			for (int i = 0; i < t.getRowCount(); i++)
+				if ("PK".equalsIgnoreCase((String) t.getValue("ele_code", i)))
+					t.setRowSelectionInterval(i, i);
+			FTree tree = find(d, FTree.class, null);
+			for (int i = 0; i < tree.getRowCount(); i++) {
+				tree.expandRow(i);
+				Object row = ((PfTreeNode) ((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject()).getCustomerObject();
+				if (row instanceof XMLData && "001002".equals(((XMLData) row).get("chr_code")))
+					tree.setSelectionRow(i);
+			}
+			find(d, AbstractButton.class, "  确定  ").doClick();
+		});
+		List shown = ((FTable) get(p, "defaultTable")).getData();
+		assertEquals(shown.toString(), "PK 001002", ((XMLData) shown.get(0)).get("ele_code") + " " + ((XMLData) shown.get(0)).get("chr_code"));
 	}
 
 	static void pick(Object panel, String field, String id) throws Exception {
