@@ -217,7 +217,7 @@ public class PlanServiceTest {
 		service().doCreateImprestAdjustPlanAndAllBill(q, user(), "{GRP-1}");
 		Map v = row("group_no = ?", "{GRP-1}");
 		assertEquals("002", v.get("pl_code"));
-		assertEquals("-39000", value("select plan_money from plan_agent_bill where id = ?", new Object[] { v.get("agent_bill_id") }));
+		assertEquals(-Double.parseDouble(q.getAvi_money()), Double.parseDouble(value("select plan_money from plan_agent_bill where id = ?", new Object[] { v.get("agent_bill_id") })), 0);
 		assertNotNull(value("select id from plan_clear_bill where id = ?", new Object[] { v.get("clear_bill_id") }));
 	}
 
