@@ -135,7 +135,10 @@ public class PlanTestSupport {
 		idle();
 	}
 
-	/** Waits until the screens' loader threads are done and what they loaded is shown. */
+	/**
+	 * Waits until the screens' loader threads are done and what they loaded is shown. A state switch waits for it before
+	 * and after: a loader of the old state that ends after the new state's would put the old list back.
+	 */
 	public static void settle() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			SwingUtilities.invokeAndWait(new Runnable() {

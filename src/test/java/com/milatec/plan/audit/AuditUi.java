@@ -72,6 +72,7 @@ class AuditUi {
 	}
 
 	static void state(final DisplayPanel p, final String s) throws Exception {
+		settle();
 		SwingUtilities.invokeAndWait(() -> p.getCmbState().setValue(s));
 		settle();
 	}

@@ -19,6 +19,7 @@ import com.milatec.plan.common.ui.DisplayPanel;
 final class Bills {
 
 	static void state(final DisplayPanel p, final String state) throws Exception {
+		settle();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				p.getCmbState().setValue(state);

@@ -65,6 +65,7 @@ class Ui {
 	}
 
 	static void state(final DisplayPanel p, final String s) throws Exception {
+		settle();
 		edt(new Runnable() {
 			public void run() {
 				p.getCmbState().setValue(s);
