@@ -607,6 +607,7 @@ INSERT INTO SYS_WF_NODE (NODE_ID, MODULE_ID, NODE_NAME, NEXT_NODE_ID) VALUES
 ('{NODE-CENTRAL}', '112040033', '集中上报', '{NODE-CHECK}'),
 ('{NODE-BATCHADJ}', '112040014', '批量调减', NULL),
 ('{NODE-GOV}', '112040015', '政府采购', NULL),
+('{NODE-GOVAPPLY}', NULL, '采购申报', '{NODE-GOV}'),
 ('{NODE-AGENTREG}', '112040071', '通知单接收登记', NULL);
 INSERT INTO SYS_WF_COMPLETE_TASKS (ENTITY_ID, NODE_ID, MODULE_ID, CCID, RCID, OPERATION_USER, OPERATION_DATE) VALUES
 ('{PV-004}', '{NODE-INPUT}', '112040001', '{CCID-012}', '{RCID-ALL}', '001', '2026-12-01 09:00:00'),
@@ -1602,7 +1603,7 @@ INSERT INTO SYS_ACTION (ACTION_ID, ACTION_CODE, ACTION_NAME, ENABLED, CLASS_NAME
 ('{ACT-PLModifyActoin}', '002', '修改', 1, 'com.milatec.plan.ui.action.PLModifyActoin', NULL, 'EDIT', 'PLAN'),
 ('{ACT-PLDesertAction}', '003', '作废', 1, 'com.milatec.plan.ui.action.PLDesertAction', NULL, 'INVALID', 'PLAN'),
 ('{ACT-PLSearchBudgetAction}', '004', '预算查询', 1, 'com.milatec.plan.common.action.PLSearchBudgetAction', NULL, NULL, 'PLAN'),
-('{ACT-PLChangeMonthAction}', '005', '跨月调整', 1, 'com.milatec.plan.ui.action.PLChangeMonthAction', NULL, 'EDIT', 'PLAN'),
+('{ACT-PLChangeMonthAction}', '005', '跨月调整', 1, 'com.milatec.plan.ui.action.PLChangeMonthAction', NULL, 'INPUT', 'PLAN'),
 ('{ACT-PLBatchChangeMonthAction}', '006', '批量改月份', 1, 'com.milatec.plan.ui.action.PLBatchChangeMonthAction', NULL, 'EDIT', 'PLAN'),
 ('{ACT-PLSelfFinanceInputAction}', '007', '自筹录入', 1, 'com.milatec.plan.ui.action.PLSelfFinanceInputAction', NULL, 'INPUT', 'PLAN'),
 ('{ACT-PLSelfModifyAction}', '008', '自筹修改', 1, 'com.milatec.plan.ui.action.PLSelfModifyAction', NULL, 'EDIT', 'PLAN'),

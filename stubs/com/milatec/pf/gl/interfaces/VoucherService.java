@@ -62,8 +62,13 @@ public class VoucherService implements IVoucherService {
 	 * Reverses what the voucher booked before, then books vou_money on each account of its bill type: on the record
 	 * fromctrlid (or the one of its code combination) of a drawn account, and on toctrlid (or the record of its code
 	 * combination and month, made when missing) of an added account; sets fromctrlid/toctrlid to the records used.
+	 * A voucher with details books each detail instead.
 	 */
 	public FVoucherDTO audit(FVoucherDTO dto) {
+		if (dto.getDetails() != null && dto.getDetails().size() > 0) {
+			auditBatch(dto.getDetails());
+			return dto;
+		}
 		String vouId = id(dto);
 		reverse(vouId);
 		BigDecimal money = new BigDecimal(dto.getVou_money() == null || dto.getVou_money().length() == 0 ? "0" : dto.getVou_money());

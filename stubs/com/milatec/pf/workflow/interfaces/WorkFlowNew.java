@@ -7,9 +7,12 @@
 // (log_id, entity_id, log_no, module_id, node_id, status_code, action_type, operation_name, operation_user,
 // operation_date, remark).
 // Action types: INPUT (waits at the module's node), EDIT / UPDATE (stays), NEXT (passes the node: on to the next,
-// or finished after the last), BACK (returned to the previous node; the node counts it as handled), CANCEL (takes back
+// or finished after the last), BACK (returned to the previous node; the node counts it as handled; a bill
+// without a task arrives at the module's node first, as on NEXT), CANCEL (takes back
 // the module's BACK, or its NEXT while the
 // next node has not acted), INVALID (finished as void), DELETE (tasks removed); none (an action that does not move the flow) stays.
+// With save (the platform saves the bill as it moves), INPUT / EDIT / UPDATE book the voucher on its quotas through the
+// voucher service (which first reverses what it booked before) and INVALID / DELETE reverse what it booked.
 // Screen states: 001 waiting at the module's node, 004 returned to it, 002 passed or returned it, 003 finished
 // at it, 000 any of these; "a|b" joins states.
 package com.milatec.pf.workflow.interfaces;
@@ -21,6 +24,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 import com.milatec.pf.dictionary.interfaces.ICoa;
+import com.milatec.pf.gl.interfaces.IVoucherService;
 import com.milatec.pf.rule.FVoucherDTO;
 import com.milatec.pf.rule.interfaces.IDataRight;
 import com.milatec.pf.util.UUIDRandom;
@@ -35,6 +39,7 @@ public class WorkFlowNew implements IWorkFlowNew {
 	private GeneralDAO generalDAO;
 	private ICoa coa;
 	private IDataRight dataRight;
+	private IVoucherService voucherService;
 
 	public void setGeneralDAO(GeneralDAO generalDAO) {
 		this.generalDAO = generalDAO;
@@ -48,7 +53,11 @@ public class WorkFlowNew implements IWorkFlowNew {
 		this.dataRight = dataRight;
 	}
 
-	/** The bill table is not named, so save changes nothing here: only the tasks and the log are written. */
+	public void setVoucherService(IVoucherService voucherService) {
+		this.voucherService = voucherService;
+	}
+
+	/** The bill table is not named, so save writes no bill: it books the vouchers; the tasks and the log are written. */
 	public List doBatchAllProcessReturnObjWithNoTableName(String moduleId, String roleId, String actionType,
 			String operationName, String date, String remark, List dtos, boolean save, boolean autoCcid,
 			boolean autoRcid) {
@@ -75,6 +84,10 @@ public class WorkFlowNew implements IWorkFlowNew {
 				String id = BeanUtils.getProperty(dto, PropertyUtils.isReadable(dto, "id") ? "id" : "vou_id");
 				String ccid = PropertyUtils.isReadable(dto, "ccid") ? BeanUtils.getProperty(dto, "ccid") : null;
 				String rcid = PropertyUtils.isReadable(dto, "rcid") ? BeanUtils.getProperty(dto, "rcid") : null;
+				if (save && dto instanceof FVoucherDTO && (type.equals("INPUT") || type.equals("EDIT") || type.equals("UPDATE")))
+					voucherService.audit((FVoucherDTO) dto);
+				else if (save && dto instanceof FVoucherDTO && (type.equals("INVALID") || type.equals("DELETE")))
+					voucherService.deleteBatch(java.util.Collections.singletonList(dto));
 				String status = move(type, id, node, moduleId, ccid, rcid, user, date);
 				List no = generalDAO.findBySql("select nvl(max(log_no), 0) + 1 as n from sys_wf_log where entity_id = ?",
 						new Object[] { id });
@@ -94,11 +107,14 @@ public class WorkFlowNew implements IWorkFlowNew {
 		return new ArrayList(dtos);
 	}
 
-	/** A bill's details that are in the flow move with it (the screens that list bills by their details' state). */
+	/**
+	 * A bill's details that are in the flow move with it, and an INPUT brings those not yet in it to the node (the screens
+	 * that list bills by their details' state).
+	 */
 	private void moveDetail(String type, Object d, String node, String moduleId, String user, String date, String remark,
 			String operationName) throws Exception {
 		String id = d instanceof java.util.Map ? (String) ((java.util.Map) d).get("id") : BeanUtils.getProperty(d, "id");
-		if (generalDAO.findBySql("select 1 from sys_wf_current_tasks where entity_id = ? union select 1 from sys_wf_complete_tasks"
+		if (!type.equals("INPUT") && generalDAO.findBySql("select 1 from sys_wf_current_tasks where entity_id = ? union select 1 from sys_wf_complete_tasks"
 				+ " where entity_id = ?", new Object[] { id, id }).isEmpty())
 			return;
 		String ccid = d instanceof java.util.Map ? (String) ((java.util.Map) d).get("ccid") : BeanUtils.getProperty(d, "ccid");
@@ -154,7 +170,7 @@ public class WorkFlowNew implements IWorkFlowNew {
 			arrive(id, back, "001", ccid, rcid, user, date);
 			return "001";
 		}
-		if (at == null && type.equals("NEXT") && node != null) {
+		if (at == null && (type.equals("NEXT") || type.equals("BACK")) && node != null) {
 			arrive(id, node, "001", ccid, rcid, user, date);
 			at = node;
 		}

@@ -30,6 +30,12 @@ public class AgentBillReceiveTest {
 	}
 
 	@Test
+	public void ab_theReceivedNoticeIsListedAsReceived() throws Exception {
+		state(p, "002");
+		assertEquals(1, select(p.getOperationTable()[0], "id", "{IFACE-004}").size());
+	}
+
+	@Test
 	public void b_registersTheReturnAndUndoesIt() throws Exception {
 		state(p, "002");
 		select(p.getOperationTable()[0], "id", "{AGENT-001}");

@@ -76,6 +76,22 @@ public class PlanEntryTest {
 		assertEquals(before + 1, rows(p.getOperationTable()[0], before + 1).size());
 	}
 
+	static String used(String sumId) {
+		return value("select use_money from gl_balance where sum_id = ?", new Object[] { sumId });
+	}
+
+	@Test
+	public void modifyBooksThePlanOnItsQuotaAndVoidTakesItBack() throws Exception {
+		double used = Double.parseDouble(used("{SUM-635-001}"));
+		DisplayPanel p = module("112040001");
+		modify(p, "{PV-001}", "21000");
+		assertEquals(used + 1000, Double.parseDouble(used("{SUM-635-001}")), 0);
+		p = module("112040001");
+		select(p.getOperationTable()[0], "{PV-001}");
+		run(action(p, S, PLDesertAction.class));
+		assertEquals(used - 20000, Double.parseDouble(used("{SUM-635-001}")), 0);
+	}
+
 	@Test
 	public void entryAboveTheQuotaBalanceIsRefused() throws Exception {
 		DisplayPanel p = module("112040001");
@@ -94,10 +110,9 @@ public class PlanEntryTest {
 		assertEquals("0", value("select count(*) from plan_voucher where plan_money = 700", null));
 	}
 
-	@Test
-	public void modifyChangesThePlan() throws Exception {
-		DisplayPanel p = module("112040001");
-		select(p.getOperationTable()[0], "{T-A}");
+	/** Modifies the plan's December amount in the entry dialog. */
+	static void modify(DisplayPanel p, String id, final String december) throws Exception {
+		select(p.getOperationTable()[0], id);
 		final PLDetailInputDialog d = start(action(p, S, PLModifyActoin.class), PLDetailInputDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			for (FTreeAssistInput a : all(d, FTreeAssistInput.class))
@@ -105,10 +120,15 @@ public class PlanEntryTest {
 					a.setValue("{ACC-12101001}");
 			for (FDecimalField f : all(d, FDecimalField.class))
 				if (f.getTitle().startsWith("十二"))
-					f.setValue("21000");
+					f.setValue(december);
 		});
 		click(button(d, "保存"));
 		idle();
+	}
+
+	@Test
+	public void modifyChangesThePlan() throws Exception {
+		modify(module("112040001"), "{T-A}", "21000");
 		assertEquals(21000, Double.parseDouble(money("{T-A}")), 0);
 	}
 
@@ -143,7 +163,9 @@ public class PlanEntryTest {
 		confirm(action(p, S, PLChangeMonthAction.class), com.milatec.plan.ui.PLChangeMonthDialog.class);
 		assertTrue(last(), last().contains("计划调整成功"));
 		assertEquals("1", value("select is_end from plan_voucher where id = '{T-E}'", null));
-		assertEquals(20000, Double.parseDouble(value("select plan_money from plan_voucher where pl_code = '003' and ccid = ? and id <> '{T-E}'", new Object[] { value("select ccid from plan_voucher where id = '{T-E}'", null) })), 0);
+		String id = value("select id from plan_voucher where pl_code = '003' and ccid = ? and id <> '{T-E}'", new Object[] { value("select ccid from plan_voucher where id = '{T-E}'", null) });
+		assertEquals(20000, Double.parseDouble(money(id)), 0);
+		assertEquals("{NODE-INPUT}", value("select node_id from sys_wf_current_tasks where entity_id = ?", new Object[] { id }));
 	}
 
 	@Test

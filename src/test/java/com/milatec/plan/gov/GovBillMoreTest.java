@@ -120,6 +120,18 @@ public class GovBillMoreTest {
 		assertTrue(shown, shown.contains("送审测试"));
 	}
 
+	@Test
+	public void f_backReturnsTheBillWithItsAdvice() throws Exception {
+		pick(bills, "id", "{GOVBILL-001}");
+		click(action(p, S, PLGovBillBackAction.class));
+		Window w = window(PLCheckAdvice.class);
+		type(w, 0, "金额过高退回");
+		press(w, "确定");
+		idle();
+		assertTrue(messages.toString(), messages.toString().contains("退回成功"));
+		assertEquals("{NODE-GOVAPPLY} 004", value("select node_id || ' ' || status from sys_wf_current_tasks where entity_id = ?", new Object[] { "{GOVBILL-001}" }));
+	}
+
 	/** Opens the action's dialog, picks the value in its tree input and presses 确定. */
 	static void choose(javax.swing.Action a, Class dialog, final String v) throws Exception {
 		answering = false;

@@ -11,6 +11,8 @@ import org.junit.Test;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.suzhou.ui.PLNoBudgetPlanInputDialog;
 import com.milatec.plan.suzhou.ui.PLNoBudgetPlanPanel;
+import com.milatec.plan.suzhou.ui.PLUpdatePlanELEDialog;
+import com.milatec.plan.suzhou.ui.PLUpdatePlanELEPanel;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.control.FDecimalField;
 import com.milatec.plan.suzhou.ui.action.*;
@@ -47,5 +49,28 @@ public class SuzhouTest {
 		idle();
 		assertEquals(messages.toString(), "{NODE-NOBUDGET}", value("select t.node_id from sys_wf_current_tasks t, vw_plan_voucher v"
 				+ " where v.id = t.entity_id and v.plan_money = 8800 and v.en_id = ?", new Object[] { "{EN-101001}" }));
+	}
+
+	@Test
+	public void elementChangeBooksBothPlansAsEnded() throws Exception {
+		final DisplayPanel p = (DisplayPanel) open(PLUpdatePlanELEPanel.class);
+		pick(p.getOperationTable()[0], "sum_id", "{SUM-651-014}");
+		messages.clear();
+		click(action(p, "001", PLUpdatePlanELEAction.class));
+		final Window w = window(PLUpdatePlanELEDialog.class);
+		edt(new Runnable() {
+			public void run() {
+				for (Object o : all(w, FTreeAssistInput.class))
+					if ("BSI".equalsIgnoreCase(((FTreeAssistInput) o).getSource()))
+						((FTreeAssistInput) o).setValue("{BSI-30211}");
+				for (Object o : all(w, FDecimalField.class))
+					((FDecimalField) o).setValue("10000");
+			}
+		});
+		press(w, "保存");
+		idle();
+		assertTrue(messages.toString(), messages.toString().contains("要素变更成功"));
+		assertEquals(86000, Double.parseDouble(value("select avi_money from gl_balance where sum_id = '{SUM-651-014}'", null)), 0);
+		assertEquals("4", value("select count(*) from gl_journal j join plan_voucher v on v.id = j.vou_id where j.is_end = 1", null));
 	}
 }
