@@ -53,6 +53,8 @@ public class SuzhouTest {
 
 	@Test
 	public void elementChangeBooksBothPlansAsEnded() throws Exception {
+		String ended = "select count(*) from gl_journal j join plan_voucher v on v.id = j.vou_id where j.is_end = 1";
+		int before = Integer.parseInt(value(ended, null));
 		final DisplayPanel p = (DisplayPanel) open(PLUpdatePlanELEPanel.class);
 		pick(p.getOperationTable()[0], "sum_id", "{SUM-651-014}");
 		messages.clear();
@@ -71,6 +73,6 @@ public class SuzhouTest {
 		idle();
 		assertTrue(messages.toString(), messages.toString().contains("要素变更成功"));
 		assertEquals(86000, Double.parseDouble(value("select avi_money from gl_balance where sum_id = '{SUM-651-014}'", null)), 0);
-		assertEquals("4", value("select count(*) from gl_journal j join plan_voucher v on v.id = j.vou_id where j.is_end = 1", null));
+		assertEquals(before + 4, Integer.parseInt(value(ended, null)));
 	}
 }
