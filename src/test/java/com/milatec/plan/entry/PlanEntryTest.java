@@ -240,6 +240,7 @@ public class PlanEntryTest {
 			XMLData v = new XMLData();
 			for (String e : new String[] { "en", "bs", "bsi", "bis", "mk", "mb", "bi", "file", "gb" })
 				v.put(e + "_id", cc.get(e + "_id"));
+			v.put("mk_id", "{MK-003}");
 			v.put("pk_id", "{PK-001001}");
 			all(d, FInputPanel.class).get(0).setData(v);
 			for (FDecimalField f : all(d, FDecimalField.class))

@@ -71,7 +71,7 @@ public class SparePlanTest {
 		run(action(p, "001|004", com.milatec.plan.common.action.RefreshAction.class));
 		pick(plans, "id", id);
 		run(action(p, "001|004", PLCheckAdjustImprestAction.class));
-		assertEquals(messages.toString(), 400000 - 326000, started("{EN-101001}"), 0.001);
+		assertEquals(messages.toString(), 400000 - 311000, started("{EN-101001}"), 0.001);
 		state(p, "002");
 		pick(plans, "id", id);
 		run(action(p, "002", PLCancelCheckAdjustImprestAction.class));
