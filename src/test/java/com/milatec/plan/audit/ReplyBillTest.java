@@ -44,6 +44,8 @@ public class ReplyBillTest {
 		assertEquals("12000", billValue("plan_money", "{PV-009}"));
 		assertEquals("2212026000012", billValue("bill_no", "{PV-007}"));
 		assertEquals("2212026000013", billValue("bill_no", "{PV-009}"));
+		assertEquals("财政授权支付/中国人民银行苏州市中心支行/市实验小学零余额账户/市财政局零余额清算户",
+				value("select pk_name || '/' || cb_name || '/' || bap_name || '/' || bac_name from vw_plan_checked_bill where id = ?", new Object[] { bill("{PV-007}") }));
 		assertEquals("{NODE-AGENT}/001", node("{PV-907}"));
 		assertEquals("{NODE-REPLY}/001", node("{PV-008}"));
 	}

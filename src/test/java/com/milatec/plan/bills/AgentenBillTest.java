@@ -29,6 +29,8 @@ public class AgentenBillTest {
 				rowsOf("select bill_no, plan_money from plan_agenten_bill where id not like '{%' order by bill_no").toString());
 		id = value("select id from plan_agenten_bill where bill_no = '2512026000003'", null);
 		assertEquals(id, value("select agenten_bill_id from plan_voucher where id = '{PV-016}'", null));
+		assertEquals("财政授权支付/中国人民银行苏州市中心支行/市实验小学零余额账户/市财政局零余额清算户",
+				value("select pk_name || '/' || cb_name || '/' || bap_name || '/' || bac_name from vw_plan_agenten_bill where id = ?", new Object[] { id }));
 		assertEquals("2", value("select count(*) from sys_wf_end_tasks where entity_id in ('{PV-016}','{PV-017}')", null));
 	}
 

@@ -32,6 +32,8 @@ public class ClearBillTest {
 				rowsOf("select bill_no, plan_money from plan_clear_bill where id not like '{%'").toString());
 		id = value("select id from plan_clear_bill where bill_no = '2322026000007'", null);
 		assertEquals("2", value("select count(*) from plan_voucher where clear_bill_id = ?", new Object[] { id }));
+		assertEquals("财政授权支付/中国人民银行苏州市中心支行/市财政局零余额清算户",
+				value("select pk_name || '/' || cb_name || '/' || bac_name from vw_plan_clear_bill where id = ?", new Object[] { id }));
 		assertEquals("{NODE-EN}", GrantAmtNoteTest.node("{PV-013}"));
 	}
 

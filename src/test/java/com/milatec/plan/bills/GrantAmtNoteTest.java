@@ -43,6 +43,8 @@ public class GrantAmtNoteTest {
 				rowsOf("select bill_no from plan_agent_bill where id not like '{%' order by bill_no").toString());
 		assertEquals("10", value("select max_no from sys_billno where billnorule_code = '231'", null));
 		String id = (String) ((Map) bills.get(0)).get("id");
+		assertEquals("财政授权支付/中国人民银行苏州市中心支行/市第一中学零余额账户/市财政局国库集中支付清算户",
+				value("select pk_name || '/' || cb_name || '/' || bap_name || '/' || bac_name from vw_plan_agent_bill where id = ?", new Object[] { id }));
 		assertEquals("{NODE-CLEAR}", node("{PV-004}"));
 
 		state(p, "002");

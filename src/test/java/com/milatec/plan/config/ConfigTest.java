@@ -148,7 +148,8 @@ public class ConfigTest {
 	public void salaryAccountSetsAreAddedModifiedAndDeleted() throws Exception {
 		final SalaryBankAccManagePanel p = (SalaryBankAccManagePanel) open(SalaryBankAccManagePanel.class);
 		FTable t = (FTable) get(p, "defaultTable");
-		assertEquals("12101001市第一中学零余额账户", ((XMLData) t.getData().get(0)).get("bap"));
+		XMLData seed = (XMLData) t.getData().get(0);
+		assertEquals("11101001市第一中学基本户 32021010011101 中国工商银行苏州分行", seed.get("bap") + " " + seed.get("bap_account_no") + " " + seed.get("bap_bank"));
 
 		press(find(p, AbstractButton.class, "增加"));
 		Window d = window(SalaryBankAccManagePanel.ManageDialog.class);
@@ -305,6 +306,26 @@ public class ConfigTest {
 		assertNotNull(id);
 		assertEquals("002003001,002003002", value("select listagg(chr_code, ',') within group (order by chr_code) from ele_pay_fill_mode where parent_id = ?", new Object[] { id }));
 		assertEquals("0", value("select count(*) from ele_pay_fill_mode where chr_id = '{FM-002002}' or parent_id = '{FM-002002}'", null));
+	}
+
+	@Test
+	public void monthsOfferedAreThoseThePeriodLacks() throws Exception {
+		final PLPresentFormManagePanel p = (PLPresentFormManagePanel) open(PLPresentFormManagePanel.class);
+		edt(() -> ((JList) get(p, "presentFormList")).setSelectedIndex(1));
+		edt(() -> ((JList) get(p, "periodList")).setSelectedIndex(0));
+		answering = false;
+		SwingUtilities.invokeLater(() -> buttons(p, "新增", new ArrayList<AbstractButton>()).get(2).doClick());
+		Window m = window(Class.forName(PLPresentFormManagePanel.class.getName() + "$MonthSelectDialog"));
+		final List<Object> offered = new ArrayList<Object>();
+		edt(() -> {
+			javax.swing.ListModel l = ((JList) get(p, "leftMonthList")).getModel();
+			for (int i = 0; i < l.getSize(); i++)
+				offered.add(l.getElementAt(i));
+			find(m, AbstractButton.class, "取消").doClick();
+		});
+		answering = true;
+		idle();
+		assertEquals("[七月, 八月, 九月, 十月, 十一月, 十二月]", offered.toString());
 	}
 
 	static List quotas() {

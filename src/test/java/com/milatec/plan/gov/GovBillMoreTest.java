@@ -9,11 +9,11 @@ import java.awt.Window;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import com.milatec.pf.control.FDecimalField;
 import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.plan.common.action.PLWFLogAction;
@@ -28,18 +28,6 @@ public class GovBillMoreTest {
 	static final String S = "001|004";
 	DisplayPanel p;
 	FTable bills;
-
-	@BeforeClass
-	public static void seed() {
-		// seed gap: the bill form lacks unit and pay kind, and its month must be a combo
-		for (String f : new String[] { "EN", "PK" })
-			dao().executeBySql("insert into sys_uidetail (ui_detail_id, ui_id, field_name, disp_mode, field_index, title, visible, editable, source, width, is_must_input)"
-					+ " values (?, '{UI-GOV_INPUT}', ?, 'tree', 0, ?, '1', '1', ?, 150, '0')", new Object[] { "{T-GOV-" + f + "}", f.toLowerCase() + "_id", f, f });
-		StringBuilder m = new StringBuilder();
-		for (int i = 1; i <= 12; i++)
-			m.append(i > 1 ? "+" : "").append(i).append('#').append(i);
-		dao().executeBySql("update sys_uidetail set disp_mode = 'combo', ref_model = ? where ui_id = '{UI-GOV_INPUT}' and field_name = 'set_month'", new Object[] { m.toString() });
-	}
 
 	@Before
 	public void open() throws Exception {
@@ -85,6 +73,39 @@ public class GovBillMoreTest {
 		press(w, "退出");
 		idle();
 		assertEquals("激光打印机", bill("content", "{GOVBILL-002}"));
+	}
+
+	@Test
+	public void bb_detailsByQuotaAndSelfFinancedAreAddedToTheNewBill() throws Exception {
+		click(action(p, S, PLGovBillInputAction.class));
+		Window w = window(PLGovBillInputDialog.class);
+		form(w, "en_id", "{EN-101001}", "pk_id", "{PK-001002}", "gid_id", "{GID-A0201}", "content", "扫描仪", "unit", "台", "price", "1000",
+				"amount", "2", "plan_date", "2026-12-20", "remark", "王五 5552222");
+		press(w, "保存主单");
+		final FTable quotas = (FTable) all(w, FTable.class).get(1);
+		until(() -> !quotas.getData().isEmpty());
+		edt(() -> quotas.setRowSelectionInterval(0, 0));
+		press(w, "按指标新增");
+		Window q = window(PLGovInputByBudgetDialog.class);
+		form(q, "pk_id", "{PK-001002}");
+		edt(() -> ((FDecimalField) find(q, FDecimalField.class)).setValue("1500"));
+		press(q, "保存");
+		until(() -> !q.isShowing());
+		press(w, "新增自筹");
+		Window f = window(PLGovBillSelfDialog.class);
+		edt(() -> ((FDecimalField) find(f, FDecimalField.class)).setValue("500"));
+		press(f, "保存");
+		until(() -> !f.isShowing());
+		String id = value("select id from plan_gov_bill where content = ?", new Object[] { "扫描仪" });
+		assertEquals(messages.toString(), "268:500, 271:1500", value("select listagg(billtype_code || ':' || cast(plan_money as int), ', ') within group (order by billtype_code)"
+				+ " from plan_voucher where gov_bill_id = ?", new Object[] { id }));
+		press(w, "退出");
+		idle();
+	}
+
+	static void until(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+			Thread.sleep(100);
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLCheckAdvice;
 import com.milatec.plan.ui.PLGovBillModifyMoneyDialog;
 import com.milatec.plan.ui.PLGovBillPanel;
+import com.milatec.plan.ui.PLSearchByMBDialog;
+import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.plan.ui.action.*;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -81,7 +83,15 @@ public class GovBillTest {
 
 	@Test
 	public void b_modifyMonthSavesTheEditedMonth() throws Exception {
-		((java.util.Map) pick(bills, "id", "{GOVBILL-001}").get(0)).put("set_month", "11");
+		pick(bills, "id", "{GOVBILL-001}");
+		edt(() -> {
+			javax.swing.JTable j = (javax.swing.JTable) find(bills, javax.swing.JTable.class);
+			for (int c = 0; c < j.getColumnCount(); c++)
+				if ("set_month".equals(bills.getColumnModel().getColumn(c).getId()) && j.editCellAt(j.getSelectedRow(), c)) {
+					((javax.swing.JTextField) j.getEditorComponent()).setText("11");
+					j.getCellEditor().stopCellEditing();
+				}
+		});
 		run(action(p, "001|004", PLGovBillModifyBillMonthAction.class));
 		assertEquals(messages.toString(), "11", value("select set_month from plan_gov_bill where id = ?", new Object[] { "{GOVBILL-001}" }));
 	}
@@ -108,6 +118,18 @@ public class GovBillTest {
 		idle();
 		assertEquals(40000, money("plan_voucher", "{PV-032}"), 0.001);
 		assertEquals(40000, money("plan_gov_bill", "{GOVBILL-002}"), 0.001);
+	}
+
+	@Test
+	public void g_searchByOfficeListsTheBillsOfItsUnits() throws Exception {
+		rows(bills, 3);
+		click(action(p, "001|004", PLSearchByMBAction.class));
+		Window w = window(PLSearchByMBDialog.class);
+		edt(() -> ((FTreeAssistInput) find(w, FTreeAssistInput.class)).setValue("{MB-02}"));
+		press(w, "确定");
+		for (int i = 0; i < 100 && bills.getData().size() == 3; i++)
+			Thread.sleep(100);
+		assertEquals("[{GOVBILL-001}]", bills.getData().stream().map(r -> ((java.util.Map) r).get("id")).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	static double money(String table, String id) {

@@ -11,12 +11,27 @@ import org.junit.Test;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.suzhou.ui.PLNoBudgetPlanInputDialog;
 import com.milatec.plan.suzhou.ui.PLNoBudgetPlanPanel;
+import com.milatec.plan.suzhou.ui.PLSelfAdviceDialog;
+import com.milatec.plan.suzhou.ui.PLSelfFinancingPanel;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.control.FDecimalField;
 import com.milatec.plan.suzhou.ui.action.*;
 
 /** G19: Suzhou variant. */
 public class SuzhouTest {
+
+	@Test
+	public void selfFinancingRegistersTheChosenBillsAsPlans() throws Exception {
+		DisplayPanel p = (DisplayPanel) open(PLSelfFinancingPanel.class);
+		messages.clear();
+		pick(p.getOperationTable()[0], "bill_no", "JK20260003", "JK20260005");
+		click(action(p, "001", PLSelfFinancingRegisterAction.class));
+		Window w = window(PLSelfAdviceDialog.class);
+		type(w, 0, "购买教具D");
+		press(w, "确定");
+		idle();
+		assertEquals(messages.toString(), "2", value("select count(*) from plan_voucher where remark = ?", new Object[] { "购买教具D" }));
+	}
 
 	@Test
 	public void noBudgetPlanIsEnteredWithoutAQuota() throws Exception {
