@@ -13,7 +13,7 @@ import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLAgentenBillPanel;
 import com.milatec.plan.ui.action.*;
 
-/** G11: notices by EN/PB at the last node, their registration, the undo; the receipt of returned notices. */
+/** G11: notices by EN/PB/PK/CB/BAP/BAC at the last node, their registration, the undo; the receipt of returned notices. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AgentenBillTest {
 

@@ -16,7 +16,7 @@ import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLClearBillPanel;
 import com.milatec.plan.ui.action.*;
 
-/** G10: clear bills grouped by PB/CB/BAC, the bank text file, the return registration, the undo. */
+/** G10: clear bills grouped by PB/CB/BAC/PK, the bank text file, the return registration, the undo. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ClearBillTest {
 

@@ -21,7 +21,7 @@ import com.milatec.plan.ui.action.PLGrantAmtNotePrintAction;
 import com.milatec.plan.ui.action.PLUploadAgentBillAction;
 import com.milatec.plan.ui.action.PLGrantAmtNoteGenCancelAction;
 
-/** G8: agent bills grouped by EN/PB/BAP and month (or by a merge rule), numbered by rule 231, passed on to clearing; undo, print, export, upload. */
+/** G8: agent bills grouped by EN/PB/BAP/PK/CB/BAC and month (or by a merge rule), numbered by rule 231, passed on to clearing; undo, print, export, upload. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GrantAmtNoteTest {
 

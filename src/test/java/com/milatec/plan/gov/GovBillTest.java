@@ -127,7 +127,7 @@ public class GovBillTest {
 		Window w = window(PLSearchByMBDialog.class);
 		edt(() -> ((FTreeAssistInput) find(w, FTreeAssistInput.class)).setValue("{MB-02}"));
 		press(w, "确定");
-		for (int i = 0; i < 100 && bills.getData().size() == 3; i++)
+		for (int i = 0; i < 100 && bills.getData().size() != 1; i++)
 			Thread.sleep(100);
 		assertEquals("[{GOVBILL-001}]", bills.getData().stream().map(r -> ((java.util.Map) r).get("id")).collect(java.util.stream.Collectors.toList()).toString());
 	}
