@@ -121,7 +121,7 @@ public class GovBillTest {
 	}
 
 	@Test
-	public void g_searchByOfficeListsTheBillsOfItsUnits() throws Exception {
+	public void a0_searchByOfficeListsTheBillsOfItsUnits() throws Exception {
 		rows(bills, 3);
 		click(action(p, "001|004", PLSearchByMBAction.class));
 		Window w = window(PLSearchByMBDialog.class);
