@@ -83,7 +83,8 @@ public class BillInterfaceTest {
 	@Test
 	public void g_downloadsAgentenBillsFromTheExchange() throws Exception {
 		String bill = new String(agentenBill("{AGB-2}", "{AGI-2}"), "GBK").replace("JKMX7", "JKMX6");
-		Files.write(new File(exchange(), "ag1.xml").toPath(), bill.replace("</record></object>", "<attribute name=\"PB_CODE\">01</attribute></record></object>").getBytes("GBK"));
+		Files.write(new File(exchange(), "ag1.xml").toPath(), bill.replace("</record></object>", "<attribute name=\"PB_CODE\">01</attribute><attribute name=\"PK_CODE\">001002</attribute>"
+				+ "<attribute name=\"CB_CODE\">01</attribute><attribute name=\"BAP_CODE\">12101001</attribute><attribute name=\"BAC_CODE\">21001</attribute></record></object>").getBytes("GBK"));
 		DisplayPanel r = (DisplayPanel) PlatformMain.openModule("112040023");
 		run(action(r, "001", PLDownLoadPlanAgentenBillAction.class));
 		String id = value("select en_bill_id from plan_voucher_interface where voucher_no = 'JKMX6'", null);
