@@ -49,7 +49,7 @@ public class FVoucherDTO extends FBaseDTO implements Cloneable {
 	private String gb_id;
 	private String gb_code;
 	private String gb_name;
-	private String bsi_id, bsi_code, bsi_name, bi_id, bi_code, bi_name, file_id, file_code, file_name;
+	private String bsi_code, bsi_name, bi_code, bi_name, file_code, file_name; // their ids are FBaseDTO's
 	private String gpbarn_id;
 	private String gpbarn_code;
 	private String gpplan_id;
@@ -148,20 +148,14 @@ public class FVoucherDTO extends FBaseDTO implements Cloneable {
 	public void setGb_code(String gb_code) { this.gb_code = gb_code; }
 	public String getGb_name() { return gb_name; }
 	public void setGb_name(String gb_name) { this.gb_name = gb_name; }
-	public String getBsi_id() { return bsi_id; }
-	public void setBsi_id(String bsi_id) { this.bsi_id = bsi_id; }
 	public String getBsi_code() { return bsi_code; }
 	public void setBsi_code(String bsi_code) { this.bsi_code = bsi_code; }
 	public String getBsi_name() { return bsi_name; }
 	public void setBsi_name(String bsi_name) { this.bsi_name = bsi_name; }
-	public String getBi_id() { return bi_id; }
-	public void setBi_id(String bi_id) { this.bi_id = bi_id; }
 	public String getBi_code() { return bi_code; }
 	public void setBi_code(String bi_code) { this.bi_code = bi_code; }
 	public String getBi_name() { return bi_name; }
 	public void setBi_name(String bi_name) { this.bi_name = bi_name; }
-	public String getFile_id() { return file_id; }
-	public void setFile_id(String file_id) { this.file_id = file_id; }
 	public String getFile_code() { return file_code; }
 	public void setFile_code(String file_code) { this.file_code = file_code; }
 	public String getFile_name() { return file_name; }

@@ -54,7 +54,7 @@ public class FCtrlRecordDTO extends FBaseDTO {
 	private String pb_code;
 	private String pb_name;
 	private String bsi_id, bsi_code, bsi_name, bi_id, bi_code, bi_name, file_id, file_code, file_name;
-	private String cb_id, cb_code, cb_name, bac_id, bac_code, bac_name;
+	private String cb_code, cb_name, bac_code, bac_name; // their ids are FBaseDTO's
 	private String hold3_id;
 	private int set_year;
 	private int set_month;
@@ -155,14 +155,10 @@ public class FCtrlRecordDTO extends FBaseDTO {
 	public void setFile_code(String file_code) { this.file_code = file_code; }
 	public String getFile_name() { return file_name; }
 	public void setFile_name(String file_name) { this.file_name = file_name; }
-	public String getCb_id() { return cb_id; }
-	public void setCb_id(String cb_id) { this.cb_id = cb_id; }
 	public String getCb_code() { return cb_code; }
 	public void setCb_code(String cb_code) { this.cb_code = cb_code; }
 	public String getCb_name() { return cb_name; }
 	public void setCb_name(String cb_name) { this.cb_name = cb_name; }
-	public String getBac_id() { return bac_id; }
-	public void setBac_id(String bac_id) { this.bac_id = bac_id; }
 	public String getBac_code() { return bac_code; }
 	public void setBac_code(String bac_code) { this.bac_code = bac_code; }
 	public String getBac_name() { return bac_name; }
