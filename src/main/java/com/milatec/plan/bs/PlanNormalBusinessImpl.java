@@ -3179,7 +3179,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 						new PlanVoucherInterface(),
 						false);
 			setDTOAttribute(pojoList, dataType);
-			collectCreateBill(pojoList, "en_bill_id", user);
+			collectCreateBill(pojoList, billNameId, user);
 			admit = true;
 		} catch (Exception e) {
 			throw new PlatformException(e);

@@ -87,9 +87,13 @@ public class BillInterfaceTest {
 				+ "<attribute name=\"CB_CODE\">01</attribute><attribute name=\"BAP_CODE\">12101001</attribute><attribute name=\"BAC_CODE\">21001</attribute></record></object>").getBytes("GBK"));
 		DisplayPanel r = (DisplayPanel) PlatformMain.openModule("112040023");
 		run(action(r, "001", PLDownLoadPlanAgentenBillAction.class));
-		String id = value("select en_bill_id from plan_voucher_interface where voucher_no = 'JKMX6'", null);
+		String id = value("select agenten_bill_id from plan_voucher_interface where voucher_no = 'JKMX6'", null);
 		assertNotNull(messages.toString(), id);
 		assertEquals("500", value("select plan_money from plan_bill_interface where id = ?", new Object[] { id }));
+		r.onFirst();
+		select(r.getOperationTable()[0], "id", id);
+		run(action(r, "001", PLAdmitPlanAgentenBillAction.class));
+		assertEquals(messages.toString(), "500", value("select plan_money from plan_agenten_bill where id = ?", new Object[] { id }));
 	}
 
 	@Test
