@@ -15,6 +15,7 @@ import com.milatec.pf.util.XMLData;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLGovBillCompactInputDialog;
 import com.milatec.plan.ui.PLGovBillCompactInputPanel;
+import com.milatec.plan.ui.PLGovBillCompactModifyDialog;
 import com.milatec.plan.ui.action.PLGovBillCompactDeleteAction;
 import com.milatec.plan.ui.action.PLGovBillCompactInputAction;
 import com.milatec.plan.ui.action.PLGovBillCompactModifyAction;
@@ -22,6 +23,36 @@ import com.milatec.plan.ui.action.PLGovBillCompactModifyAction;
 /** G13: procurement contracts: one at a time is modified; deleting removes the selected ones. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GovCompactTest {
+
+	@Test
+	public void modifyOpensEachSeededContractAndSavesAChange() throws Exception {
+		DisplayPanel p = (DisplayPanel) open(PLGovBillCompactInputPanel.class);
+		for (String id : new String[] { "{COMPACT-001}", "{COMPACT-002}" }) {
+			String before = value("select en_name || '/' || gpp || '/' || project_name || '/' || mb from plan_gov_bill_compact where id = ?", new Object[] { id });
+			pick(p.getOperationTable()[0], "id", id);
+			click(action(p, "000", PLGovBillCompactModifyAction.class));
+			final Window d = window(PLGovBillCompactModifyDialog.class);
+			final XMLData shown = new XMLData();
+			edt(() -> {
+				for (Object f : all(d, FInputPanel.class))
+					shown.putAll(((FInputPanel) f).getData());
+			});
+			assertTrue(shown.toString(), before.contains(" " + shown.get("en_name") + "/") && before.endsWith(" " + shown.get("mb")));
+			edt(() -> {
+				for (Object f : all(d, FInputPanel.class)) {
+					XMLData v = ((FInputPanel) f).getData();
+					if (v.containsKey("lxfs")) {
+						v.put("lxfs", "李" + id);
+						((FInputPanel) f).setData(v);
+					}
+				}
+			});
+			press(d, "修改");
+			idle();
+			assertEquals(messages.toString(), before + "/李" + id,
+					value("select en_name || '/' || gpp || '/' || project_name || '/' || mb || '/' || lxfs from plan_gov_bill_compact where id = ?", new Object[] { id }));
+		}
+	}
 
 	@Test
 	public void modifyTakesOneContractAndDeleteRemovesTheSelected() throws Exception {
