@@ -59,9 +59,11 @@ public class VoucherService implements IVoucherService {
 	}
 
 	/**
-	 * Reverses what the voucher booked before, then books vou_money on each account of its bill type: on the record
-	 * fromctrlid (or the one of its code combination) of a drawn account, and on toctrlid (or the record of its code
-	 * combination and month, made when missing) of an added account; sets fromctrlid/toctrlid to the records used.
+	 * Takes back what the voucher booked before, then books vou_money on each account of its bill type: on the record
+	 * fromctrlid (or the one of its code combination) of a drawn account, and on toctrlid of an added account while
+	 * that record is of the voucher's code combination or the voucher booked on it before (else on the record of that
+	 * combination and month, made when missing); sets fromctrlid/toctrlid to the records used. Only the new bookings
+	 * must leave each record what it needs: what is taken back on the way may be booked again on the same record.
 	 * A voucher with details books each detail instead.
 	 */
 	public FVoucherDTO audit(FVoucherDTO dto) {
@@ -70,7 +72,7 @@ public class VoucherService implements IVoucherService {
 			return dto;
 		}
 		String vouId = id(dto);
-		reverse(vouId);
+		List booked = reverse(vouId, false);
 		BigDecimal money = new BigDecimal(dto.getVou_money() == null || dto.getVou_money().length() == 0 ? "0" : dto.getVou_money());
 		List rules = rules(dto.getBilltype_code());
 		for (int i = 0; i < rules.size(); i++) {
@@ -78,9 +80,10 @@ public class VoucherService implements IVoucherService {
 			String account = (String) rule.get("sum_type_id");
 			boolean plus = "1".equals(rule.get("is_plus"));
 			String own = plus ? dto.getToctrlid() : dto.getFromctrlid();
-			String sumId = own != null && !find("sum_id = ? and account_id = ?", own, account).isEmpty() ? own : null;
+			String ccid = plus || own == null ? coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data")) : null;
+			String sumId = own != null && !find("sum_id = ? and account_id = ?", own, account).isEmpty() && (!plus
+					|| booked.contains(own) || !find("sum_id = ? and ccid = ?", own, ccid).isEmpty()) ? own : null;
 			if (sumId == null) {
-				String ccid = coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data"));
 				List found = plus ? find("account_id = ? and ccid = ? and set_year = ? and set_month = ?", account, ccid,
 						String.valueOf(dto.getSet_year()), String.valueOf(dto.getSet_month()))
 						: find("account_id = ? and ccid = ?", account, ccid);
@@ -95,7 +98,7 @@ public class VoucherService implements IVoucherService {
 				} else
 					throw new IllegalStateException("凭证" + vouId + "没有找到可用的额度");
 			}
-			book(sumId, plus, money);
+			book(sumId, plus, money, true);
 			generalDAO.executeBySql("insert into gl_journal (vou_id, billtype_code, sum_id, vou_money, is_plus, is_valid,"
 					+ " is_end, set_month, create_date) values (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { vouId,
 					dto.getBilltype_code(), sumId, money, Integer.valueOf(plus ? 1 : 0), Integer.valueOf(dto.getIs_valid()),
@@ -124,7 +127,7 @@ public class VoucherService implements IVoucherService {
 
 	public void deleteBatch(List dtos) {
 		for (int i = 0; i < dtos.size(); i++)
-			reverse(id((FVoucherDTO) dtos.get(i)));
+			reverse(id((FVoucherDTO) dtos.get(i)), true);
 	}
 
 	/** The code combination of the voucher in its chart (coa_id, else its bill type's). */
@@ -227,26 +230,29 @@ public class VoucherService implements IVoucherService {
 		return generalDAO.findBySql("select sum_id from gl_balance where " + where, params);
 	}
 
-	/** Adds money to the record (avi_money when plus, else use_money); refuses when what it has left goes below 0. */
-	private void book(String sumId, boolean plus, BigDecimal money) {
+	/** Adds money to the record (avi_money when plus, else use_money); refuses, when checked, what leaves it below 0. */
+	private void book(String sumId, boolean plus, BigDecimal money, boolean check) {
 		XMLData r = (XMLData) generalDAO.findBySql("select avi_money - use_money - minus_money as canuse from gl_balance"
 				+ " where sum_id = ?", new Object[] { sumId }).get(0);
 		BigDecimal left = new BigDecimal((String) r.get("canuse"));
 		BigDecimal after = plus ? left.add(money) : left.subtract(money);
-		if (after.signum() < 0 && after.compareTo(left) < 0)
+		if (check && after.signum() < 0 && after.compareTo(left) < 0)
 			throw new IllegalStateException("额度不足：可用" + left.toPlainString() + "，需要" + money.abs().toPlainString());
 		generalDAO.executeBySql("update gl_balance set " + (plus ? "avi_money = avi_money + ?" : "use_money = use_money + ?")
 				+ " where sum_id = ?", new Object[] { money, sumId });
 	}
 
-	/** Takes back what the voucher booked. */
-	private void reverse(String vouId) {
+	/** Takes back what the voucher booked (checked, or not when it is booked again); returns the records it was on. */
+	private List reverse(String vouId, boolean check) {
 		List rows = generalDAO.findBySql("select sum_id, vou_money, is_plus from gl_journal where vou_id = ?", new Object[] { vouId });
+		List sums = new ArrayList();
 		for (int i = 0; i < rows.size(); i++) {
 			XMLData r = (XMLData) rows.get(i);
-			book((String) r.get("sum_id"), "1".equals(r.get("is_plus")), new BigDecimal((String) r.get("vou_money")).negate());
+			book((String) r.get("sum_id"), "1".equals(r.get("is_plus")), new BigDecimal((String) r.get("vou_money")).negate(), check);
+			sums.add(r.get("sum_id"));
 		}
 		generalDAO.executeBySql("delete from gl_journal where vou_id = ?", new Object[] { vouId });
+		return sums;
 	}
 
 	/** The voucher's id (its "id" property, else vou_id). */

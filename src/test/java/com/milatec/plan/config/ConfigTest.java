@@ -470,10 +470,9 @@ public class ConfigTest {
 	public void zeroBalanceAccountIsChangedOnTheQuotas() throws Exception {
 		final PLUpdateBapPanel p = (PLUpdateBapPanel) open(PLUpdateBapPanel.class);
 		pick(p, "budgetInput", "{EN-101001}");
-		pick(p, "choose", "{ACC-12101001}");
-		click((AbstractButton) get(p, "search"));
-		List quota = rows((FTable) get(p, "topTable"), 1);
-		assertFalse(quota.isEmpty());
+		List quota = listed(p, "12101001");
+		double usable = usable(quota);
+		assertTrue(usable > 0);
 		SwingUtilities.invokeLater(unchecked(() -> ((AbstractButton) get(p, "find")).doClick()));
 		Window w = window(PLPayVoucherOnTheWayDialog.class);
 		FTable list = (FTable) get(w, "table");
@@ -496,7 +495,27 @@ public class ConfigTest {
 			Thread.sleep(100);
 		assertTrue(last(), last().contains("账户变更成功"));
 		assertEquals("0", value("select enabled from ele_account where chr_code = '12101001'", null));
-		assertTrue(Integer.parseInt(value("select count(*) from vw_plan_voucher where bap_code = '12101009' and billtype_code = '263' and plan_money > 0", null)) >= quota.size());
+		assertEquals(usable, usable(listed(p, "12101009")), 0.001);
+		for (Object r : quota)
+			assertEquals(0, Double.parseDouble(value("select avi_money - use_money - minus_money from gl_balance where sum_id = ?", new Object[] { ((XMLData) r).get("sum_id") })), 0.001);
+	}
+
+	/** 检索 on the unit's account: the records it lists, all of that account. */
+	static List listed(PLUpdateBapPanel p, String account) throws Exception {
+		pick(p, "choose", "{ACC-" + account + "}");
+		click((AbstractButton) get(p, "search"));
+		settle();
+		List quota = rows((FTable) get(p, "topTable"), 1);
+		for (Object r : quota)
+			assertEquals(account, ((XMLData) r).get("bap_code"));
+		return quota;
+	}
+
+	static double usable(List quota) {
+		double sum = 0;
+		for (Object r : quota)
+			sum += Double.parseDouble((String) ((XMLData) r).get("canuse_money"));
+		return sum;
 	}
 
 	@Test
