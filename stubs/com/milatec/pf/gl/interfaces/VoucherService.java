@@ -81,8 +81,9 @@ public class VoucherService implements IVoucherService {
 			boolean plus = "1".equals(rule.get("is_plus"));
 			String own = plus ? dto.getToctrlid() : dto.getFromctrlid();
 			String ccid = plus || own == null ? coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data")) : null;
-			String sumId = own != null && !find("sum_id = ? and account_id = ?", own, account).isEmpty() && (!plus
-					|| booked.contains(own) || !find("sum_id = ? and ccid = ?", own, ccid).isEmpty()) ? own : null;
+			boolean anyCcid = !plus || booked.contains(own);
+			String sumId = own != null && !(anyCcid ? find("sum_id = ? and account_id = ?", own, account)
+					: find("sum_id = ? and account_id = ? and ccid = ?", own, account, ccid)).isEmpty() ? own : null;
 			if (sumId == null) {
 				List found = plus ? find("account_id = ? and ccid = ? and set_year = ? and set_month = ?", account, ccid,
 						String.valueOf(dto.getSet_year()), String.valueOf(dto.getSet_month()))
