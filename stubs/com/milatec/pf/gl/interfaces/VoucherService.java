@@ -80,7 +80,7 @@ public class VoucherService implements IVoucherService {
 			String account = (String) rule.get("sum_type_id");
 			boolean plus = "1".equals(rule.get("is_plus"));
 			String own = plus ? dto.getToctrlid() : dto.getFromctrlid();
-			String ccid = plus || own == null ? coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data")) : null;
+			String ccid = coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data"));
 			boolean anyCcid = !plus || booked.contains(own);
 			String sumId = own != null && !(anyCcid ? find("sum_id = ? and account_id = ?", own, account)
 					: find("sum_id = ? and account_id = ? and ccid = ?", own, account, ccid)).isEmpty() ? own : null;

@@ -4,6 +4,7 @@ import static com.milatec.plan.PlanTestSupport.*;
 import static com.milatec.plan.entry.Ui.*;
 import static org.junit.Assert.*;
 
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.milatec.pf.control.FDecimalField;
+import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.gl.viewer.FInputPanel;
 import com.milatec.pf.util.XMLData;
@@ -45,7 +47,12 @@ public class PlanEntryTest {
 
 	/** Opens the new-plan dialog, fills the elements of the quota record's code combination, pay kind and December. */
 	static PLDetailInputDialog newPlan(DisplayPanel p, String sumId, boolean withUnit, final String december) throws Exception {
-		final PLDetailInputDialog d = start(action(p, S, PLNewAction.class), PLDetailInputDialog.class);
+		return enter(action(p, S, PLNewAction.class), sumId, withUnit, december);
+	}
+
+	/** Fills the entry dialog the action opens as newPlan does, and saves. */
+	static PLDetailInputDialog enter(javax.swing.Action a, String sumId, boolean withUnit, final String december) throws Exception {
+		final PLDetailInputDialog d = start(a, PLDetailInputDialog.class);
 		final Map cc = (Map) dao().findBySql("select c.* from gl_ccids c, gl_balance b where b.ccid = c.ccid and b.sum_id = ?", new Object[] { sumId }).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			XMLData v = new XMLData();
@@ -75,6 +82,23 @@ public class PlanEntryTest {
 		String id = value("select id from plan_voucher where plan_money = 1000 and set_month = 12", null);
 		assertEquals("{NODE-INPUT}", value("select node_id from sys_wf_current_tasks where entity_id = ?", new Object[] { id }));
 		assertEquals(before + 1, rows(p.getOperationTable()[0], before + 1).size());
+	}
+
+	@Test
+	public void centralPlanEnteredOnAQuotaRowIsBookedOnTheUnitQuota() throws Exception {
+		double used = Double.parseDouble(used("{SUM-635-005}"));
+		DisplayPanel p = module("112040033");
+		final FTable quotas = p.getOperationTable()[1];
+		final List data = rows(quotas, 1);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < data.size(); i++)
+				if ("{SUM-642-012}".equals(((Map) data.get(i)).get("sum_id")))
+					quotas.setRowSelectionInterval(quotas.convertModelRowIndexToView(i), quotas.convertModelRowIndexToView(i));
+		});
+		enter(action(p, S, PLControlInputAction.class), "{SUM-635-005}", true, "4321");
+		assertTrue(last(), last().contains("信息录入成功"));
+		assertEquals("{NODE-CENTRAL}", value("select node_id from sys_wf_current_tasks t, plan_voucher v where t.entity_id = v.id and v.plan_money = 4321", null));
+		assertEquals(used + 4321, Double.parseDouble(used("{SUM-635-005}")), 0);
 	}
 
 	static String used(String sumId) {
