@@ -80,11 +80,13 @@ public class VoucherService implements IVoucherService {
 			String account = (String) rule.get("sum_type_id");
 			boolean plus = "1".equals(rule.get("is_plus"));
 			String own = plus ? dto.getToctrlid() : dto.getFromctrlid();
-			String ccid = coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data"));
 			boolean anyCcid = !plus || booked.contains(own);
+			String ccid = anyCcid ? null : coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data"));
 			String sumId = own != null && !(anyCcid ? find("sum_id = ? and account_id = ?", own, account)
 					: find("sum_id = ? and account_id = ? and ccid = ?", own, account, ccid)).isEmpty() ? own : null;
 			if (sumId == null) {
+				if (ccid == null)
+					ccid = coa.getCCIDbyELEvalue((String) rule.get("coa_id"), dto.toXMLData().asXML("data"));
 				List found = plus ? find("account_id = ? and ccid = ? and set_year = ? and set_month = ?", account, ccid,
 						String.valueOf(dto.getSet_year()), String.valueOf(dto.getSet_month()))
 						: find("account_id = ? and ccid = ?", account, ccid);

@@ -4,7 +4,6 @@ import static com.milatec.plan.PlanTestSupport.*;
 import static com.milatec.plan.entry.Ui.*;
 import static org.junit.Assert.*;
 
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -13,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.milatec.pf.control.FDecimalField;
-import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.gl.viewer.FInputPanel;
 import com.milatec.pf.util.XMLData;
@@ -88,13 +86,8 @@ public class PlanEntryTest {
 	public void centralPlanEnteredOnAQuotaRowIsBookedOnTheUnitQuota() throws Exception {
 		double used = Double.parseDouble(used("{SUM-635-005}"));
 		DisplayPanel p = module("112040033");
-		final FTable quotas = p.getOperationTable()[1];
-		final List data = rows(quotas, 1);
-		SwingUtilities.invokeAndWait(() -> {
-			for (int i = 0; i < data.size(); i++)
-				if ("{SUM-642-012}".equals(((Map) data.get(i)).get("sum_id")))
-					quotas.setRowSelectionInterval(quotas.convertModelRowIndexToView(i), quotas.convertModelRowIndexToView(i));
-		});
+		rows(p.getOperationTable()[1], 1);
+		selectBy(p.getOperationTable()[1], "sum_id", "{SUM-642-012}");
 		enter(action(p, S, PLControlInputAction.class), "{SUM-635-005}", true, "4321");
 		assertTrue(last(), last().contains("信息录入成功"));
 		assertEquals("{NODE-CENTRAL}", value("select node_id from sys_wf_current_tasks t, plan_voucher v where t.entity_id = v.id and v.plan_money = 4321", null));

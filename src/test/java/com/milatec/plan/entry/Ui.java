@@ -49,13 +49,18 @@ class Ui {
 
 	/** Selects the rows whose id is given (on the EDT). */
 	static void select(final FTable t, final String... ids) throws Exception {
+		selectBy(t, "id", ids);
+	}
+
+	/** Selects the rows whose value of the key is one of those given (on the EDT). */
+	static void selectBy(final FTable t, final String key, final String... ids) throws Exception {
 		settle();
 		SwingUtilities.invokeAndWait(() -> {
 			List data = t.getData();
 			boolean first = true;
 			for (int i = 0; i < data.size(); i++)
 				for (String id : ids)
-					if (id.equals(((Map) data.get(i)).get("id"))) {
+					if (id.equals(((Map) data.get(i)).get(key))) {
 						int v = t.convertModelRowIndexToView(i);
 						if (first)
 							t.setRowSelectionInterval(v, v);
