@@ -846,7 +846,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			}
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 		map.setDetailAlias(map.getAlias());
 		return map;
@@ -922,7 +922,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 
@@ -968,7 +968,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 
@@ -996,7 +996,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 
@@ -1023,7 +1023,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 
@@ -1798,7 +1798,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 					id = BeanUtils.getProperty(obj, "id");
 				} catch (Exception e) {
 					Log.error(e.getMessage());
-					throw new PlatformException(e.getCause());
+					throw new PlatformException(e);
 				}
 				where.setAlias("detail");
 				where.and(billIDName, "=", toSqlLiteral(id));
@@ -2164,7 +2164,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 	/**
@@ -2200,7 +2200,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 	
@@ -2665,7 +2665,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 					id = BeanUtils.getProperty(obj, "id");
 				} catch (Exception e) {
 					Log.error(e.getMessage());
-					throw new PlatformException(e.getCause());
+					throw new PlatformException(e);
 				}
 				where.and(billIDName, "=", quoteLiteral(id));
 				where.setSpecialSql(where.toString());
@@ -2701,7 +2701,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return map;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 	public void setPlanVoucherInterfaceDAO(
@@ -2710,9 +2710,8 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 	}
 
 	/**
-	 * Audited and excess vouchers both pass through the workflow and are inserted. When both lists
-	 * are non-empty, the result comes from the fail-list call. When both are empty, the result is
-	 * false.
+	 * Audited and excess vouchers pass through the workflow together in one call and are inserted.
+	 * When both are empty, the result is false.
 	 */
 	private boolean admitImportBill(
 			List billList,
@@ -2727,9 +2726,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 		list = null;
 		dataMap = doSavePlanBill(user, voucherList);
 		list = (List) dataMap.get("successData");
-		if (list.size() > 0)
-			result = doWorkFlowNoSave(user, billList, list);
-		list = (List) dataMap.get("failData");
+		list.addAll((List) dataMap.get("failData"));
 		if (list.size() > 0)
 			result = doWorkFlowNoSave(user, billList, list);
 		return result;
@@ -2860,7 +2857,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			list = planBaseBusiness.doWorkFlowNoSave(cUser, cUser
 					.getOperationName(), voucherList, true, true);
 		} catch (Exception e) {
-			e.getMessage();
+			throw new PlatformException(e);
 		}
 		// Every bill and detail is stored with is_excess 0. Details must be non-null, which
 		// getPlanVoucherInterfaceByBill ensures for imports.
@@ -3715,13 +3712,13 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			String sql = dataRight.getSqlBusiRight(user.getUserId(), user
 					.getRoleId(), where.getDetailAlias());
 			// The result is specialSql, a space, the where's own conditions, then the rights
-			// clause. If fetching rights fails, the where comes back with only the export-state
 			// clause.
 			sql = new StringBuffer().append(where.getSpecialSql()).append(" ")
 					.append(where.toString()).append(sql).toString();
 			where.setSpecialSql(sql);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PlatformException(e);
 		}
 		return where;
 	}
@@ -3740,7 +3737,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			return where;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 
@@ -4212,9 +4209,8 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new VoucherServiceException(e);
 		}
-		// A failed query returns null; loadPlanBoundByCtrlType turns that into an empty list.
-		return null;
 	}
 	/**
 	 * 调整现有付款户的账务。
@@ -4261,9 +4257,10 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				voucherDto.setBilltype_code(user.getBilltype_code());
 				voucherDto.setPl_code("002");
 				Calendar time = Calendar.getInstance();
-				// The fields are joined without padding, and Calendar.MONTH counts from zero.
-				String timeStr = ""+time.get(Calendar.YEAR)+time.get(Calendar.MONTH)+time.get(Calendar.DATE)
-								  +time.get(Calendar.HOUR_OF_DAY)+time.get(Calendar.MINUTE)+time.get(Calendar.SECOND);
+				// The fields after the year are padded to two digits, and Calendar.MONTH counts from zero.
+				String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
+						time.get(Calendar.MONTH), time.get(Calendar.DATE), time.get(Calendar.HOUR_OF_DAY),
+						time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
 				voucherDto.setGroup_no(timeStr);
 				voucherDto.setCtrllevel("0");
 				planList.add(voucherDto);
@@ -4885,7 +4882,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
                throw new PlanException("数据缺少预算单位信息，问题数据为："+dto.toString());
             }
            // 检查预算单位要素的备用金金额
-           List checkList = generalDAO.findBySql("select reserve_start from ele_enterprise where chr_id = '"+dto.getEn_id()+"'");
+           List checkList = generalDAO.findBySql("select reserve_start from ele_enterprise where chr_id = '"+escapeQuotes(dto.getEn_id())+"'");
             if(checkList == null || checkList.size() == 0){
                 throw new PlanException("没有在要素表中查找到预算单位信息，问题数据为："+dto.toString());
             }
@@ -4898,7 +4895,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
                 throw new PlanException("查到预算单位的备用金启用金额小于当前删除的备用金金额，问题数据为："+dto.toString());
             }
             //恢复备用金额度
-            String sql = "update ele_enterprise set reserve_start = reserve_start -" +dto.getPlan_money()+"  where chr_id = '"+dto.getEn_id()+"'";
+            String sql = "update ele_enterprise set reserve_start = reserve_start -" +dto.getPlan_money()+"  where chr_id = '"+escapeQuotes(dto.getEn_id())+"'";
             int recoverNum = generalDAO.executeBySql(sql);
             if(recoverNum <= 0){
                 throw new PlanException("备用金额度恢复出错。");
@@ -4970,7 +4967,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
                                              String dataType) {
         List result = null;
         // 添加类型范围
-        where.and("data_type", "=", new StringBuffer().append("'").append(dataType).append("'").toString());
+        where.and("data_type", "=", new StringBuffer().append("'").append(escapeQuotes(dataType)).append("'").toString());
         where.setSpecialSql(where.toString());
 
         result = planVoucherInterfaceDAO.loadPlanVoucherInterfaceXml(where, null, null);
@@ -5033,7 +5030,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 
         } catch (Exception e) {
             Log.error(e.getMessage());
-            throw new PlatformException(e.getCause());
+            throw new PlatformException(e);
         }
         return where;
     }
@@ -5074,10 +5071,10 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
                     where = null;
                     where = new WhereObject();
                     String sql = "";
-                    where.and("data_type", "=", new StringBuffer("'").append(interfaceXML.get("data_type"))
+                    where.and("data_type", "=", new StringBuffer("'").append(escapeQuotes(interfaceXML.get("data_type")))
                             .append("'").toString());
                     where.and("agenten_bill_id", "=",
-                            new StringBuffer().append("'").append(interfaceXML.get("id")).append("'").toString());
+                            new StringBuffer().append("'").append(escapeQuotes(interfaceXML.get("id"))).append("'").toString());
                     where.setSpecialSql(where.toString());
                     // 收集接口明细占据对象
                     sql = new StringBuffer().append("select * from  plan_voucher_interface ").append(
@@ -5259,10 +5256,10 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
         for (int i = 0; i < billistSize; i++) {
 
             XMLData interfaceXML = (XMLData) receiptList.get(i);
-            sqlBill.append(" or id = '").append(interfaceXML.get("id"))
+            sqlBill.append(" or id = '").append(escapeQuotes(interfaceXML.get("id")))
                     .append("' ");
             sqlDetail.append(" or  agenten_bill_id = '").append(
-                    interfaceXML.get("id")).append("' ");
+                    escapeQuotes(interfaceXML.get("id"))).append("' ");
         }
 
         generalDAO.executeBySql(sqlBill.toString());
@@ -5380,6 +5377,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
                 sqlBuf.append(new StringBuffer().append(" where 1=1 ").append(where.getSpecialSql()).append(where.toString()).toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new PlatformException(e);
             }
         }
         StringBuffer finalSql = new StringBuffer("select * from (select row_.*, rownum rownum_ from (");
@@ -5388,6 +5386,8 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
         int currentPage = 1;
         if (pageSet != null) {
             currentPage = pageSet.getCurrpage() == 0 ? 1 : pageSet.getCurrpage();
+        } else {
+            return generalDAO.findBySql(sqlBuf.toString());
         }
         finalSql.append(new StringBuffer().append(") row_ where rownum <= ").append(currentPage * pageSet.getPagecount()).append(") where rownum_ > ").append(((currentPage - 1) * pageSet.getPagecount())).toString());
         return generalDAO.findBySql(finalSql.toString());
@@ -5405,6 +5405,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
                 sqlBuf.append(new StringBuffer().append(" where 1=1 ").append(where.getSpecialSql()).append(where.toString()).toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new PlatformException(e);
             }
         }
         List list = generalDAO.findBySql(sqlBuf.toString());
@@ -5961,7 +5962,9 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 					throw new PlanException("数据不合法，没有对应明细");
 				}
 
-				createAgentBillExchange(planAgentBilldto, user);
+				if (!createAgentBillExchange(planAgentBilldto, user)) {
+					throw new PlanException("生成异常，创建额度到账通知单失败！");
+				}
 				List voudetailistCatch = new ArrayList();
 				for (int j = 0; j < detailListSize; j++) {
 					PlanVoucherDTO intfVoudto = new PlanVoucherDTO();
@@ -6053,7 +6056,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				List tempDetail = null;
 				WhereObject where = new WhereObject();
 				where.and(billIdName, "=", new StringBuffer().append("'")
-						.append(billID).append("'").toString());
+						.append(escapeQuotes(billID)).append("'").toString());
 				where.and("is_convert", "=", "-3");
 				where.setSpecialSql(where.toString());
 				List list = new ArrayList();
@@ -6184,11 +6187,11 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 		for (int i = 0; i < billistSize; i++) {
 			planAgentBilldto = (PlanAgentBillDTO) agentBillList.get(i);
 			sqlBill.append(" or id = '");
-			sqlBill.append(planAgentBilldto.getId());
+			sqlBill.append(escapeQuotes(planAgentBilldto.getId()));
 			sqlBill.append("' ");
 
 			sqlDetail.append(" or  agent_bill_id = '");
-			sqlDetail.append(planAgentBilldto.getId());
+			sqlDetail.append(escapeQuotes(planAgentBilldto.getId()));
 			sqlDetail.append("' ");
 		}
 		generalDAO.executeBySql(sqlBill.toString());
@@ -6696,7 +6699,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
             if ((sumtypeidList != null) && (sumtypeidList.size() > 0))
                 for (int j = 0; j < sumtypeidList.size(); j++) {
                     XMLData data = (XMLData) sumtypeidList.get(j);
-                    if (((String) data.get("sum_type_code")).equals("635")) {
+                    if (((String) data.get("sum_type_code")).equals(budget_sumtypecode)) {
                         this.budgetSumTypeId = ((String) data.get("sum_type_id"));
                     }
                     if (((String) data.get("sum_type_code")).equals("631"))
@@ -7509,6 +7512,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
             sql = dataRight.getSqlBusiRightByUserNoCCID(user.getUserId(), aliasName);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new PlatformException(e);
         }
         return sql;
 
