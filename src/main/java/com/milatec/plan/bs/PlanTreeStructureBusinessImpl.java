@@ -92,6 +92,9 @@ public class PlanTreeStructureBusinessImpl implements IPlanTreeStructureBusiness
 			throw new PlanException();
 		}
 		i++;
+		if (i == treeList.size()) {
+			return result;
+		}
 		tempData = (XMLData) treeList.get(i);
 		while (tempData.getSubObject("parent_id").toString().equals(CurrentNode.getSubObject("parent_id").toString()) && i < treeList.size()) {
 
@@ -211,6 +214,10 @@ public class PlanTreeStructureBusinessImpl implements IPlanTreeStructureBusiness
 				// A level-2 node with no sons forms its own one-item showList group. The continue
 				// skips the is_leaf check, so the node is not added twice.
 				if (temp1.size() <= 0) {
+					if (temList.size() > 0) {
+						this.showList.add(temList);
+						temList = new ArrayList();
+					}
 					temList.add(temp);
 					this.showList.add(temList);
 					temList = new ArrayList();
