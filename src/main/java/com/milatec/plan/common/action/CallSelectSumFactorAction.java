@@ -36,8 +36,8 @@ public class CallSelectSumFactorAction extends CommonAction {
 			List factorList = this.controlproperty.loadUniteBillRuleList(bill_type_code);
 			new SelectSumFactorDialog(Global.mainFrame, factorList);
 		} catch (Exception er) {
-			// Wraps er.getCause(), not er, so an exception without a cause is passed on as null.
-			throw new BaseException(er.getCause());
+			// Wraps er.getCause(), or er itself when it has no cause.
+			throw new BaseException(er.getCause() != null ? er.getCause() : er);
 		} finally {
 			// Runs in finally, so the cursor is restored even when loading or the dialog fails.
 			Global.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
