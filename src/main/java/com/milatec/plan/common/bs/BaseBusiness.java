@@ -134,7 +134,7 @@ public class BaseBusiness implements IBaseBusiness {
 		}else{
 			groupLength = eleList.size();
 		}
-		String[] groupStr = new String[groupLength*3];
+		String[] groupStr = new String[eleList.size()*3 + (groupLength - eleList.size())];
 		//准备相关的数据
 		StringBuffer idsb = new StringBuffer(" ");
 		StringBuffer joinsb = new StringBuffer(" ");
@@ -954,17 +954,17 @@ public class BaseBusiness implements IBaseBusiness {
 			return result;
 			
 		}
-		for(int i=0;i<eleList.size();i++){
-			XMLData eleData = (XMLData)eleList.get(i);
-			String ele_code = eleData.get("ele_code").toString();
-			String lev_num = eleData.get("level_num").toString();
-			for(int j=0;j<dataList.size();j++){	
-				XMLData data = null;
-				if(isNewData == true){
-					data = (XMLData)((XMLData)dataList.get(j)).clone();
-				}else{
-					data = (XMLData)dataList.get(j);
-				}
+		for(int j=0;j<dataList.size();j++){	
+			XMLData data = null;
+			if(isNewData == true){
+				data = (XMLData)((XMLData)dataList.get(j)).clone();
+			}else{
+				data = (XMLData)dataList.get(j);
+			}
+			for(int i=0;i<eleList.size();i++){
+				XMLData eleData = (XMLData)eleList.get(i);
+				String ele_code = eleData.get("ele_code").toString();
+				String lev_num = eleData.get("level_num").toString();
 				String old_id = null;
 				try{
 					old_id = data.get(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString()).toString();	
@@ -976,8 +976,8 @@ public class BaseBusiness implements IBaseBusiness {
 		        XMLData elevalue = (XMLData)List1.get(0);
 		        String new_id = elevalue.get(new StringBuffer().append("chr_id").append(lev_num).toString()).toString();
 		        data.put(new StringBuffer().append(ele_code.toLowerCase()).append("_id").toString(), new_id);
-		        result.add(data);
 			}		
+			result.add(data);
 		}
 	    return result;
 	}
