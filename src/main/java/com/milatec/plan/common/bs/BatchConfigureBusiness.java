@@ -7,6 +7,7 @@ import com.milatec.plan.common.conf.PayIDGenerator;
 import com.milatec.plan.common.exception.BaseException;
 import com.milatec.plan.common.ibs.IBatchConfigureBusiness;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.sql.Blob;
@@ -51,6 +52,7 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 	public String saveData(String XMLStr,String name,String id,String code,String type) throws Exception {
 		String returnId = "";
 		Session tmp_session = null;
+		PreparedStatement pstmt = null;
 		try {
 			Blob blob = null;
 			StringBuffer sSql= new StringBuffer();		
@@ -60,13 +62,14 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 			tmp_session = dao.getSession();
 			Connection conn = tmp_session.connection();
 			conn.setAutoCommit(false);
-			PreparedStatement pstmt = conn.prepareStatement("select value from pl_configure_batch where id= ? for update");
+			pstmt = conn.prepareStatement("select value from pl_configure_batch where id= ? for update");
 			pstmt.setString(1, id);
 			int num = 0;
 			ResultSet rt = pstmt.executeQuery();
 			if (!rt.next()) {
 				do {
 					returnId = PayIDGenerator.generate();
+					closeQuietly(pstmt);
 					pstmt = conn.prepareStatement(sSql.toString());
 					pstmt.setString(1, returnId);
 					pstmt.setString(2, code);
@@ -77,12 +80,14 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 				pstmt.close();
 			} else {
 				returnId = id;
+				closeQuietly(pstmt);
 				pstmt = conn.prepareStatement("update pl_configure_batch set value=empty_blob(),name = ? ,code = ? where id= ? ");
 				pstmt.setString(1, name);
 				pstmt.setString(2, code);
 				pstmt.setString(3, id);
 				pstmt.executeUpdate();
 			}
+			closeQuietly(pstmt);
 			pstmt = conn.prepareStatement("select value from pl_configure_batch where id= ? for update");
 			pstmt.setString(1, returnId);
 			ResultSet rt1 = pstmt.executeQuery();
@@ -110,6 +115,7 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 				out.write(bytes);
 				out.close();
 
+				closeQuietly(pstmt);
 				pstmt = conn.prepareStatement("update pl_configure_batch set value=? where id=?");
 				pstmt.setBlob(1, blob);
 				pstmt.setString(2, returnId);
@@ -123,6 +129,7 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		} finally {
+			closeQuietly(pstmt);
 			if (tmp_session != null) {
 				dao.closeSession(tmp_session);
 			}
@@ -160,11 +167,11 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 				byte tempData[] = new byte[iLength];
 				if (app_server.indexOf("tomcat") != -1) {
 					out = ((BLOB) blob).getBinaryStream();
-					out.read(tempData);
+					readFully(out, tempData);
 				}
-				if (app_server.indexOf("weblogic") != -1) {
+				if (app_server.indexOf("tomcat") == -1) {
 					InputStream input = blob.getBinaryStream();
-					input.read(tempData);
+					readFully(input, tempData);
 				}
 				strD = new String(tempData);
 				if (out != null) {
@@ -220,11 +227,11 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 				byte tempData[] = new byte[iLength];
 				if (app_server.indexOf("tomcat") != -1) {
 					out = ((BLOB) blob).getBinaryStream();
-					out.read(tempData);
+					readFully(out, tempData);
 				}
-				if (app_server.indexOf("weblogic") != -1) {
+				if (app_server.indexOf("tomcat") == -1) {
 					InputStream input = blob.getBinaryStream();
-					input.read(tempData);
+					readFully(input, tempData);
 				}
 				strD = new String(tempData);
 				if (out != null) {
@@ -310,6 +317,26 @@ public class BatchConfigureBusiness implements IBatchConfigureBusiness {
 			return_list = new ArrayList();
 		}
 		return return_list;
+	}
+
+	private static void readFully(InputStream in, byte[] buf) throws IOException {
+		int off = 0;
+		while (off < buf.length) {
+			int n = in.read(buf, off, buf.length - off);
+			if (n == -1) {
+				break;
+			}
+			off += n;
+		}
+	}
+
+	private static void closeQuietly(PreparedStatement st) {
+		if (st != null) {
+			try {
+				st.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 	
 }
