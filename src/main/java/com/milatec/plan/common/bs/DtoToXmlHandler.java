@@ -162,6 +162,7 @@ public class DtoToXmlHandler {
 		admDivCode = head.getAdmDivCode();
 
 		// 得到单位、银行代码及主键
+		en_codeinfo = pb_codeinfo = cb_codeinfo = idInfo = null;
 		try {
 			en_codeinfo = BeanUtils.getProperty(dto, "en_code");
 			pb_codeinfo = BeanUtils.getProperty(dto, "pb_code");
@@ -297,7 +298,11 @@ public class DtoToXmlHandler {
 						voucherAttribute.setValue(dtoDetailname);
 					}
 				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+					voucherAttribute.setValue(fieldinfoBillDetails.getDefaultValue());
 				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+					voucherAttribute.setValue(fieldinfoBillDetails.getDefaultValue());
 				} catch (NoSuchMethodException e) {
 					voucherAttribute.setValue(fieldinfoBillDetails.getDefaultValue());
 					voucherAttribute.setName(fieldinfoBillDetails.getExportFieldName());
@@ -548,7 +553,7 @@ public class DtoToXmlHandler {
 			    String filename = getBillno(config,data);
 				filename = filename + ".xml";
 				InputStream inputStream = new ByteArrayInputStream(fileContent
-						.getBytes());
+						.getBytes("GBK"));
 				
 				Map parasMap = SessionUtil.getParaMap(); 
 				String exchangeuser = (String)parasMap.get("PAY_EXCHANGE_USER");
@@ -636,7 +641,7 @@ public class DtoToXmlHandler {
 		    try {
 			    String filename = getBillno(config, xml);// 拼xml文件在交换中心上的名称
 				InputStream inputStream = new ByteArrayInputStream(fileContent
-						.getBytes());
+						.getBytes("GBK"));
 				
 				Map parasMap = SessionUtil.getParaMap(); 
 				String exchangeuser = (String)parasMap.get("PAY_EXCHANGE_USER");
@@ -685,9 +690,12 @@ public class DtoToXmlHandler {
 		
 		ExchangeHeadInfo exhead = new ExchangeHeadInfo();
 		PlatformTools.copyProperties(exhead, head);
-		head.setVersion("fonudercy2.0");
-		head.setYear(user.getSetYear());
+		exhead.setVersion("fonudercy2.0");
+		exhead.setYear(user.getSetYear());
 		admDivCode = head.getAdmDivCode();
+		idInfo = xml.get("id") == null ? null : xml.get("id").toString();
+		ExportSet set = manager.getInterfaceConfig(head.getDataType());
+		callBackClassName = set == null ? null : set.getCallBackClass();
 		
 		// A missing key leaves the header code as null, which turn2XML writes as empty text.
 		en_codeinfo = (String)balanceMap.get("en_code");
@@ -706,6 +714,10 @@ public class DtoToXmlHandler {
 						"</body></root>");
 		return buffer.toString();
 	}
+	private String attrText(Object value) {
+		return value == null ? "" : replaceChar(value.toString());
+	}
+
 	/**
 	 * <p>Title: turn2XML</p>
 	 * <p>Description: 将支付申请转换为xml</p>
@@ -719,23 +731,23 @@ public class DtoToXmlHandler {
 		
 		//主键
 		xmlStr.append("<attribute name=\"id\"  fieldType=\"0\" description=\"主键\">");
-		xmlStr.append((Object) xml.get("id"));
+		xmlStr.append(attrText(xml.get("id")));
 		xmlStr.append("</attribute>");
 				   
 		xmlStr.append("<attribute name=\"plan_id\"  fieldType=\"0\" description=\"计划额度主键\">");
-		xmlStr.append((Object) xml.get("plan_id"));
+		xmlStr.append(attrText(xml.get("plan_id")));
 		xmlStr.append("</attribute>");
 		
 		xmlStr.append("<attribute name=\"update_time\"  fieldType=\"0\" description=\"设置时间\">");
-		xmlStr.append((Object) xml.get("update_time"));
+		xmlStr.append(attrText(xml.get("update_time")));
 		xmlStr.append("</attribute>");
 		
 		xmlStr.append("<attribute name=\"set_year\"  fieldType=\"0\" description=\"年度\">");
-		xmlStr.append((Object) xml.get("set_year"));
+		xmlStr.append(attrText(xml.get("set_year")));
 		xmlStr.append("</attribute>");
 
 		xmlStr.append("<attribute name=\"en_disp_code\"  fieldType=\"0\" description=\"单位代码\">");
-		xmlStr.append((Object) xml.get("en_disp_code"));
+		xmlStr.append(attrText(xml.get("en_disp_code")));
 		xmlStr.append("</attribute>");
 		
 		xmlStr.append(" </record> </object>");
@@ -759,7 +771,7 @@ public class DtoToXmlHandler {
 				vouFileName = getBillno(config, voudata);
 
 				InputStream inputStream = new ByteArrayInputStream(vouFileCon
-						.getBytes());
+						.getBytes("GBK"));
 				Map voucherMap = new HashMap();
 				voucherMap.put("fileName", vouFileName);
 				voucherMap.put("inputStream", inputStream);
