@@ -10,6 +10,7 @@ import gov.mof.exchange.client.util.ComAndEnc;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -49,16 +50,31 @@ public class ExchangeXmlDto implements IExchangeXmlDto {
 	 * @return dto对象集合，出错时为null
 	 */
 	public List listXmlToDto(File fileXml,CurrentUser user) {
+		InputStream fin = null;
+		InputStream inputStream = null;
 		try {
-			InputStream fin = new FileInputStream(fileXml);
-			InputStream inputStream = ComAndEnc.notComAndEnc(fin, "002", "002");
+			fin = new FileInputStream(fileXml);
+			inputStream = ComAndEnc.notComAndEnc(fin, "002", "002");
 			return this.listXmlToDtoByStream(inputStream,user);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(fin);
 		}
 		return null;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	
