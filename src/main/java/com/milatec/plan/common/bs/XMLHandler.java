@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.commons.beanutils.BeanUtils;
@@ -43,7 +44,12 @@ public class XMLHandler {
 	public List listXmlToDtoByStream(InputStream inputstream, CurrentUser user) {
 		List result = new ArrayList();
 		try {
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputstream);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			Document doc = factory.newDocumentBuilder().parse(inputstream);
 			Element root = doc.getDocumentElement();
 			String dataType = root.getElementsByTagName("dataType").item(0).getTextContent().trim();
 			ExportSet set = manager.getInterfaceConfig(dataType);
