@@ -436,6 +436,7 @@ public class BatchInputConfigure implements Serializable {
 			String inSql = "";
 			while (iter.hasNext()) {
 				String strKey = iter.next().toString();
+				inSql = "";
 				XMLData strValue = null;
 				Object object = map.get(strKey);
 				// An XMLData holding chr_code is one value and is wrapped into a one-element list.
@@ -650,10 +651,11 @@ public class BatchInputConfigure implements Serializable {
             dto.setPb_name(dataa.getSubObject("chr_name").toString());
         }
         
-        // Only type 0 copies values into the result. Types 1 and 2 return an empty XMLData, so
-        // nothing is merged for them.
+        // Types 0 and 2 copy the pay values into the result. Type 1 returns an empty XMLData, so
+        // nothing is merged for it.
         switch (type) {
         case 0:
+        case 2:
             if (dto.getBap_id() != null) {
                 resultData.put("bap_id", dto.getBap_id());
                 resultData.put("bap_code", dto.getBap_code());
@@ -667,8 +669,6 @@ public class BatchInputConfigure implements Serializable {
             }
             break;
         case 1:
-            break;
-        case 2:
             break;
         }
         return resultData;
@@ -775,7 +775,8 @@ public class BatchInputConfigure implements Serializable {
 				return false;
 			}
 			// The first enabled account of the unit whose account_type matches and which has a
-			// chr_id is written. A failure is reported only when the last row does not match.
+			// chr_id is written. A failure is reported when the last row does not match or lacks a
+			// chr_id.
 			for (int i = 0; i < xmlList.size(); i++) {
 				XMLData data = (XMLData) xmlList.get(i);
 				if (data.getSubObject("account_type").toString().equals(
@@ -785,6 +786,11 @@ public class BatchInputConfigure implements Serializable {
 						dataS.put("payee_account_code", data.getSubObject("chr_code").toString());
 						dataS.put("payee_account_name", data.getSubObject("chr_name").toString());
 						return true;
+					} else if (i == xmlList.size() - 1) {
+						PlatformTools.showFailDialog("预算单位为“" + char_name
+								+ "”且账户类型为 " + accData.getSubObject("gainAccType")
+								+ " 的收款账户信息查找错误，请与系统管理员联系。");
+						return false;
 					}
 				} else {
 					if (i == xmlList.size() - 1) {
@@ -1028,14 +1034,14 @@ public class BatchInputConfigure implements Serializable {
 			byteStr = ParseXML.convertObjToXml(dataToSave, "row");
 			ParseXML.convertXmlToObj(byteStr);
 		} catch (Exception e) {
-			throw new BaseException(e.getCause());
+			throw new BaseException(e);
 		}
 		try {
 			// The returned id is kept so that a later save passes it back with the same
 			// configuration.
 			id = batchBusiness.saveData(byteStr, name, id, code, type);
 		} catch (Exception e) {
-			throw new BaseException(e.getCause());
+			throw new BaseException(e);
 		}
 	}
 
