@@ -28,6 +28,7 @@ public class PayIDGenerator {
 		   			baseBusiness = BusinessFactory.getBaseBusiness();
 		   		}
 			}catch (Exception e){
+				throw new RuntimeException(e);
 
 			}
 		}
