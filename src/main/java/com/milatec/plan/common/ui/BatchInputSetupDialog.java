@@ -243,7 +243,7 @@ public class BatchInputSetupDialog extends JDialog {
 				monthList = manager.getSelectedMonths(presentFormBox
 						.getSelectedIndex(), periodBox.getSelectedIndex());
 
-				// Set before validation, so a rejected total leaves flag true, with the fill mode
+				// Set before validation; a rejected total resets flag to false, with the fill mode
 				// and months already updated, while the dialog stays open.
 				flag = true;
                 
@@ -274,6 +274,7 @@ public class BatchInputSetupDialog extends JDialog {
 							// pushes it past 100 aborts. A total of exactly 100 is accepted.
 							if(checkPoint.doubleValue() - 100 > 0){
 								PlatformTools.showFailDialog("设置的百分比数据超过了100%，请重新设置.");
+								flag = false;
 								return;
 							}
 						}
