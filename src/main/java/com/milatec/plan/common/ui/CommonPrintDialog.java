@@ -359,6 +359,7 @@ public class CommonPrintDialog extends FDialog {
 				dialog.setLocationRelativeTo(Global.mainFrame);
 				dialog.getContentPane().add(reportDisplay);
 				dialog.show();
+				dialog.dispose();
 			}
 			CommonPrintDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
