@@ -92,7 +92,7 @@ public class ExplainPanelh extends JTabbedPane {
 		budgetTable.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				// Ignores intermediate events while the selection is still moving. A failed copy
-				// is only printed, leaving a partly filled record.
+				// is printed and clears the record.
 				if (!e.getValueIsAdjusting()) {
 					XMLData xmlData = budgetTable.getCurrentRow();
 					if (xmlData == null) {
@@ -102,7 +102,7 @@ public class ExplainPanelh extends JTabbedPane {
 					try {
 						ctrlRecordDTO.copy(xmlData);
 					} catch (Exception e1) {
-
+						ctrlRecordDTO = null;
 						e1.printStackTrace();
 					}
 				}
@@ -178,7 +178,7 @@ public class ExplainPanelh extends JTabbedPane {
 				return;
 			}
 			// 图示页：按所选指标加载计划并刷新图表
-			if (planNormalBusiness != null) {
+			if (planNormalBusiness != null && displayPanel != null) {
 				WhereObject where = new WhereObject();
 				where.and("fromctrlid", "=", toSqlLiteral(ctrlRecordDTO.getSum_id()));
 				List planList = planNormalBusiness
