@@ -280,7 +280,7 @@ abstract public class PayInputDialog extends FDialog {
         frameCon.weighty = 100.0;
         JPanel moneyPanel = moneyPanel();
         if (moneyPanel != null)
-            getContentPane().add(moneyPanel(), frameCon);
+            getContentPane().add(moneyPanel, frameCon);
         frameCon.weighty = 0;
 
         // 最后一行
@@ -333,7 +333,7 @@ abstract public class PayInputDialog extends FDialog {
 
         if (functionCode == MODIFYDATA || functionCode == 3) {
             this.setTitle("计划修改");
-            if (oldDtoList != null && oldDtoList.size() > 0) {
+            if (balanceListPanel != null && oldDtoList != null && oldDtoList.size() > 0) {
                 // Only the first old DTO's plan money is passed on to the balance list.
                 PlanVoucherDTO monData = (PlanVoucherDTO) oldDtoList.get(0);
                 String strMon = monData.getPlan_money().toString();
