@@ -107,10 +107,11 @@ public class ImportExcelSmallTool {
 				}
 	
 			} catch (Exception ex) {
-				// Every failure is only printed. Rows already inserted are not undone by this
-				// method.
+				// Every failure is printed and passed on. Rows already inserted are not undone by
+				// this method.
 				ex.printStackTrace();
 				System.out.println("dataBase operation fail");
+				throw new RuntimeException(ex);
 			} finally {
 				if (null != in) {
 					try {
@@ -130,6 +131,7 @@ public class ImportExcelSmallTool {
 	public void importEnToMBRelation(String fileName){
 		String[] elements = { "mb_code" , "mb_name","en_name"};
 		String relation_id = "{51181AA5-1518-4526-8F04-922B16FB814E}";
+		List newIds = new ArrayList();
 		String sql = "insert into plan_sys_relations " +
 				"(relation_detail_id,relation_id,pri_ele_value,sec_ele_value_id,set_year," +
 				"is_deleted,sec_ele_value_code,sec_ele_value_name) values(?,?,?,?,?,?,?,?)";
@@ -175,16 +177,20 @@ public class ImportExcelSmallTool {
 				// is_deleted are always "2009" and "0".
 				generalDAO.executeBySql(sql,new Object[]{newid,relation_id,(String)data.get("en_name"),"" ,"2009","0",(String)data.get("mb_code"),
 							(String)data.get("mb_name"),});
+				newIds.add(newid);
 			}
 			// Managing branch ids are matched by chr_name, whereas the subject import matches by
 			// chr_code. No match leaves the column null.
-			generalDAO.executeBySql("update plan_sys_relations " +
+			for(int k = 0; k < newIds.size(); k ++){
+				generalDAO.executeBySql("update plan_sys_relations " +
 					" a set pri_ele_value =(select inner_chr_code from pay_comparison_detail  where cp_code_id ='{DEFD0C0F-8F21-436D-81C7-D2981484408C}'and out_chr_code = a.pri_ele_value ),"+
 					"a.sec_ele_value_id  =(select chr_id from ELE_MANAGE_BRANCH where chr_name = a.sec_ele_value_name )" +
-							"where relation_id ='{51181AA5-1518-4526-8F04-922B16FB814E}'");
+							"where relation_id ='{51181AA5-1518-4526-8F04-922B16FB814E}' and relation_detail_id = ?", new Object[]{newIds.get(k)});
+			}
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (null != in) {
 				try {
@@ -204,6 +210,7 @@ public class ImportExcelSmallTool {
 		
 		String[] elements = { "bs_code" , "bs_name","en_name"};
 		String relation_id = "{92DE8861-0B7F-4E6D-B917-153B83DB706F}";
+		List newIds = new ArrayList();
 		String sql = "insert into plan_sys_relations " +
 				"(relation_detail_id,relation_id,pri_ele_value,sec_ele_value_id,set_year," +
 				"is_deleted,sec_ele_value_code,sec_ele_value_name) values(?,?,?,?,?,?,?,?)";
@@ -246,14 +253,18 @@ public class ImportExcelSmallTool {
             
 				generalDAO.executeBySql(sql,new Object[]{newid,relation_id,(String)data.get("en_name"),"" ,"2009","0",(String)data.get("bs_code"),
 							(String)data.get("bs_name"),});
+				newIds.add(newid);
 			}
-			generalDAO.executeBySql("update plan_sys_relations " +
+			for(int k = 0; k < newIds.size(); k ++){
+				generalDAO.executeBySql("update plan_sys_relations " +
 					" a set pri_ele_value =(select inner_chr_code from pay_comparison_detail  where cp_code_id ='{DEFD0C0F-8F21-436D-81C7-D2981484408C}'and out_chr_code = a.pri_ele_value ),"+
 					"a.sec_ele_value_id  =(select chr_id from ELE_BUDGET_SUBJECT where chr_code = a.sec_ele_value_code )" +
-							"where relation_id ='{92DE8861-0B7F-4E6D-B917-153B83DB706F}'");
+							"where relation_id ='{92DE8861-0B7F-4E6D-B917-153B83DB706F}' and relation_detail_id = ?", new Object[]{newIds.get(k)});
+			}
 	
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (null != in) {
 				try {
@@ -291,8 +302,12 @@ public class ImportExcelSmallTool {
 			return String.valueOf(cell.getErrorCellValue());
 
 		case HSSFCell.CELL_TYPE_FORMULA:
-			// Formula cells return the formula text, not its computed result.
-			return cell.getCellFormula();
+			// Formula cells return their computed result, a number as a numeric cell would.
+			try {
+				return String.valueOf(new Double(cell.getNumericCellValue()).intValue());
+			} catch (RuntimeException e) {
+				return cell.getStringCellValue();
+			}
 
 		// For example, 1234.9 becomes "1234". Values past the int range saturate at
 		// Integer.MAX_VALUE or MIN_VALUE.
