@@ -5,6 +5,7 @@ import com.milatec.pf.util.dao.springdao.GeneralDAO;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Properties;
@@ -77,27 +78,27 @@ public class ModuleViewTool extends JFrame{
 		 Map map;
 		 int n = list.size();
 		 for (int i = 0; i < n; i++) {
-			 System.out.println(new StringBuffer().append("此地已走过").append(i).append(1).toString());
+			 System.out.println(new StringBuffer().append("此地已走过").append(i + 1).toString());
 			 map = (Map) list.get(i);
 			 sb.append("insert into SYS_UIMANAGER (UI_ID, UI_CODE, UI_NAME, UI_TYPE, UI_SOURCE, REMARK, SET_YEAR, CREATE_USER, CREATE_DATE, LATEST_OP_USER, LATEST_OP_DATE, COLUMNS, ID, TITLE, LAST_VER,QUERY_RELATION_SIGN,SYS_ID)");
 			 sb.append(" values (");
-			 sb.append("'").append(map.get("UI_ID").toString()).append("',");
-			 sb.append("'").append(map.get("UI_CODE").toString()).append("',");
-			 sb.append("'").append(map.get("UI_NAME").toString()).append("',");
-			 sb.append("'").append(map.get("UI_TYPE").toString()).append("',");
-			 sb.append("'").append(map.get("UI_SOURCE").toString()).append("',");
-			 sb.append("'").append(map.get("REMARK").toString()).append("',");
-			 sb.append("'").append(map.get("SET_YEAR").toString()).append("',");
-			 sb.append("'").append(map.get("CREATE_USER").toString()).append("',");
-			 sb.append("'").append(map.get("CREATE_DATE").toString()).append("',");
-			 sb.append("'").append(map.get("LATEST_OP_USER").toString()).append("',");
-			 sb.append("'").append(map.get("LATEST_OP_DATE").toString()).append("',");
-			 sb.append("'").append(map.get("COLUMNS").toString()).append("',");
-			 sb.append("'").append(map.get("ID").toString()).append("',");
-			 sb.append("'").append(map.get("TITLE").toString()).append("',");
-			 sb.append("'").append(map.get("LAST_VER").toString()).append("',");
-			 sb.append("'").append(map.get("QUERY_RELATION_SIGN").toString()).append("',");
-			 sb.append("'").append(map.get("SYS_ID").toString()).append("'");
+			 sb.append("'").append(sqlText(map.get("UI_ID"))).append("',");
+			 sb.append("'").append(sqlText(map.get("UI_CODE"))).append("',");
+			 sb.append("'").append(sqlText(map.get("UI_NAME"))).append("',");
+			 sb.append("'").append(sqlText(map.get("UI_TYPE"))).append("',");
+			 sb.append("'").append(sqlText(map.get("UI_SOURCE"))).append("',");
+			 sb.append("'").append(sqlText(map.get("REMARK"))).append("',");
+			 sb.append("'").append(sqlText(map.get("SET_YEAR"))).append("',");
+			 sb.append("'").append(sqlText(map.get("CREATE_USER"))).append("',");
+			 sb.append("'").append(sqlText(map.get("CREATE_DATE"))).append("',");
+			 sb.append("'").append(sqlText(map.get("LATEST_OP_USER"))).append("',");
+			 sb.append("'").append(sqlText(map.get("LATEST_OP_DATE"))).append("',");
+			 sb.append("'").append(sqlText(map.get("COLUMNS"))).append("',");
+			 sb.append("'").append(sqlText(map.get("ID"))).append("',");
+			 sb.append("'").append(sqlText(map.get("TITLE"))).append("',");
+			 sb.append("'").append(sqlText(map.get("LAST_VER"))).append("',");
+			 sb.append("'").append(sqlText(map.get("QUERY_RELATION_SIGN"))).append("',");
+			 sb.append("'").append(sqlText(map.get("SYS_ID"))).append("'");
 			 sb.append(");");
 			 sb.append("\r\n");
 		 }
@@ -116,7 +117,7 @@ public class ModuleViewTool extends JFrame{
 			 sb.append("'").append(map.get("SET_YEAR").toString()).append("',");
 			 sb.append("'").append(map.get("FIELD_INDEX").toString()).append("',");
 			 sb.append("'").append(map.get("ID").toString()).append("',");
-			 sb.append("'").append(map.get("TITLE").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("TITLE"))).append("',");
 			 sb.append("'").append(map.get("COLS").toString()).append("',");
 			 sb.append("'").append(map.get("VISIBLE").toString()).append("',");
 			 sb.append("'").append(map.get("EDITABLE").toString()).append("',");
@@ -142,12 +143,12 @@ public class ModuleViewTool extends JFrame{
 			 sb.append(" values (");
 			 sb.append("'").append(map.get("MENU_ID").toString()).append("',");
 			 sb.append("'").append(map.get("MENU_CODE").toString()).append("',");
-			 sb.append("'").append(map.get("MENU_NAME").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("MENU_NAME"))).append("',");
 			 sb.append("'").append(map.get("ICON").toString()).append("',");
 			 sb.append("'").append(map.get("ENABLED").toString()).append("',");
 			 sb.append("'").append(map.get("LEVEL_NUM").toString()).append("',");
 			 sb.append("'").append(map.get("IS_LEAF").toString()).append("',");
-			 sb.append("'").append(map.get("TIPS").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("TIPS"))).append("',");
 			 sb.append("'").append(map.get("DISP_ORDER").toString()).append("',");
 			 sb.append("'").append(map.get("USER_SYS_ID").toString()).append("',");
 			 sb.append("'").append(map.get("LAST_VER").toString()).append("',");
@@ -168,12 +169,12 @@ public class ModuleViewTool extends JFrame{
 			 sb.append(" values (");
 			 sb.append("'").append(map.get("MODULE_ID").toString()).append("',");
 			 sb.append("'").append(map.get("MODULE_CODE").toString()).append("',");
-			 sb.append("'").append(map.get("MODULE_NAME").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("MODULE_NAME"))).append("',");
 			 sb.append("'").append(map.get("SYS_ID").toString()).append("',");
 			 sb.append("'").append(map.get("MODULE_TYPE").toString()).append("',");
 			 sb.append("'").append(map.get("ENABLED").toString()).append("',");
 			 sb.append("'").append(map.get("DEFAULT_ICON").toString()).append("',");
-			 sb.append("'").append(map.get("TIPS").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("TIPS"))).append("',");
 			 sb.append("'").append(map.get("CLASS_NAME").toString()).append("',");
 			 sb.append("'").append(map.get("FUNC_NAME").toString()).append("',");
 			 sb.append("'").append(map.get("PARAM").toString()).append("',");
@@ -192,7 +193,7 @@ public class ModuleViewTool extends JFrame{
 			 sb.append("'").append(map.get("MENU_ID").toString()).append("',");
 			 sb.append("'").append(map.get("MODULE_ID").toString()).append("',");
 			 sb.append("'").append(map.get("DISPLAY_ORDER").toString()).append("',");
-			 sb.append("'").append(map.get("DISPLAY_TITLE").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("DISPLAY_TITLE"))).append("',");
 			 sb.append("'").append(map.get("LAST_VER").toString()).append("'");
 			 sb.append(");");
 			 sb.append("\r\n");
@@ -207,7 +208,7 @@ public class ModuleViewTool extends JFrame{
 			 sb.append("'").append(map.get("UI_ID").toString()).append("',");
 			 sb.append("'").append(map.get("DISP_ORDER").toString()).append("',");
 			 sb.append("'").append(map.get("SET_YEAR").toString()).append("',");
-			 sb.append("'").append(map.get("REMARK").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("REMARK"))).append("',");
 			 sb.append("'").append(map.get("LAST_VER").toString()).append("',");
 			 sb.append("'").append(map.get("KEY_VALUE").toString()).append("'");
 			 sb.append(");");
@@ -222,7 +223,7 @@ public class ModuleViewTool extends JFrame{
 			 sb.append(" values (");
 			 sb.append("'").append(map.get("ACTION_ID").toString()).append("',");
 			 sb.append("'").append(map.get("ACTION_CODE").toString()).append("',");
-			 sb.append("'").append(map.get("ACTION_NAME").toString()).append("',");
+			 sb.append("'").append(sqlText(map.get("ACTION_NAME"))).append("',");
 			 sb.append(map.get("ENABLED").toString()).append(",");
 			 sb.append("'").append(map.get("FUNC_NAME").toString()).append("',");
 			 sb.append("'").append(map.get("CLASS_NAME").toString()).append("',");
@@ -244,9 +245,9 @@ public class ModuleViewTool extends JFrame{
 		 		sb.append("'").append(map.get("ACTION_ID").toString()).append("',");
 		 		sb.append("'").append(map.get("MODULE_ID").toString()).append("',");
 		 		sb.append("'").append(map.get("DISPLAY_ORDER").toString()).append("',");
-		 		sb.append("'").append(map.get("DISPLAY_TITLE").toString()).append("',");
-		 		sb.append("'").append(map.get("TIPS").toString()).append("',");
-		 		sb.append("'").append(map.get("GROUP_NAME").toString()).append("',");
+		 		sb.append("'").append(sqlText(map.get("DISPLAY_TITLE"))).append("',");
+		 		sb.append("'").append(sqlText(map.get("TIPS"))).append("',");
+		 		sb.append("'").append(sqlText(map.get("GROUP_NAME"))).append("',");
 		 		sb.append("'").append(map.get("BUTTON_ICON").toString()).append("',");
 		 		sb.append("'").append(map.get("GROUP_ICON").toString()).append("',");
 		 		sb.append("'").append(map.get("PARENT_BUTTON_ID").toString()).append("',");
@@ -265,7 +266,7 @@ public class ModuleViewTool extends JFrame{
 		 		sb.append("'").append(map.get("MODULE_ID").toString()).append("',");
 		 		sb.append("'").append(map.get("STATUS_ID").toString()).append("',");
 		 		sb.append("'").append(map.get("DISPLAY_ORDER").toString()).append("',");
-		 		sb.append("'").append(map.get("DISPLAY_TITLE").toString()).append("',");
+		 		sb.append("'").append(sqlText(map.get("DISPLAY_TITLE"))).append("',");
 		 		sb.append("'").append(map.get("LAST_VER").toString()).append("'");
 		 		sb.append(");");
 		 		sb.append("\r\n");
@@ -302,7 +303,13 @@ public class ModuleViewTool extends JFrame{
 		Connection conn = null;
 		try {
 			Properties db = new Properties();
-			db.load(ModuleViewTool.class.getResourceAsStream("/plan-db.properties"));
+			InputStream in = ModuleViewTool.class.getResourceAsStream("/plan-db.properties");
+			try {
+				db.load(in);
+			} finally {
+				if (in != null)
+					in.close();
+			}
 			conn = DriverManager.getConnection(System.getProperty("plan.db.url", db.getProperty("plan.db.url")),
 					db.getProperty("plan.db.user"), db.getProperty("plan.db.password"));
 			PreparedStatement ps = conn.prepareStatement(sql);
@@ -318,8 +325,20 @@ public class ModuleViewTool extends JFrame{
 			conn.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
+	}
+
+	private static String sqlText(Object value) {
+		return value.toString().replace("'", "''");
 	}
 
 
