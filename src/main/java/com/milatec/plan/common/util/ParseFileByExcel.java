@@ -115,7 +115,7 @@ public class ParseFileByExcel {
 					}
 
 					// 数字值小于等于0时忽略整行
-					if (value.matches("-?\\d+\\.?\\d+")
+					if (value.matches("-?\\d+\\.?\\d*(E-?\\d+)?")
 							&& Double.parseDouble(value) <= 0) {
 						xml = null;
 						break;
@@ -130,10 +130,12 @@ public class ParseFileByExcel {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new RuntimeException(e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			try {
-				inputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -162,7 +164,11 @@ public class ParseFileByExcel {
 
 		case HSSFCell.CELL_TYPE_FORMULA:
 
-			return cell.getCellFormula();
+			try {
+				return String.valueOf(cell.getNumericCellValue());
+			} catch (RuntimeException e) {
+				return cell.getStringCellValue();
+			}
 		case HSSFCell.CELL_TYPE_ERROR:
 
 			return String.valueOf(cell.getErrorCellValue());
