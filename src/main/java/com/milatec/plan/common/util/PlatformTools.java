@@ -48,10 +48,11 @@ import org.springframework.beans.factory.BeanFactory;
 public class PlatformTools {
 	public static void copyProperties(Object dest, Object orig) {
 		try {
-			// Reflection failures become the unchecked BaseException built from the cause.
+			// Reflection failures become the unchecked BaseException: an access failure as it is, an
+			// invocation failure by its cause.
 			BeanUtils.copyProperties(dest, orig);
 		} catch (IllegalAccessException e) {
-			throw new BaseException(e.getCause());
+			throw new BaseException(e);
 		} catch (InvocationTargetException e) {
 			throw new BaseException(e.getCause());
 		}
@@ -62,7 +63,7 @@ public class PlatformTools {
 			// Map keys name the dest properties to set; failures are wrapped like copyProperties.
 			BeanUtils.populate(dest, orig);
 		} catch (IllegalAccessException e) {
-			throw new BaseException(e.getCause());
+			throw new BaseException(e);
 		} catch (InvocationTargetException e) {
 			throw new BaseException(e.getCause());
 		}
@@ -221,8 +222,10 @@ public class PlatformTools {
 					}
 				}
 				// 将后面故意加上的","去掉
-				insertSql.deleteCharAt(insertSql.length()-1);
-				valuesSql.deleteCharAt(valuesSql.length()-1);
+				if(params.size() > 0){
+					insertSql.deleteCharAt(insertSql.length()-1);
+					valuesSql.deleteCharAt(valuesSql.length()-1);
+				}
 
 				insertSql.append(")");
 				valuesSql.append(")");
@@ -481,8 +484,9 @@ public class PlatformTools {
 	 */
 	public static byte[] convertFileToBytes(File file){
 		// On a missing or unreadable file the stack trace is printed and null is returned.
+		FileInputStream inputStream = null;
 		try{
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			ByteArrayOutputStream out = new ByteArrayOutputStream(); 
 			byte[] buffer = new byte[1024]; 
 			int length = 0;
@@ -497,6 +501,14 @@ public class PlatformTools {
 			e.printStackTrace();
 		}catch(IOException e){
 			e.printStackTrace();
+		}finally{
+			if(inputStream != null){
+				try{
+					inputStream.close();
+				}catch(IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
