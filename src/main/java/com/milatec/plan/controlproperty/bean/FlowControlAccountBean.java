@@ -388,7 +388,7 @@ public class FlowControlAccountBean implements Serializable {
 	    XMLData tdata = new XMLData();
 	    for(int i = 0;i< tList.size();i++){
         	tswab = (SysWfAccountBean) tList.get(i);
-    		if(tswab.getEvaluateAutoFlag()){
+    		if(tswab != null && tswab.getEvaluateAutoFlag()){
     			if(tswab.getEvaluateAutoDependFlag()){
     				
     			}
