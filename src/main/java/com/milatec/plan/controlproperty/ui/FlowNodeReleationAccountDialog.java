@@ -428,9 +428,16 @@ public class FlowNodeReleationAccountDialog extends FDialog {
         radio_fv_auto_fixvalue.addActionListener(new java.awt.event.
                 ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                // The field starts non-editable (iniCompValues), and each action event on this
-                // radio flips it.
-                comdt_fv_order.setEditable(!(comdt_fv_order.isEditable()));
+                // The field starts non-editable (iniCompValues), and is editable only while this
+                // radio is selected.
+                comdt_fv_order.setEditable(radio_fv_auto_fixvalue.isSelected());
+            }
+        });
+
+        radio_fv_auto_depand.addActionListener(new java.awt.event.
+                ActionListener() {
+            public void actionPerformed(ActionEvent ae) {
+                comdt_fv_order.setEditable(false);
             }
         });
 
@@ -453,7 +460,7 @@ public class FlowNodeReleationAccountDialog extends FDialog {
                     // refers to the stored row.
                     tmp.put("id", id);
                     manPanel.getBusinessBean().buildRelationship(tmp);
-                    PlatformTools.showFailDialog("记录保存成功!");
+                    PlatformTools.showSuccessDialog("记录保存成功!");
                     manPanel.refresh();
                 }
             }
@@ -587,6 +594,10 @@ public class FlowNodeReleationAccountDialog extends FDialog {
         // -1 means nothing is selected, which happens when the account list was null or empty.
         if (this.combo_account_name.getSelectedIndex() == -1) {
             PlatformTools.showFailDialog("无效账户类型!");
+            return null;
+        }
+        if (this.combo_billtype_name.getSelectedIndex() == -1) {
+            PlatformTools.showFailDialog("无效支付凭证类型!");
             return null;
         }
         // The account record is stored by its id. The bill type at 541 is stored by its code.
