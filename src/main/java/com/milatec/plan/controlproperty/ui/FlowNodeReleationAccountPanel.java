@@ -188,17 +188,19 @@ public class FlowNodeReleationAccountPanel extends FModulePanel {
                     if (!success) {
                         PlatformTools.showFailDialog("删除记录失败");
                     } else {
-                        // Only the first selected row's keys go to the bean. Each of module_id,
+                        // Each selected row's keys go to the bean. Each of module_id,
                         // billtype_id and account_id must be present, because toString is called
                         // on it.
-                        flowcontrolaccountbean
-                                .dodeleteNode(new String[] {
-                                        ((XMLData) selectDatalist.get(0)).get(
-                                                "module_id").toString(),
-                                        ((XMLData) selectDatalist.get(0)).get(
-                                                "billtype_id").toString(),
-                                        ((XMLData) selectDatalist.get(0)).get(
-                                                "account_id").toString() });
+                        for (int i = 0; i < selectDatalist.size(); i++) {
+                            flowcontrolaccountbean
+                                    .dodeleteNode(new String[] {
+                                            ((XMLData) selectDatalist.get(i)).get(
+                                                    "module_id").toString(),
+                                            ((XMLData) selectDatalist.get(i)).get(
+                                                    "billtype_id").toString(),
+                                            ((XMLData) selectDatalist.get(i)).get(
+                                                    "account_id").toString() });
+                        }
                         PlatformTools.showSuccessDialog("删除记录成功!");
                     }
                     // Runs after both success and failure, so the table is rebuilt from the bean
