@@ -231,9 +231,10 @@ public class ReportFormConfig extends JPanel {
 					return;
 				}
 				// The selected index is a view index and deleteRow takes a model index. The
-				// remaining rows keep their display_order values; only up and down renumber them.
+				// remaining rows are renumbered afterwards, as after up and down.
 				int row = table.convertViewRowIndexToModel(rowIndex);
 				table.deleteRow(row);
+				updateDisplayOrder();
 			}
 		});
 
