@@ -86,10 +86,13 @@ public PlanAgentenBillDTO findDTOByid(String id){
 	private String figurePlanAgentenBillSql2(WhereObject where) {
 		StringBuffer sb = new StringBuffer("select * from vw_plan_agenten_bill ");
 		if (where != null) {
-      sb.append(where.getAlias());
-      sb.append(new StringBuffer()
-        .append(" where 1=1 ")
-        .append(where.getSpecialSql()).toString());
+      sb = new StringBuffer("select distinct ").append(where.getAlias().trim())
+        .append(".* from vw_plan_agenten_bill ")
+        .append(where.getAlias()).append(",plan_voucher ")
+        .append(where.getDetailAlias()).append(" where ")
+        .append(where.getAlias().trim()).append(".id = ")
+        .append(where.getDetailAlias().trim()).append(".agenten_bill_id ")
+        .append(where.getSpecialSql());
     }
 
     return sb.toString();
