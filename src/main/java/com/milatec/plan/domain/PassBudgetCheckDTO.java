@@ -32,7 +32,7 @@ public class PassBudgetCheckDTO extends FCtrlRecordDTO implements Serializable{
 		if (pay_money == null){
 			return "0";
 		}
-		return String.valueOf(pay_money.doubleValue());
+		return pay_money.toPlainString();
 	}
 	
 	public BigDecimal getPay_money() {
