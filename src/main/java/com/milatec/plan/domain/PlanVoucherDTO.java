@@ -589,13 +589,21 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
      * @return 计划金额的字符串
      */
     public String getPlan_money_str(){
-    	// A null amount gives "0", but the default zero amount goes through doubleValue and gives
-    	// "0.0". Other values follow Double.toString, for example 100 gives "100.0", 12.50 gives
-    	// "12.5" and 1E10 gives "1.0E10".
+    	// A null amount gives "0", but the default zero amount gives "0.0". Other values are
+    	// written in plain notation with at least one decimal place, for example 100 gives "100.0",
+    	// 12.50 gives "12.5" and 1E10 gives "10000000000.0".
     	if (this.plan_money == null){
     		return "0";    		
     	}
-    	return String.valueOf(this.plan_money.doubleValue());    	
+    	return toMoneyStr(this.plan_money);    	
+    }
+
+    private static String toMoneyStr(BigDecimal money) {
+        BigDecimal m = money.signum() == 0 ? BigDecimal.ZERO : money.stripTrailingZeros();
+        if (m.scale() < 1) {
+            m = m.setScale(1);
+        }
+        return m.toPlainString();
     }
     
     /**
@@ -603,12 +611,12 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
      * @return 审批金额的字符串
      */
     public String getAdvice_money_str(){
-    	// Same conversion as getPlan_money_str: null gives "0", otherwise the double form, such as
+    	// Same conversion as getPlan_money_str: null gives "0", otherwise the plain form, such as
     	// 3 giving "3.0".
     	if (this.advice_money == null){
     		return "0";    		
     	}
-    	return String.valueOf(this.advice_money.doubleValue());    	
+    	return toMoneyStr(this.advice_money);    	
     }
     
     /**
@@ -616,12 +624,12 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
      * @return 录入金额的字符串
      */
     public String getInput_money_str(){
-    	// Same conversion as getPlan_money_str: null gives "0", otherwise the double form, such as
+    	// Same conversion as getPlan_money_str: null gives "0", otherwise the plain form, such as
     	// 3 giving "3.0".
     	if (this.input_money == null){
     		return "0";    		
     	}
-    	return String.valueOf(this.input_money.doubleValue());    	
+    	return toMoneyStr(this.input_money);    	
     }
 
     /**
@@ -629,11 +637,11 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
      * @param plan_money 计划金额
      */
     public void setPlan_money(BigDecimal plan_money) {
-        // The field is assigned before doubleValue is called, so passing null stores null and then
+        // The field is assigned before toMoneyStr is called, so passing null stores null and then
         // throws NullPointerException before vou_money and is_busincrease are updated.
         this.plan_money = plan_money;
         //更新金额
-        this.setVou_money(String.valueOf(plan_money.doubleValue()));
+        this.setVou_money(toMoneyStr(plan_money));
         // Only a negative amount marks the voucher as a decrease (0). Zero and positive amounts
         // both count as an increase (1), so 0 gives 1 and -5 gives 0.
         if (plan_money.signum() == -1){
