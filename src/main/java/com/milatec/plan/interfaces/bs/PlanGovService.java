@@ -149,11 +149,11 @@ public class PlanGovService implements IService{
 		for (int i = 0; i < n; i++) {
 			XMLData govData = (XMLData) newPlanVoucher.get(i);
 			PlanVoucherDTO planVoucherDto = new PlanVoucherDTO();
-			// A record whose population throws PlanException is skipped silently, not rejected.
+			// A record whose population throws PlanException rejects the whole batch.
 			try{
 				PlatformTools.populate(planVoucherDto, govData);
 			}catch(PlanException e){
-				continue;
+				throw new PlanException("传入的数据" + govData + "转换计划信息出错", e);
 			}
 			// 金额
 			String moneyStr = "";
