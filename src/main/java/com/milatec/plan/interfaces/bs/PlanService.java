@@ -550,7 +550,7 @@ public class PlanService implements IPlanService
                 if ((en_code == null) || (en_code.equals("")))
                 {
                     XMLData data = dictionary.findEleValueById("en", planVoucherDTO.getEn_id());
-                    en_code = data.get("chr_id").toString();
+                    en_code = data.get("chr_code").toString();
                 }
                 if ((en_code == null) || (en_code.equals("")))
                 {
@@ -1487,7 +1487,7 @@ public class PlanService implements IPlanService
                 resultList = doCreateAllPlanBill(newVoucherList, cuser);
                 resultList = voucher.auditBatch(resultList);
                 // 写入数据库---plan_voucher表
-                if (functionFlag == SELF_FINANCING) planVoucherDAO.batchInsert(resultList);
+                if (functionFlag == SELF_FINANCING) planVoucherDAO.batchUpdate(resultList);
             } catch (Exception e)
             {
                 e.printStackTrace();
