@@ -58,6 +58,8 @@ public class ClearBankInterfaceBusiness implements IClearBankInterfaceBusiness {
 	}
 
 	public String getMultiBillContent(String bankCode, List billList) {
+		if (manager.getInterfaceConfig(bankCode) == null)
+			return null;
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < billList.size(); i++)
 			sb.append(getFileContent(bankCode, billList.get(i)));
