@@ -21,6 +21,7 @@ public class ComparisonRightPanel extends JPanel {
 
     public void setLeftPanel(SysCodePanel leftPanel) {
         this.leftPanel = leftPanel;
+        tailPanel.setLeftPanel(leftPanel);
     }
 
     public ComparisonRightPanel() {
