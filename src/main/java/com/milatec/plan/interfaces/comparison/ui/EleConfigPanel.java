@@ -46,6 +46,7 @@ public class EleConfigPanel extends JDialog {
 
     public EleConfigPanel(Frame owner, String title, boolean modal,
             TailPanel elePanel, ComparisonObj comparisonObj) {
+        super(owner, title, modal);
         this.comparisonObj = comparisonObj;
         this.elePanel = elePanel;
         flagButton = true;
