@@ -39,6 +39,7 @@ import com.milatec.plan.suzhou.ibs.IPlanSuzhouBusiness;
 
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 			return sql;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 	}
 
@@ -160,7 +161,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 				.getCoa_id();
 		List planVoucherDtoList = new ArrayList();
 		BatchInputConfigure localConfigure = new BatchInputConfigure("003");
-		String remark = null;
+		HashMap remarks = new HashMap();
 		try {
 			for (int i = 0; i < newPlanVoucher.size(); i++) {
 
@@ -245,7 +246,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 				String now = DateHandler.getDateFromNow(0);
 
 				planVoucherDto.setCreate_user(user.getUserId());
-				planVoucherDto.setRg_code(planVoucherDto.getRg_code());
+				planVoucherDto.setRg_code(user.getRg_code());
 				planVoucherDto.setCreate_date(now);
 				planVoucherDto.setBal_version(1);
 
@@ -260,7 +261,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 				// rowid
 
 				String entityid = PayIDGenerator.generate();
-				remark = planVoucherDto.getRemark();
+				remarks.put(planVoucherDto.getId(), planVoucherDto.getRemark());
 				planVoucherDto.setRemark(planVoucherDto.getId());
 				planVoucherDto.setId(entityid);
 
@@ -289,6 +290,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 							.get(b);
 					String toctrlid = pdto.getToctrlid();
 					String id = pdto.getRemark();
+					String remark = (String) remarks.get(id);
 					String vouno = pdto.getVoucher_no();
 
 					int back = planSuzhouDAO.updateBillInterface(toctrlid,
@@ -348,7 +350,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 				{
 					XMLData data = dictionary.findEleValueById("en", planVoucherDTO
 							.getEn_id());
-					en_code = (String) data.get("chr_id").toString();
+					en_code = (String) data.get("chr_code").toString();
 				}
 				if (en_code == null || en_code.equals("")) {
 					throw new PlanException("计划明细‘"
@@ -428,6 +430,9 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 		}
         List list = null;
 		try {
+			if (map == null) {
+				map = new WhereObject();
+			}
 			ConditionObj obj = (ConditionObj) map.getObject();
 			if (obj == null) {
 				obj = new ConditionObj();
@@ -435,7 +440,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 			String strFilter = this.plFuncConfigBusiness.getWhereObjWithCon(user
 					.getModuleId(), obj, 0).getSpecialSql();
 			if (strFilter == null || "".equals(strFilter)) {
-
+				strFilter = "";
 			} else {
 				strFilter = " " + strFilter;
 			}
@@ -496,11 +501,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 			voucherDto.setPl_code("002");
 			voucherDto.setOrigin_model(2);
 			Calendar time = Calendar.getInstance();
-			String timeStr = (new StringBuffer()).append("").append(time.get(Calendar.YEAR)).append(time
-					.get(Calendar.MONTH)).append(time.get(Calendar.DATE))
-					.append(time.get(Calendar.HOUR_OF_DAY)).append(time.get(
-							Calendar.MINUTE))
-					.append(time.get(Calendar.SECOND)).toString();
+			String timeStr = new SimpleDateFormat("yyyyMMddHHmmss").format(time.getTime());
 			voucherDto.setGroup_no(timeStr);
 			planList.add(voucherDto);
 		} catch (IllegalAccessException e) {
@@ -630,7 +631,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
-			return false;
+			throw new BaseException(e.getMessage());
 		}
 	}
 
