@@ -21,7 +21,7 @@ public class PlanSuzhouDAO extends BaseDAO implements IPlanSuzhouDAO {
     public List loadelfBlanceBill(String sql, FPaginationDTO pageSet){
         List list = null;
 
-        String sQuery = null;
+        String sQuery = sql;
         Object[] para = null;
         if(pageSet != null){
             sQuery = BaseDAO.boxUpSql(sql);
