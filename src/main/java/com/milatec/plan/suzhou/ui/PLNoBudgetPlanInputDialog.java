@@ -188,7 +188,7 @@ public class PLNoBudgetPlanInputDialog extends FDialog {
 					.getBilltype_code(), null, null);
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 		// 获取录入区域面板
 		this.inputPanel.setBorder(new TitledBorder(null, "要素录入区：",
@@ -394,14 +394,11 @@ public class PLNoBudgetPlanInputDialog extends FDialog {
 						Calendar time = Calendar.getInstance();
 
 						// The group number is the current year, month, day, hour, minute and
-						// second joined with no separator or zero padding. Calendar.MONTH counts
-						// from 0.
-						String timeStr = "" + time.get(Calendar.YEAR)
-								+ time.get(Calendar.MONTH)
-								+ time.get(Calendar.DAY_OF_MONTH)
-								+ time.get(Calendar.HOUR_OF_DAY)
-								+ time.get(Calendar.MINUTE)
-								+ time.get(Calendar.SECOND);
+						// second joined with no separator, each after the year padded to two digits.
+						// Calendar.MONTH counts from 0.
+						String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
+								time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
+								time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
 
 						pvdto.setGroup_no(timeStr);
 
@@ -507,7 +504,8 @@ public class PLNoBudgetPlanInputDialog extends FDialog {
 			oldDtoList.add(aeditDto);
 			inputPanel.setDataByDto(aeditDto);
 		} catch (ControlException e) {
-			e.printStackTrace();
+			LogClient.error(e.getMessage());
+			throw new PlatformException(e);
 		}
 		// 填充金额
 		money.setValue(aeditDto.getPlan_money());
@@ -572,6 +570,7 @@ public class PLNoBudgetPlanInputDialog extends FDialog {
 			xmlList = dic.findEleValues("bap", (FPaginationDTO) null, strStar,
 					true, "", new HashMap(), sql);
 		} catch (Exception e) {
+			ExceptionHandler.showErrorDialog(e.getMessage());
 		}
 		// A failed lookup leaves xmlList null and is handled the same way as an empty result.
 		if (xmlList == null || xmlList.size() <= 0) {
