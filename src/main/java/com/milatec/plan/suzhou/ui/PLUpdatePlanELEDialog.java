@@ -182,7 +182,6 @@ public class PLUpdatePlanELEDialog extends FDialog {
 		if ((enTree == null && mbTree != null)
 				|| (enTree != null && mbTree == null)) {
 			PlatformTools.showFailDialog("请配置好录入视图中的预算单位和业务处室！");
-			return;
 		}
 		// 处理预算单位或者mbTree为null的情况
 
@@ -278,6 +277,7 @@ public class PLUpdatePlanELEDialog extends FDialog {
 			}
 		} catch (ControlException e) {
 			e.printStackTrace();
+			PlatformTools.showFailDialog("无法创建要素变更区：" + e.getMessage());
 		}
 
 		List comList = treeCard.getSubControls();
@@ -660,7 +660,8 @@ public class PLUpdatePlanELEDialog extends FDialog {
 			xmlList = dic.findEleValues("bap", (FPaginationDTO) null,
 					strStar, true, "", new HashMap(), sql);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			PlatformTools.showFailDialog("查询单位零余额账户失败：" + e.getMessage());
 		}
 
 		if (xmlList != null && xmlList.size() > 0) {
