@@ -72,7 +72,7 @@ public class PLNoBudgetPlanModifyAction extends CommonAction
             er.printStackTrace();
             // Any failure while copying or opening is rethrown as BaseException. The finally block
             // still restores the cursor.
-            throw new BaseException(er.getCause());
+            throw new BaseException(er);
         }
         finally
         {
