@@ -99,6 +99,7 @@ public class PLSelfFinancingCancelAction extends CommonAction
         catch (Exception e1)
         {
             e1.printStackTrace();
+            PlatformTools.showFailDialog("撤销登记失败！");
         }
         finally
         {
