@@ -101,6 +101,7 @@ public class PLSelfFinancingRegisterAction extends CommonAction
         catch (Exception e1)
         {
             e1.printStackTrace();
+            PlatformTools.showFailDialog("登记失败！");
         }
         finally
         {
