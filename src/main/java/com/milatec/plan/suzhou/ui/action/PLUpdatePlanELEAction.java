@@ -69,7 +69,7 @@ public class PLUpdatePlanELEAction extends CommonAction
             er.printStackTrace();
             // Failures are rethrown as BaseException. The cursor is still restored by the finally
             // block.
-            throw new BaseException(er.getCause());
+            throw new BaseException(er);
         }
         finally
         {
