@@ -106,13 +106,9 @@ public class LoadPlanVoucher extends Thread {
             try {
                 if (list2.size() != 0) {
 
-                    // list now holds the matched DTOs. The coa_id is read once, from the first
-                    // DTO's bill type, and set on every row.
+                    // list now holds the matched DTOs. Each row takes the coa_id of its own bill
+                    // type.
                     list = billtypeService.getMatchedELECODEToList(list2, true);
-                    String cruTypeId = billtypeService
-                            .getBillTypeByCode(
-                                    ((PlanVoucherDTO) list.get(0))
-                                            .getBilltype_code()).getCoa_id();
                     PlanVoucherDTO dto;
                     int n1 = list.size();
                     for (int i = 0; i < n1; i++) {
@@ -181,7 +177,8 @@ public class LoadPlanVoucher extends Thread {
                         dto.setCb_id(outCb.get("chr_id").toString());
                         dto.setCb_code(outCb.get("chr_code").toString());
                         dto.setCb_name(outCb.get("chr_name").toString());
-                        dto.setCoa_id(cruTypeId);
+                        dto.setCoa_id(billtypeService.getBillTypeByCode(
+                                dto.getBilltype_code()).getCoa_id());
                         // dto 取完会计属性 部门 项目 之后， 调用外部接口取ccid
                         dto.setCcid(voucherService.getCCID(dto));
                         dataList.add(dto.toXMLData());

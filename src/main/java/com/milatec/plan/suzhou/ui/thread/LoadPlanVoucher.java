@@ -119,11 +119,8 @@ public class LoadPlanVoucher extends Thread {
 					// 对所有要进行处理的数据进行处理
 					List matchList = this.billtypeService
 							.getMatchedELECODEToList(list2, true);
-					// The coa_id of the first matched row's bill type is applied to every matched
-					// row.
-					String coa_id = this.billtypeService.getBillTypeByCode(
-							((PlanVoucherDTO) matchList.get(0))
-									.getBilltype_code()).getCoa_id();
+					// Each matched row takes the coa_id of its own bill type.
+					String coa_id = null;
 					int n1 = matchList.size();
 					for (int i = 0; i < n1; i++) {
 						dto = (PlanVoucherDTO) matchList.get(i);
@@ -187,6 +184,8 @@ public class LoadPlanVoucher extends Thread {
 
 						// The coa_id and cb fields must be set before getCCID, because the ccid is
 						// computed from this DTO.
+						coa_id = this.billtypeService.getBillTypeByCode(
+								dto.getBilltype_code()).getCoa_id();
 						dto.setCoa_id(coa_id);
 						// 计算ccid
 						dto.setCcid(voucherService.getCCID(dto));
@@ -199,6 +198,8 @@ public class LoadPlanVoucher extends Thread {
 				table.setData(list3);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				PlatformTools.replaceTableAsDone(c, table);
 				throw new BaseException(ex.getMessage(), ex);
 			}
 		} else {
