@@ -157,7 +157,7 @@ public class BatchCanculateMethodPanel extends JPanel {
 
 		checkBox = new FCheckBox();
 		checkBox.setTitle("按支付方式划分");
-		if (configure.getPencentage().size() > 0) {
+		if (pencentList.size() > 0) {
 			checkBox.setValue(new Boolean(true));
 		}
 		// A JPanel's enabled flag does not reach its children, so every control in penPanelList is
