@@ -199,8 +199,8 @@ public class InputPanel extends JPanel {
 			}
 		}
 
-		// The height is the rounded-up half of the item count times 28; for example 5 items give 3
-		// * 28 = 84.
+		// The height is the row count times 28: the rounded-up half of the item count, or the item
+		// count itself for three items or fewer; for example 5 items give 3 * 28 = 84.
 		panelSize = list.size();
 
 		if (panelSize % 2 == 1) {
@@ -208,6 +208,11 @@ public class InputPanel extends JPanel {
 		}
 
 		panelSize /= 2;
+
+		if (n <= 3) {
+			panelSize = full;
+		}
+
 		panelSize *= 28;
 		panelHeight = panelSize;
 	}
