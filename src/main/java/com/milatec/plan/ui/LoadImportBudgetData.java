@@ -34,8 +34,10 @@ public class LoadImportBudgetData extends Thread {
             business = BusinessFactory.getPlanNormalBusiness();
         }
 
-        business.doCheckBudgetForImportData(this.panel.getUser(),bean,new WhereObject());
-
-        pf.dispose();
+        try {
+            business.doCheckBudgetForImportData(this.panel.getUser(),bean,new WhereObject());
+        } finally {
+            pf.dispose();
+        }
     }
 }
