@@ -147,6 +147,7 @@ public class PLAdjustInputDialog extends FDialog {
 					dto, (List) null);
 		} catch (ControlException e) {
 			e.printStackTrace();
+			throw new BaseException("要素录入面板创建失败！");
 		}
 		List comList = treeCard.getSubControls();
 		// Counts visible input controls, two per row, rounding up. For example, 5 visible controls
@@ -214,15 +215,16 @@ public class PLAdjustInputDialog extends FDialog {
 				PlanVoucherDTO temDto = null;
 				Calendar time = Calendar.getInstance();
 				// Every DTO saved in one batch shares this group number. Calendar.MONTH is
-				// zero-based, so January contributes 0. Fields are not zero-padded.
+				// zero-based, so January contributes 00. Fields after the year are zero-padded to
+				// two digits.
 				StringBuffer moduleSbuffer = new StringBuffer()
 						.append("")
 						.append(time.get(Calendar.YEAR))
-						.append(time.get(Calendar.MONTH))
-						.append(time.get(Calendar.DATE))
-						.append(time.get(Calendar.HOUR_OF_DAY))
-						.append(time.get(Calendar.MINUTE))
-						.append(time.get(Calendar.SECOND));
+						.append(twoDigits(time.get(Calendar.MONTH)))
+						.append(twoDigits(time.get(Calendar.DATE)))
+						.append(twoDigits(time.get(Calendar.HOUR_OF_DAY)))
+						.append(twoDigits(time.get(Calendar.MINUTE)))
+						.append(twoDigits(time.get(Calendar.SECOND)));
 				String timeStr = moduleSbuffer.toString();
 				for (int i = 0, n = dtoList.size(); i < n; i++) {
 					temDto = (PlanVoucherDTO) dtoList.get(i);
@@ -342,7 +344,7 @@ public class PLAdjustInputDialog extends FDialog {
 						temdto.setFlow_id(0L);
 					} catch (NullPointerException e) {
 						e.printStackTrace();
-						break;
+						return false;
 					}
 
 					// 检查录入数额是否为空及数值正确性
@@ -417,6 +419,10 @@ public class PLAdjustInputDialog extends FDialog {
 			}
 		});
 
+	}
+
+	private static String twoDigits(int value) {
+		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
 	private FDecimalField createDecimalField() {
