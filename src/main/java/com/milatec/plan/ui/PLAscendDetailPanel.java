@@ -5,6 +5,7 @@ import com.milatec.pf.gl.viewer.FDetailPanel;
 import com.milatec.pf.gl.viewer.FListPanel;
 import com.milatec.pf.util.FPaginationDTO;
 import com.milatec.pf.util.XMLData;
+import com.milatec.plan.common.exception.ExceptionHandler;
 import com.milatec.plan.conf.BusinessFactory;
 import com.milatec.plan.domain.PLBalanceDTO;
 import com.milatec.plan.ibs.IPlanNormalBusiness;
@@ -37,7 +38,7 @@ public class PLAscendDetailPanel extends FTabbedPane {
             detailPanel.create(balanceDTO.getDetail_panel_id());
             this.add(detailPanel,"明细信息");
           }
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){throw new RuntimeException(e);}
           // PLAscendPanel compares this name when a tab is selected.
           setName(balanceDTO.getSum_type_disname());
     }
@@ -57,6 +58,7 @@ public class PLAscendDetailPanel extends FTabbedPane {
       balancePanel.setData(data);
     }catch(Exception e){
       e.printStackTrace();
+      ExceptionHandler.showErrorDialog(e.getMessage());
     }
     // An empty sql leaves the detail list untouched; sql must not be null.
     if(!sql.equals("")){
