@@ -51,7 +51,7 @@ public class PLAscendPanel extends JPanel {
       public void stateChanged(ChangeEvent e) {
         // The tab named 品目额度 is not reloaded. Any other selection reloads its data each time it is
         // chosen, using the tab index as the list index.
-        if(tabPane.getSelectedComponent().getName() != "品目额度"){
+        if(!"品目额度".equals(tabPane.getSelectedComponent().getName())){
           PLAscendDetailPanel ascendPanel =(PLAscendDetailPanel)tabPane.getSelectedComponent();
           int i = tabPane.getSelectedIndex();
           ascendPanel.loadData(ascendPanel.getBalancePanel(),ascendPanel.getBalanceDetailPanel(),
