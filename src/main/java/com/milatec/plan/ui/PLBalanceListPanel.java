@@ -330,8 +330,12 @@ public class PLBalanceListPanel  extends JPanel {
 					}
 				}
 				catch(Exception e){
-					// After an exception the rows built so far are still returned.
+					// After an exception no rows are returned and the prompt shows the failure.
 					e.printStackTrace();
+					strInf = "获取额度信息失败！  ";
+					labInf.setTitle(strInf);
+					labInf.setToolTipText(strInf);
+					return null;
 				}
 
 				// On success strInf is still empty here, so this clears the earlier prompt.
