@@ -113,13 +113,15 @@ public class PLBatchChangeMonthDialog extends FDialog{
 	                            } else {
 	                            	PlatformTools.showFailDialog("计划明细月份修改失败。");
 	                            }
-						// The panel refreshes after either message, but not when an exception is
+						// The panel refreshes after either message, but not when a BaseException is
 						// thrown.
 						panel.onJumpCurrentPage();
 	                }catch(BaseException de){
 	                    ExceptionHandler.showErrorDialog(de);
 	                }catch (Exception ex){
 	            		ex.printStackTrace();
+	            		PlatformTools.showFailDialog("计划明细月份修改失败。");
+	            		panel.onJumpCurrentPage();
 	            	}finally{
 	                    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 	                    dispose();
