@@ -94,16 +94,15 @@ public class PLBatchImprestAdjustDialog extends FDialog {
 	private void setLocation(){
 		setSize(new Dimension(200, 200));
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		setVisible(true);
 		setResizable(false);
 		Dimension screen = getToolkit().getScreenSize();
 		setModal(true);
 		
-		// This puts the dialog's top-left corner near the screen centre rather than centring the
-		// dialog: on a 1920x1080 screen it lands at (959, 539).
-		int width = (screen.width - 1) / 2;
-		int height = (screen.height - 2) / 2;
+		// This centres the dialog on the screen.
+		int width = (screen.width - getWidth()) / 2;
+		int height = (screen.height - getHeight()) / 2;
 		setLocation(width, height);
+		setVisible(true);
 		
 	}
 }
