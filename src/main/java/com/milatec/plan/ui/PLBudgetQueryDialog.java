@@ -23,6 +23,7 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -191,12 +192,16 @@ public class PLBudgetQueryDialog extends FDialog{
 					next.setEnabled(true);
 					front.setEnabled(false);
 					table.setRowSelectionInterval(0, 0);
+					foundExplain(table);
+					check(table);
 				}
 				if(e.getKeyCode() == KeyEvent.VK_END){
 					front.setEnabled(true);
 					next.setEnabled(false);
 					int i = (int)row; 
 					table.setRowSelectionInterval(i-1, i-1);
+					foundExplain(table);
+					check(table);
 				}
 			}
 		});
@@ -342,7 +347,11 @@ public class PLBudgetQueryDialog extends FDialog{
 		
 		
 		
-		// Each rebuild adds a new panel at CENTER; BorderLayout lays out only the latest one.
+		// Each rebuild replaces the panel at CENTER, removing the previous one first.
+		Component oldCenter = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		if (oldCenter != null) {
+			getContentPane().remove(oldCenter);
+		}
 		getContentPane().add(panelBlack, BorderLayout.CENTER);
 		
 		data = table.getCurrentRow();
