@@ -202,8 +202,9 @@ public class PLCheckPanel extends DisplayPanel {
 						String columnId = column.getId();
 						if (columnId.endsWith("_money")
 								|| columnId.endsWith("_MONEY")) {
-							String value = PlatformTools
-									.FormatMoneyShow(xmlData.get(columnId)
+							Object rawValue = xmlData.get(columnId);
+							String value = rawValue == null ? null : PlatformTools
+									.FormatMoneyShow(rawValue
 											.toString());
 							fieldMap.put("value", value);
 						} else {
@@ -358,13 +359,14 @@ public class PLCheckPanel extends DisplayPanel {
 					setArg("isSumData", 1 + "");
 				} else {
 					isSumData = 0;
-					setArg("isSumData", 1 + "");
+					setArg("isSumData", 0 + "");
 				}
 				// The mode field is changed before onFirst is called, so any reload it triggers
 				// uses the new value.
 				onFirst();
 			}
 		});
+		panel.addQueryComponent(checkBox);
 
 		this.hideDisplayTree(sheet);
 		this.hideDisplayDetail(panel);
