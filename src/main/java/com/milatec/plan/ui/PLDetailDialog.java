@@ -70,6 +70,7 @@ public class PLDetailDialog extends FDialog {
         initPlanPanel(table);
         initBalancePanel(table);
         initButtonPanel(table);
+        check(table);
         getFocusListeners();
         diaLayout();
     }
@@ -419,6 +420,7 @@ public class PLDetailDialog extends FDialog {
         front.setFocusable(false);
         checkbox.setFocusable(false);
         next.setFocusable(false);
+        confirm.setFocusable(false);
         this.setFocusable(true);
         this.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
@@ -447,6 +449,8 @@ public class PLDetailDialog extends FDialog {
                     next.setEnabled(true);
                     front.setEnabled(false);
                     table.setRowSelectionInterval(0, 0);
+                    refresh(table);
+                    check(table);
                 }
 
                 if (e.getKeyCode() == KeyEvent.VK_END) {
@@ -455,6 +459,8 @@ public class PLDetailDialog extends FDialog {
                     // The last row index is row - 1, using the count taken at construction.
                     int lastRow = (int)row;
                     table.setRowSelectionInterval(lastRow - 1, lastRow - 1);
+                    refresh(table);
+                    check(table);
                 }
             }
         });
