@@ -96,6 +96,8 @@ public class PLFindDeptIncomeDialog extends FDialog {
 		searchBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				initList();
+				if (cacheList == null)
+					return;
 				// 刷新表格
 				String en_code = enInput.getText();
 				// The unit text is cut at its first space to get the code. Text with no space
@@ -138,8 +140,12 @@ public class PLFindDeptIncomeDialog extends FDialog {
         catch(Exception e)
         {
             LogClient.error(e.getMessage());
-            // Failures are logged and rethrown as PlatformException carrying the original cause.
-            throw new PlatformException(e.getCause());
+            // Failures are logged and rethrown as PlatformException wrapping the exception itself.
+            throw new PlatformException(e);
+        }
+        finally
+        {
+            panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
 		this.getContentPane().add(table,BorderLayout.CENTER);
 	}
@@ -160,8 +166,8 @@ public class PLFindDeptIncomeDialog extends FDialog {
 	}
 	
 	/**
-	 * Loads from the service only when nothing is cached. A failed call leaves an empty cache, and
-	 * because it is then non-null, later searches do not load again.
+	 * Loads from the service only when nothing is cached. A failed call reports the error and
+	 * leaves the cache unset, so the next search loads again.
 	 */
 	public void initList() {
 		if (cacheList == null) {
@@ -171,6 +177,8 @@ public class PLFindDeptIncomeDialog extends FDialog {
 						"401", null, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				PlatformTools.showFailDialog("加载控制数据失败：" + e.getMessage());
+				return;
 			}
 			getTableDataList(dtoList);
 		}
