@@ -117,7 +117,8 @@ public class PLFindIncomeRecordDialog extends FDialog {
 		  	table.updateUI();
 		}catch (Exception e){
 			LogClient.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			throw new PlatformException(e);
 		}
 		getContentPane().add(table, "Center");
 	}
