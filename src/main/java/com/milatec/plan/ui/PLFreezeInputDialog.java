@@ -611,11 +611,11 @@ public class PLFreezeInputDialog extends FDialog {
 		PlanVoucherDTO temDto = null;
 		Calendar time = Calendar.getInstance();
 		// This group number is shared by every voucher of this save. It is built from clock fields
-		// joined without padding, and Calendar.MONTH counts from 0.
+		// joined with two-digit padding, and Calendar.MONTH counts from 0.
 		String timeStr = "" + time.get(Calendar.YEAR)
-				+ time.get(Calendar.MONTH) + time.get(Calendar.DATE)
-				+ time.get(Calendar.HOUR_OF_DAY) + time.get(Calendar.MINUTE)
-				+ time.get(Calendar.SECOND);
+				+ pad2(time.get(Calendar.MONTH)) + pad2(time.get(Calendar.DATE))
+				+ pad2(time.get(Calendar.HOUR_OF_DAY)) + pad2(time.get(Calendar.MINUTE))
+				+ pad2(time.get(Calendar.SECOND));
 
 		for (int i = 0, n = dtoList.size(); i < n; i++) {
 			temDto = (PlanVoucherDTO) dtoList.get(i);
@@ -643,6 +643,10 @@ public class PLFreezeInputDialog extends FDialog {
 		} finally {
 			this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
+	}
+
+	private static String pad2(int value) {
+		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
 	/**
@@ -715,7 +719,7 @@ public class PLFreezeInputDialog extends FDialog {
 
 				if (isInsertDialog) {
 					// In insert mode this needs oldXMLData from setData. If none was loaded, the
-					// NullPointerException ends the loop early.
+					// NullPointerException stops the save.
 					temdto.setFromctrlid((String) oldXMLData.getSubObject(
 							"sum_id").toString());
 					temdto.setToctrlid(null);
@@ -725,7 +729,7 @@ public class PLFreezeInputDialog extends FDialog {
 				temdto.setFlow_id(0L);
 			} catch (NullPointerException exception) {
 				exception.printStackTrace();
-				break;
+				return false;
 			}
 
 			FDecimalField temText = (FDecimalField) textField.get(month * 3 - 1);
