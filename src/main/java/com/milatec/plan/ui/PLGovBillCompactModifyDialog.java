@@ -118,7 +118,7 @@ public class PLGovBillCompactModifyDialog extends FDialog {
         } catch (Exception e) {
             e.printStackTrace();
             LogClient.error(e.getMessage());
-            throw new PlatformException(e.getCause());
+            throw new PlatformException(e);
         }
 
         btnPanel = new JPanel();
@@ -495,15 +495,23 @@ public class PLGovBillCompactModifyDialog extends FDialog {
         newTreeProjectProject.setValue(dto.getProject_name());
         newTreeMB.setValue(dto.getMb());
         // Each stored value is "code name", and the code is the text before the first space. For
-        // example, "001 Office" gives "001". A value without a space makes indexOf return -1, so
-        // substring(0, -1) throws; a null value throws as well.
-        codeEnName = dto.getEn_name().substring(0,dto.getEn_name().indexOf(" "));
-        codeGPP = dto.getGpp().substring(0,dto.getGpp().indexOf(" "));
-        codeProjectName = dto.getProject_name().substring(0,dto.getProject_name().indexOf(" "));
-        codeMB = dto.getMb().substring(0,dto.getMb().indexOf(" "));
+        // example, "001 Office" gives "001". A value without a space is taken whole as the code,
+        // and a null value gives an empty code.
+        codeEnName = codeOf(dto.getEn_name());
+        codeGPP = codeOf(dto.getGpp());
+        codeProjectName = codeOf(dto.getProject_name());
+        codeMB = codeOf(dto.getMb());
         // This id is put into the saved data, so the record sent on save keeps the key of the
         // contract being edited.
         id = dto.getId();
+    }
+
+    private static String codeOf(String value) {
+        if (value == null) {
+            return "";
+        }
+        int i = value.indexOf(" ");
+        return i < 0 ? value : value.substring(0, i);
     }
     
 }
