@@ -30,8 +30,13 @@ public class PLGovBillConfirmGPPDialog extends FDialog {
 		gppInput.setPreferredSize(new Dimension(300, 24));
 		// 所选计划采购方式相同时带出原值
 		PlanGovBillDTO first = (PlanGovBillDTO) dtoList.get(0);
-		if (first.getGpp_id() != null)
-			gppInput.setValue(first.getGpp_id());
+		String sameGpp = first.getGpp_id();
+		for (int i = 1; i < dtoList.size() && sameGpp != null; i++) {
+			if (!sameGpp.equals(((PlanGovBillDTO) dtoList.get(i)).getGpp_id()))
+				sameGpp = null;
+		}
+		if (sameGpp != null)
+			gppInput.setValue(sameGpp);
 		JPanel pInput = new JPanel();
 		pInput.add(gppInput);
 
