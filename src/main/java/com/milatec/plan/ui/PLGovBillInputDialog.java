@@ -173,18 +173,20 @@ public class PLGovBillInputDialog extends FDialog {
             }
 
             // 设置当前月份为月份默认显示，但用户可以修改
-            FComboBox setMonthBox = (FComboBox) this.inputPanel
-                    .getSubControl("set_month");
-            // 当前是本月份，其值应该减一
-            setMonthBox.setSelectedIndex(this.planNormalBusiness
-                    .getCurrentPlanMonth() - 1);
+            if (this.functionType == 0) {
+                FComboBox setMonthBox = (FComboBox) this.inputPanel
+                        .getSubControl("set_month");
+                // 当前是本月份，其值应该减一
+                setMonthBox.setSelectedIndex(this.planNormalBusiness
+                        .getCurrentPlanMonth() - 1);
+            }
             // 3.2初始化双列表表格控件
             this.detailPlanPanel.create(this.panel.getCurrentUiID("002", 2));
             this.budgetPanel.create(this.panel.getCurrentUiID("002", 3));
         } catch (Exception e) {
             e.printStackTrace();
             LogClient.error(e.getMessage());
-            throw new PlatformException(e.getCause());
+            throw new PlatformException(e);
         }
         // 4.初始化各按钮
         // 4.1初始化“保存主单”按钮
@@ -337,7 +339,7 @@ public class PLGovBillInputDialog extends FDialog {
                     }
                 } catch (Exception ex) {
                     LogClient.error(ex.getMessage());
-                    throw new PlatformException(ex.getCause());
+                    throw new PlatformException(ex);
                 } finally {
                     PLGovBillInputDialog.this.setCursor(new Cursor(
                             Cursor.DEFAULT_CURSOR));
@@ -389,7 +391,7 @@ public class PLGovBillInputDialog extends FDialog {
                         }
                     } catch (Exception ex) {
                         LogClient.error(ex.getMessage());
-                        throw new PlatformException(ex.getCause());
+                        throw new PlatformException(ex);
                     } finally {
                         PLGovBillInputDialog.this.setCursor(new Cursor(
                                 Cursor.DEFAULT_CURSOR));
@@ -437,15 +439,18 @@ public class PLGovBillInputDialog extends FDialog {
                                 .getUser().clone();
                         user.setActionType("DELETE");
                         // The service's returned bill replaces the current one. A null result
-                        // shows the failure message and leaves currentGovBillDTO null, so
-                        // refresh() then empties the detail table.
-                        PLGovBillInputDialog.this.currentGovBillDTO = PLGovBillInputDialog.this.planNormalBusiness
+                        // shows the failure message and keeps the current bill with its amount
+                        // restored.
+                        PlanGovBillDTO deletedResult = PLGovBillInputDialog.this.planNormalBusiness
                                 .doDeleteGovVoucher(dtoList,
                                         PLGovBillInputDialog.this.currentGovBillDTO,
                                         user);
-                        if (PLGovBillInputDialog.this.currentGovBillDTO != null) {
+                        if (deletedResult != null) {
+                            PLGovBillInputDialog.this.currentGovBillDTO = deletedResult;
                             PlatformTools.showSuccessDialog("删除成功！");
                         } else {
+                            PLGovBillInputDialog.this.currentGovBillDTO
+                                    .setPlan_money(newBillMoney.add(totalDeleteMoney));
                             PlatformTools.showFailDialog("删除失败!");
                         }
                     } catch (PlanException ex) {
