@@ -82,8 +82,9 @@ public class PLGovBillModifyMoneyDialog extends FDialog {
 				// Read before the voucher is changed below, because the bill total is rebuilt from
 				// this old amount.
 				BigDecimal oldMoney = voucherDTO.getPlan_money();
-				BigDecimal newMoney = new BigDecimal(newMoneyField.getValue()
-						.toString());
+				Object newValue = newMoneyField.getValue();
+				BigDecimal newMoney = newValue == null ? BigDecimal.ZERO
+						: new BigDecimal(newValue.toString());
 				// A new amount is accepted only when it is nonzero and strictly below the current
 				// one. The comparison is done in double.
 				if ((newMoney.doubleValue() == 0)) {
@@ -149,6 +150,7 @@ public class PLGovBillModifyMoneyDialog extends FDialog {
 								// 更新主单
 								panel.onJumpCurrentPage();
 							} else {
+								voucherDTO.setPlan_money(oldMoney);
 								PlatformTools.showFailDialog("取主单信息失败！");
 							}
 						} catch (Exception exc) {
