@@ -154,8 +154,9 @@ public class PLGovBillSelfDialog extends FDialog {
 			// 编辑
 			else {
 				inputPanel.setDataByDto(oldPlanVoucherDTO);
-				textRemark.setValue(oldPlanVoucherDTO.getGov_remark()
-						.toString());
+				if (oldPlanVoucherDTO.getGov_remark() != null)
+					textRemark.setValue(oldPlanVoucherDTO.getGov_remark()
+							.toString());
 				monthBox.setSelectedIndex(oldPlanVoucherDTO.getSet_month() - 1);
 				moneyField.setValue(oldPlanVoucherDTO.getPlan_money());
 
@@ -214,6 +215,10 @@ public class PLGovBillSelfDialog extends FDialog {
 				selfDTO.copy(xml); // 将预算单位信息复制到自筹DTO中
 
 				PlanGovBillDTO govBillDTO = fromDialog.getCurrentGovBillDTO();
+				// Kept so the bill total can be put back if this save does not go through.
+				final PlanGovBillDTO billBeforeSave = govBillDTO;
+				final BigDecimal billMoneyBeforeSave = govBillDTO.getPlan_money();
+				boolean saved = false;
 				selfDTO.setGov_bill_id(govBillDTO.getId());
 				selfDTO.setGpplan_id(govBillDTO.getId());
 
@@ -246,7 +251,8 @@ public class PLGovBillSelfDialog extends FDialog {
 						if (!isBillDoWorkflow) {
 							govBillDTO = planNormalBusiness.doInsertGovVoucherAndBillDoWorkflow(selfList,
 									filterOrgId, govBillDTO, cloneUser, isBillNoNull);
-							fromDialog.setDoWorkflow(true);
+							if (govBillDTO != null)
+								fromDialog.setDoWorkflow(true);
 						} else {
 							govBillDTO = planNormalBusiness.doInsertGovVoucher(selfList, filterOrgId, govBillDTO,
 									cloneUser, isBillNoNull);
@@ -268,6 +274,7 @@ public class PLGovBillSelfDialog extends FDialog {
 					}
 
 					if (govBillDTO != null) {
+						saved = true;
 						PlatformTools.showSuccessDialog("保存成功");
 						// Keeping the returned bill lets the next save start from the updated
 						// total.
@@ -286,6 +293,8 @@ public class PLGovBillSelfDialog extends FDialog {
 					PlatformTools.showFailDialog(ex.getMessage());
 					ex.printStackTrace();
 				} finally {
+					if (!saved)
+						billBeforeSave.setPlan_money(billMoneyBeforeSave);
 					PLGovBillSelfDialog.this.setCursor(new Cursor(
 							Cursor.DEFAULT_CURSOR));
 				}
