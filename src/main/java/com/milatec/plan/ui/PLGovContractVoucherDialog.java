@@ -25,7 +25,11 @@ public class PLGovContractVoucherDialog extends FDialog {
 	public PLGovContractVoucherDialog(JFrame mainIn, DisplayPanel panel, List contracts) {
 		super(mainIn);
 		FListPanel table = new FListPanel();
-		table.create(CONTRACT_UI_ID);
+		try {
+			table.create(CONTRACT_UI_ID);
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
 		table.setData(contracts);
 
 		FButton quit = new FButton("quit", "退出");
