@@ -297,11 +297,13 @@ public class PLGovInputByBudgetDialog extends FDialog
           // validation returns early.
           PLGovInputByBudgetDialog.this.setCursor(new Cursor(3));
           if (!PLGovInputByBudgetDialog.this.checkInput()) return;
+          boolean saved;
           if (PLGovInputByBudgetDialog.this.functionCode == 0)
-            PLGovInputByBudgetDialog.this.saveAct();
+            saved = PLGovInputByBudgetDialog.this.saveAct();
           else {
-            PLGovInputByBudgetDialog.this.modifyAct();
+            saved = PLGovInputByBudgetDialog.this.modifyAct();
           }
+          if (!saved) return;
           PLGovInputByBudgetDialog.this.fromDialog.refresh();
           PLGovInputByBudgetDialog.this.dispose();
         }
@@ -383,6 +385,9 @@ public class PLGovInputByBudgetDialog extends FDialog
     newDTOList.add(getNewPlanVoucherDTO());
 
     PlanGovBillDTO govBillDTO = null;
+    PlanGovBillDTO billBeforeSave = this.fromDialog.getCurrentGovBillDTO();
+    BigDecimal billMoneyBeforeSave = billBeforeSave.getPlan_money();
+    boolean saved = false;
     try {
       govBillDTO = this.fromDialog.getCurrentGovBillDTO();
 
@@ -408,7 +413,8 @@ public class PLGovInputByBudgetDialog extends FDialog
       {
         govBillDTO = this.planNormalBusiness.doInsertGovVoucherAndBillDoWorkflow(newDTOList, "001", govBillDTO, user, isBillNoNull);
 
-        this.fromDialog.setDoWorkflow(true);
+        if (govBillDTO != null)
+          this.fromDialog.setDoWorkflow(true);
       }
       else
       {
@@ -416,6 +422,7 @@ public class PLGovInputByBudgetDialog extends FDialog
       }
 
       if (govBillDTO != null) {
+        saved = true;
         PlatformTools.showSuccessDialog("信息录入成功。");
         this.fromDialog.setCurrentGovBillDTO(govBillDTO);
         dispose();
@@ -428,6 +435,10 @@ public class PLGovInputByBudgetDialog extends FDialog
     catch (BaseException ee) {
       ExceptionHandler.showErrorDialog(ee);
       throw ee; }
+    finally {
+      if (!saved)
+        billBeforeSave.setPlan_money(billMoneyBeforeSave);
+    }
   }
 
   private boolean modifyAct() {
@@ -439,6 +450,9 @@ public class PLGovInputByBudgetDialog extends FDialog
     if (1 != box.getResult()) {
       return false;
     }
+    PlanGovBillDTO billBeforeSave = this.fromDialog.getCurrentGovBillDTO();
+    BigDecimal billMoneyBeforeSave = billBeforeSave.getPlan_money();
+    boolean saved = false;
     try
     {
       List oldList = new ArrayList();
@@ -463,6 +477,7 @@ public class PLGovInputByBudgetDialog extends FDialog
       govBillDTO = this.planNormalBusiness.doModifyGovVoucher(oldList, newDTOList, govBillDTO, user);
 
       if (govBillDTO != null) {
+        saved = true;
         PlatformTools.showSuccessDialog("信息修改成功。");
         this.fromDialog.setCurrentGovBillDTO(govBillDTO);
         return true;
@@ -473,6 +488,10 @@ public class PLGovInputByBudgetDialog extends FDialog
     catch (BaseException ee) {
       ExceptionHandler.showErrorDialog(ee);
       throw ee; }
+    finally {
+      if (!saved)
+        billBeforeSave.setPlan_money(billMoneyBeforeSave);
+    }
   }
 
   private PlanVoucherDTO getNewPlanVoucherDTO()
@@ -491,9 +510,8 @@ public class PLGovInputByBudgetDialog extends FDialog
     // group number built from the current date and time fields
     Calendar time = Calendar.getInstance();
     // Calendar fields 1, 2, 5, 11, 12, 13 are year, zero-based month, day, hour, minute and
-    // second, joined without padding. Different times can therefore give the same text, e.g. month
-    // index 1 with day 12 and month index 11 with day 2 both give "112".
-    String timeStr = new StringBuffer().append("").append(time.get(1)).append(time.get(2)).append(time.get(5)).append(time.get(11)).append(time.get(12)).append(time.get(13)).toString();
+    // second, each after the year padded to two digits, so different times give different text.
+    String timeStr = new StringBuffer().append("").append(time.get(1)).append(String.format("%02d%02d%02d%02d%02d", time.get(2), time.get(5), time.get(11), time.get(12), time.get(13))).toString();
 
     planVoucherDTO.setGroup_no(timeStr);
     int setMonth = this.monthBox.getSelectedIndex() + 1;
@@ -503,10 +521,9 @@ public class PLGovInputByBudgetDialog extends FDialog
     Double money = (Double)this.moneyField.getValue();
     try
     {
-      // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-      // 0.1000000000000000055511151231257827..., while checkInput compares using the shorter
-      // Double.toString form. It throws NumberFormatException only for NaN or infinite values.
-      planMoney = new BigDecimal(money.doubleValue());
+      // Built from the Double.toString form, the same value checkInput compares, so 0.1 stays
+      // 0.1. It throws NumberFormatException only for NaN or infinite values.
+      planMoney = new BigDecimal(money.toString());
       planVoucherDTO.setInput_money(planMoney);
       planVoucherDTO.setAdvice_money(planMoney);
       planVoucherDTO.setPlan_money(planMoney);
