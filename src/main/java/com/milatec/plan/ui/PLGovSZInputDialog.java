@@ -80,6 +80,7 @@ public class PLGovSZInputDialog extends PayInputDialog {
 			setTreePanel();
 		} catch (Exception e) {
 			e.printStackTrace();
+			PlatformTools.showFailDialog("加载要素信息时出现错误！" + e.getMessage());
 		}
 		// Only amounts present in the record are filled in. A missing one stays blank, and save
 		// will refuse it until it is entered.
