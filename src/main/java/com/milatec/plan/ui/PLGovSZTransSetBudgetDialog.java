@@ -257,12 +257,12 @@ public class PLGovSZTransSetBudgetDialog extends JDialog implements Rollable {
 	}
 
 	/**
-	 * Reloads using the roller's current page index. pageRows is applied to the roller after the
-	 * query, so this load uses the previous page size.
+	 * Reloads using the roller's current page index. pageRows is applied to the roller before the
+	 * query, so this load uses the new page size.
 	 */
 	public int jump(int pageIndex, int pageRows) {
-		int i = showBudget(false);
 		qvPanel.getSingleListPanel().getPageRoller().setPageRows(pageRows);
+		int i = showBudget(false);
 		return i;
 	}
 
