@@ -174,8 +174,8 @@ public class PLImportDataBudgetCheckDialog extends FDialog {
 				Component c = PlatformTools.replaceTableAsDoing(topTable);
 				List topList = dialog.business.loadAfterBudgetCheckImportData(dialog.panel.getUser(), dialog.controlPanel.getWhere(), pageSet,
 						1);
-				totalCount = dialog.business.loadAfterBudgetCheckImportDataCount(dialog.panel.getUser(),
-						1);
+				totalCount = dialog.business.loadAfterBudgetCheckImportData(dialog.panel.getUser(), dialog.controlPanel.getWhere(), null,
+						1).size();
 				PlatformTools.replaceTableAsDone(c, topTable);
 				topTable.setData(topList);
 
