@@ -63,6 +63,7 @@ public class PLPayVoucherOnTheWayDialog extends FDialog {
             table.create(panel.getCurrentUiID("002", 2));
         } catch (ControlException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         this.getContentPane().add(table, BorderLayout.CENTER);
         this.getContentPane().add(btnPanel(), BorderLayout.SOUTH);
