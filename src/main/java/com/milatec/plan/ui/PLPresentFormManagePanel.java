@@ -111,6 +111,9 @@ public class PLPresentFormManagePanel extends FModulePanel {
 				// database state and not cached rows.
 				treeBussiness.renewCache();	// 关键的一步：renew cache 			
 				root=loadTree();
+				deleteList.clear();
+				currentSelectedNode1 = null;
+				currentSelectedNode2 = null;
 				presentModel.removeAllElements();
 				int n = presentList.size();
 				for (int i = 0; i < n; i++) {
@@ -186,11 +189,13 @@ public class PLPresentFormManagePanel extends FModulePanel {
 					deleteList.removeAll(deleteList);
 				}
 			
-				// Passing true marks each collected row clean as it is gathered, so a later save
-				// does not collect the same rows again.
-				List newList = searchForUpdate(root, true);
+				// Passing false leaves the rows as they are. They are marked clean only after a
+				// successful save, so a later save does not collect the same rows again.
+				List newList = searchForUpdate(root, false);
 				boolean result = treeBussiness.saveSubTree(newList,user);
+				if (!result) PlatformTools.showFailDialog("保存失败！");
 				if (result) {
+					searchForUpdate(root, true);
 					treeBussiness.renewCache();
 					PlatformTools.showSuccessDialog("保存成功！"); 
 				}
@@ -400,11 +405,11 @@ public class PLPresentFormManagePanel extends FModulePanel {
 		           currentSelectedNode2 = null; // 将当前编制期间节点置空
 		           monthModel.removeAllElements();
 		           
-		            // The value is read before clearSelection, because after clearing,
-		            // getSelectedValue returns null.
-		            Object obj = presentFormList.getSelectedValue();
+		            // The index is read before clearSelection, because after clearing,
+		            // getSelectedIndex returns -1.
+		            int index = presentFormList.getSelectedIndex();
 		           presentFormList.clearSelection();
-		           presentModel.removeElement(obj);
+		           presentModel.removeElementAt(index);
 		           
 		           showUserGuide("\t\t\t您已成功删除一条编制方式。");
 			}	
@@ -480,9 +485,10 @@ public class PLPresentFormManagePanel extends FModulePanel {
 				if( dia != null && !dia.getValue().equals("")  ) {
 					// 新增的结点
 					DefaultMutableTreeNode node =  new DefaultMutableTreeNode();
-					// The new period is cloned from the first period of the first mode. This
-					// requires that such a period already exists.
-					DefaultMutableTreeNode nodew = (DefaultMutableTreeNode)root.getChildAt(0).getChildAt(0);
+					// The new period is cloned from the first period of the first mode. When the
+					// first mode has no period, the selected mode is cloned instead.
+					DefaultMutableTreeNode nodew = root.getChildAt(0).getChildCount() > 0
+						? (DefaultMutableTreeNode)root.getChildAt(0).getChildAt(0) : currentSelectedNode1;
 					XMLData data =(XMLData)nodew.getUserObject();
 					data=(XMLData)data.clone();
 					// 新值
@@ -546,10 +552,10 @@ public class PLPresentFormManagePanel extends FModulePanel {
 		           currentSelectedNode1.remove(currentSelectedNode2);
 		           currentSelectedNode2 = null;
 		           monthModel.removeAllElements();
-		       Object obj = periodList.getSelectedValue();
+		       int index = periodList.getSelectedIndex();
 				periodList.clearSelection();
 				DefaultListModel model =(DefaultListModel) periodList.getModel();
-				model.removeElement(obj);
+				model.removeElementAt(index);
 				}else PlatformTools.showFailDialog("请先选择要删除的编制期间。");
 			}});
         return returnPanel;
@@ -925,7 +931,7 @@ public class PLPresentFormManagePanel extends FModulePanel {
 		if (root == null)
 			return resultList;
 		
-		if (root.getChildCount()==0){
+		if (root.getChildCount()==0 && root!=this.root){
 			XMLData data = (XMLData)root.getUserObject();
 			if (data.getSubObject("dirty_mode").toString().equals("toBeAdded")) {
 				resultList.add(data);
