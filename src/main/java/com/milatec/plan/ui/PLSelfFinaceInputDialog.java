@@ -106,7 +106,7 @@ public class PLSelfFinaceInputDialog extends FDialog {
 					.getBilltype_code(), null, null);
 		} catch (Exception e) {
 			LogClient.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 
 		inputPanel.setBorder(new javax.swing.border.TitledBorder(null, "",
@@ -181,7 +181,7 @@ public class PLSelfFinaceInputDialog extends FDialog {
 				// the edited record, so fields absent from the form keep their values.
 				pvdto.copy(xmlData);
 				Double money = (Double)decimalField.getValue();
-				pvdto.setPlan_money(new BigDecimal(money));
+				pvdto.setPlan_money(new BigDecimal(money.toString()));
 				
 				List dtoList = new ArrayList();
 				// The month is set to the current month on every save, including modifications.
@@ -279,6 +279,8 @@ public class PLSelfFinaceInputDialog extends FDialog {
 			xmlList = dic.findEleValues("bap", (FPaginationDTO) null, strStar, true, "",
 					new HashMap(), sql);
 		} catch (Exception e) {
+			LogClient.error(e.getMessage());
+			PlatformTools.showFailDialog("查询账户信息失败。");
 		}
 		if (xmlList == null || xmlList.size() <= 0) {
 			zero.setData((List) null);
@@ -315,7 +317,8 @@ public class PLSelfFinaceInputDialog extends FDialog {
 			xmlList = dic.findEleValues("pb", (FPaginationDTO) null, strStar, true, "",
 					new HashMap(), sql);
 		} catch (Exception e) {
-
+			LogClient.error(e.getMessage());
+			PlatformTools.showFailDialog("查询银行信息失败。");
 		}
 		if (xmlList == null || xmlList.size() <= 0) {
 			supplyBank.setData((List) null);
