@@ -158,6 +158,8 @@ public class PLSpareInputDialog extends FDialog {
 			try {
 				xmlList = dic.findEleValues("bap", (FPaginationDTO) null, strStar, true, "",new HashMap(), sql);
 			} catch (Exception e) {
+				PlatformTools.showFailDialog("获取预算单位账户信息失败：" + e.getMessage());
+				return false;
 			}
 			if (xmlList != null && xmlList.size() != 0) {
 				// Only the first matching account is used. Each id is set only when the row
