@@ -204,7 +204,7 @@ public class PLSpareModifyDialog extends FDialog {
 				if(rdo.isSelected()){
 					XMLData data = budgetInput.getSelectedData();
 					if(data == null){
-						PlatformTools.showSuccessDialog("请选择要修改的部门");
+						PlatformTools.showFailDialog("请选择要修改的部门");
 						return;
 					}
 					chr_code = (String)data.getSubObject("chr_code");
@@ -228,7 +228,7 @@ public class PLSpareModifyDialog extends FDialog {
 						//更新界面的显示
 						panel.onJumpCurrentPage();
 					}else{
-						PlatformTools.showSuccessDialog("更新失败!可能存在修改限额小于启用额度的情况。");
+						PlatformTools.showFailDialog("更新失败!可能存在修改限额小于启用额度的情况。");
 					}
 					// The dialog closes after both success and failure. It stays open only when no
 					// department is chosen or no amount is entered.
