@@ -708,13 +708,9 @@ public class PLThawInputDialog extends FDialog {
     private boolean saveAct() {
         PlanVoucherDTO temDto = null;
         Calendar time = Calendar.getInstance();
-        String timeStr = new StringBuffer().append(
-                "").append(
-                time.get(Calendar.YEAR)).append(time.get(Calendar.MONTH))
-                .append(time.get(Calendar.DAY_OF_MONTH)).append(
-                        time.get(Calendar.HOUR_OF_DAY)).append(
-                        time.get(Calendar.MINUTE)).append(
-                        time.get(Calendar.SECOND)).toString();
+        String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
+                time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
+                time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
         int n = dtoList.size();
         for (int i = 0; i < n; i++) {
             temDto = (PlanVoucherDTO) dtoList.get(i);
@@ -814,7 +810,7 @@ public class PLThawInputDialog extends FDialog {
                 temdto.setFlow_id((long) 0);
             } catch (NullPointerException exception) {
                 exception.printStackTrace();
-                break;
+                return false;
             }
             /* 获取月份的金额 */
             FDecimalField temText = (FDecimalField) textField
