@@ -308,8 +308,16 @@ public class PLUpdateBapPanel extends DisplayPanel {
 
 		this.where = where;
 		if ((this.controltype != null) && (!this.controltype.equals(""))) {
-			List list = this.planNormalBusiness.loadPlanBoundByCtrlType(
-					getUser(), getMap(), null, this.controltype);
+			List list;
+			try {
+				list = this.planNormalBusiness.loadPlanBoundByCtrlType(
+						getUser(), getMap(), null, this.controltype);
+			} catch (Exception ee) {
+				this.topTable.setCursor(new Cursor(0));
+				this.queryPanel.setCursor(new Cursor(0));
+				ExceptionHandler.showErrorDialog(new BaseException(ee));
+				return;
+			}
 			this.topTable.setData(list);
 			this.topTable.setCursor(new Cursor(0));
 			this.queryPanel.setCursor(new Cursor(0));
@@ -419,6 +427,9 @@ public class PLUpdateBapPanel extends DisplayPanel {
 			return;
 		}
 		if (budData == null) {
+			PlatformTools.showWarningDialog("没有选择预算单位");
+			this.queryPanel.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(0));
 			return;
 		}
 		String en_code = (String) budData.getSubObject("chr_code");
@@ -458,7 +469,7 @@ public class PLUpdateBapPanel extends DisplayPanel {
 				this.modifyAccount.setEnabled(false);
 			} else {
 				this.topTable.setCursor(new Cursor(0));
-				PlatformTools.showSuccessDialog("账户变更失败");
+				PlatformTools.showWarningDialog("账户变更失败");
 			}
 		} catch (Exception exc) {
 			// Any failure shows only the exception message. The finally block resets both cursors
