@@ -65,7 +65,7 @@ public class PresentFormController extends JPanel {
 		add(presentFormComBox);
 		add(Box.createHorizontalStrut(50));
 		add(periodComBox);
-		this.setPreferredSize(new Dimension(HEIGHT, WIDTH));
+		this.setPreferredSize(new Dimension(WIDTH, HEIGHT));
 	}
 
 	public PresentFormController(boolean isRelated) {
@@ -172,8 +172,8 @@ public class PresentFormController extends JPanel {
 		// Unlike getShowListItem, ab is 0-based here.
 		ab = ab + (b - 1);
 
-		// Index 0 (first period of the first form) and any index past fill_mode both give "".
-		if (ab < fill_mode.size() && ab > 0) {
+		// A negative index or any index past fill_mode gives "".
+		if (ab < fill_mode.size() && ab >= 0) {
 			return (String) fill_mode.get(ab);
 		} else {
 			return "";
