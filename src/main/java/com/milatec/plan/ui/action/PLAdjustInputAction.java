@@ -57,9 +57,9 @@ public class PLAdjustInputAction extends CommonAction {
                 new PLAdjustInputDialog(Global.mainFrame, this.getPanel(), dto);
             } catch (Exception er) {
                 er.printStackTrace();
-                // Any failure is printed and then rethrown as a BaseException that carries only
-                // the cause of the caught exception.
-                throw new BaseException(er.getCause());
+                // Any failure is printed and then rethrown as a BaseException that carries the
+                // caught exception as its cause.
+                throw new BaseException(er);
             } finally {
                 Global.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             }
