@@ -81,9 +81,10 @@ public class PLBackAction extends CommonAction {
             } catch (PlanException ee) {
                 throw ee;
             } catch (IOException e1) {
-                // An IOException is only printed. The method then ends after the cursor is
-                // restored, with no result dialog.
+                // An IOException is printed and a failure dialog is shown. The method then ends
+                // after the cursor is restored.
                 e1.printStackTrace();
+                PlatformTools.showFailDialog("退回操作失败");
             } finally {
                 Global.mainFrame.setCursor(Cursor.DEFAULT_CURSOR);
             }
