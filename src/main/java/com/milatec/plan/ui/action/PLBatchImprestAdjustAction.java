@@ -85,6 +85,7 @@ public class PLBatchImprestAdjustAction extends CommonAction {
 				MessageBox warn = new MessageBox("将有" + count
 						+ "条数据无法进行备用金调减，无可调减金额，是否继续调减其他数据?",
 						2, 3);
+				warn.setVisible(true);
 				if (warn.getResult() != 1)
 					return;
 			}
