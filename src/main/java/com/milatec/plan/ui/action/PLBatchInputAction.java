@@ -109,7 +109,7 @@ public class PLBatchInputAction extends CommonAction {
                     || !pencentData.getSubObject("pencent").toString().equals(
                             configData.getSubObject("pencent").toString())) {
 
-                isEdited = false;
+                isEdited = true;
             }
         }
 
