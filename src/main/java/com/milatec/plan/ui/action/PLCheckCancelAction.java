@@ -50,6 +50,7 @@ public class PLCheckCancelAction extends CommonAction
         }
         if (this.topTable.getSelectedData().size() <= 0)
         {
+            Global.mainFrame.setCursor(Cursor.DEFAULT_CURSOR);
             PlatformTools.showFailDialog("请选择要撤销的审核信息");
         }
         else
