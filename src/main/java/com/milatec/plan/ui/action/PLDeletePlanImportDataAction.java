@@ -97,8 +97,9 @@ public class PLDeletePlanImportDataAction extends CommonAction
 		}
 		catch (BaseException fe)
 		{
-			// Only printed, with no dialog shown; finally still refreshes the page.
+			// Printed and reported to the user; finally still refreshes the page.
 			fe.printStackTrace();
+			PlatformTools.showFailDialog("删除操作失败！");
 		}
 		finally
 		{
