@@ -74,18 +74,27 @@ public class PLExportAgentBillAction extends CommonAction {
                 }
 
                 File filepath = chooser.getSelectedFile().getAbsoluteFile(); //得到选择的路径
+                boolean allWritten = true;
                 for (int i = 0; i < dataList.size(); i++) {
                     FileBean f = (FileBean) dataList.get(i);
                     String s = f.getFilecontent();
                     try {
-                        writefile(new File(filepath, f.getFilename()), s);
+                        if (!writefile(new File(filepath, f.getFilename()), s)) {
+                            allWritten = false;
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        allWritten = false;
                     }
                 }
-                PlatformTools.showSuccessDialog("文件已经生成到" +
-                                                filepath.getAbsolutePath() +
-                                                "目录下");
+                if (allWritten) {
+                    PlatformTools.showSuccessDialog("文件已经生成到" +
+                                                    filepath.getAbsolutePath() +
+                                                    "目录下");
+                } else {
+                    PlatformTools.showFailDialog("文件生成失败，目录：" +
+                                                 filepath.getAbsolutePath());
+                }
                 getPanel().onJumpCurrentPage();
             }
         } else {
@@ -103,6 +112,15 @@ public class PLExportAgentBillAction extends CommonAction {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (file.exists()) {
             return true;
