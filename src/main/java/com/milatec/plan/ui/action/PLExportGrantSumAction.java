@@ -75,18 +75,28 @@ public class PLExportGrantSumAction extends CommonAction {
                     return;
                 }
                 File filepath = chooser.getSelectedFile().getAbsoluteFile(); //得到选择的路径
+                boolean allWritten = true;
                 for (int i = 0; i < dataList.size(); i++) {
                     FileBean f = (FileBean) dataList.get(i);
                     String s = f.getFilecontent();
                     try {
-                        writefile(new File(filepath, f.getFilename()), s);
+                        if (!writefile(new File(filepath, f.getFilename()), s)) {
+                            allWritten = false;
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        allWritten = false;
                     }
                 }
-                PlatformTools.showSuccessDialog("文件已经生成到" +
-                                                filepath.getAbsolutePath() +
-                                                "目录下");
+                if (allWritten) {
+                    PlatformTools.showSuccessDialog("文件已经生成到" +
+                                                    filepath.getAbsolutePath() +
+                                                    "目录下");
+                } else {
+                    PlatformTools.showFailDialog("文件写入" +
+                                                 filepath.getAbsolutePath() +
+                                                 "目录失败");
+                }
                 getPanel().onJumpCurrentPage();
             }
         } else {
@@ -104,6 +114,14 @@ public class PLExportGrantSumAction extends CommonAction {
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            return false;
         }
         if (file.exists()) {
             return true;
