@@ -96,7 +96,11 @@ public class PLExportGrantSumTxtAction extends CommonAction {
             }
             File file = new File(filePath, filename);
 
-            writeFile(file, fileContent);
+            try {
+                writeFile(file, fileContent);
+            } catch (BaseException e2) {
+                return;
+            }
         }
         try {
             boolean b = planNormalBusiness.updateExportDate(this.getPanel().getUser(), dtoList);
@@ -125,11 +129,15 @@ public class PLExportGrantSumTxtAction extends CommonAction {
     private void writeFile(File file, String content) {
         try {
             FileWriter writer = new FileWriter(file);
-            writer.write(content);
-            writer.close();
+            try {
+                writer.write(content);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             PlatformTools.showWarningDialog("文件存储过程中出现异常");
             e.printStackTrace();
+            throw new BaseException(e.getMessage());
         }
 
     }
