@@ -90,9 +90,16 @@ public class PLExportPlanCheckedBillAction extends CommonAction {
                     FileBean f = (FileBean) list.get(i);
                     String s = f.getFilecontent();
                     try {
-                        writeFile(new File(filePath, f.getFilename()), s);
+                        if (!writeFile(new File(filePath, f.getFilename()), s)) {
+                            PlatformTools.showFailDialog("文件生成失败：" + f.getFilename());
+                            getPanel().onJumpCurrentPage();
+                            return;
+                        }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        PlatformTools.showFailDialog("文件生成失败：" + f.getFilename());
+                        getPanel().onJumpCurrentPage();
+                        return;
                     }
                 }
                 PlatformTools.showSuccessDialog("文件已经生成到" +
@@ -114,8 +121,18 @@ public class PLExportPlanCheckedBillAction extends CommonAction {
             fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (file.exists()) {
             return true;
