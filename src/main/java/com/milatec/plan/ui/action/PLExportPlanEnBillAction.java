@@ -71,10 +71,14 @@ public class PLExportPlanEnBillAction extends CommonAction {
             // each exported part goes to its own file
             File file = File.createTempFile("exprot", ".xml", f.getAbsoluteFile());
             w = new FileWriter(file.getAbsolutePath());
-            System.out.println("filename" + file.getAbsolutePath());
-            String tmpS = st.nextToken();
-            w.write(tmpS);
-            w.close();
+            try {
+              System.out.println("filename" + file.getAbsolutePath());
+              String tmpS = st.nextToken();
+              w.write(tmpS);
+            }
+            finally {
+              w.close();
+            }
           }
           PlatformTools.showSuccessDialog("文件已经生成到" + f.getAbsolutePath() +
                                           "目录下");
