@@ -39,7 +39,7 @@ public class PLFindDeptIncomeAction extends CommonAction {
 		try {
 			dataList = planNormalBusiness.getSumCtrlRecordsByCtrlType("851", null, null);
 			getTableDataList(dataList);
-			if (displayList != null) {
+			if (displayList != null && displayList.size() > 0) {
 				new PLFindDeptIncomeDialog(displayList, getPanel());
 			} else {
 				PlatformTools.showWarningDialog("没有找到相应收入额度");
