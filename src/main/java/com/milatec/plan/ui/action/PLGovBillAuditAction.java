@@ -77,8 +77,10 @@ public class PLGovBillAuditAction extends CommonAction {
         } catch (PlanException ex) {
             throw ex;
         } catch (IOException e1) {
-            // Only logged; the page reload below still runs.
+            // Logged and reported; the page reload below is skipped.
             e1.printStackTrace();
+            PlatformTools.showFailDialog("审核失败!");
+            return;
         } finally {
             Global.mainFrame.setCursor(Cursor.DEFAULT_CURSOR);
         }
