@@ -82,8 +82,10 @@ public class PLGovBillBackAction extends CommonAction {
             // Rethrown after the cursor reset, so the page is not reloaded.
             throw ex;
         } catch (IOException e1) {
-            // Only logged; the page reload below still runs.
+            // Logged and reported to the user; the page is not reloaded.
             e1.printStackTrace();
+            PlatformTools.showFailDialog("退回失败!");
+            return;
         } finally {
             Global.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
