@@ -85,6 +85,7 @@ public class PLGovBillCompactDeleteAction extends CommonAction {
 			Global.mainFrame.setCursor(java.awt.Cursor.WAIT_CURSOR);
 		} catch (Exception ex) {
 			LogClient.error(ex.getMessage());
+			PlatformTools.showFailDialog("删除失败");
 		} finally {
 			Global.mainFrame.setCursor(new java.awt.Cursor(
 					java.awt.Cursor.DEFAULT_CURSOR));
