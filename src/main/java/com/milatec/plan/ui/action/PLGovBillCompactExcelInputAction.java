@@ -107,7 +107,7 @@ public class PLGovBillCompactExcelInputAction extends CommonAction {
 			cellCheck = rowCheck.getCell((short) 0);
 			if (rowCheck.getPhysicalNumberOfCells() == 19
 					&& cellCheck.getStringCellValue().startsWith("合同文件")) {
-				HSSFRow row = sheet.getRow(2);
+				HSSFRow row = sheet.getRow(3);
 				// Cells 0 and 1 are stored under the keys "0" and "1". UTF-16 encoding is set on
 				// each cell before its text is read.
 				for (int i = 0; i < 2; i++) {
@@ -122,6 +122,7 @@ public class PLGovBillCompactExcelInputAction extends CommonAction {
 			}
 		} catch (Exception ex) {
 			LogClient.error(ex.getMessage());
+			PlatformTools.showFailDialog("文件内容不正确,请使用规定合同格式");
 			return;
 		} finally {
 			Global.mainFrame.setCursor(new java.awt.Cursor(
