@@ -47,13 +47,14 @@ public class PLGovBillModifyBillMonthAction extends CommonAction {
     }
 
     /**
-     * Every selected row is converted and counted in the prompt, but only the first DTO is sent to
+     * Every selected row is converted, counted in the prompt and sent to
      * insertOrUpdatePlanGovBill.
      */
     public void realActionPerform(java.awt.event.ActionEvent e) {
         try {
             Global.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             tableHigh = getPanel().getOperationTable()[0];
+            tableHigh.stopEditing();
             topList = tableHigh.getSelectedData();
             if (topList == null || topList.size() <= 0) {
                 PlatformTools.showFailDialog("请选择要设置的主单信息!");
@@ -83,9 +84,14 @@ public class PLGovBillModifyBillMonthAction extends CommonAction {
                     .getPlanNormalBusiness();
             PlanGovBillDTO bill = new PlanGovBillDTO();
             if (TopDtoList != null && TopDtoList.size() > 0) {
-                bill = (PlanGovBillDTO) TopDtoList.get(0);
-                bill = planNormalBusiness.insertOrUpdatePlanGovBill(bill,
-                        getPanel().getUser(), false);
+                for (int i = 0; i < TopDtoList.size(); i++) {
+                    bill = (PlanGovBillDTO) TopDtoList.get(i);
+                    bill = planNormalBusiness.insertOrUpdatePlanGovBill(bill,
+                            getPanel().getUser(), false);
+                    if (bill == null) {
+                        break;
+                    }
+                }
                 // The service reports failure by returning null.
                 if (bill != null) {
                     PlatformTools.showSuccessDialog("修改成功!");
