@@ -55,6 +55,7 @@ public class PLGovBillModifyDetailMoneyAndMonthAction extends CommonAction {
     public void realActionPerform(java.awt.event.ActionEvent e) {
         TopDtoList = new ArrayList();
         BottomDtoList = new ArrayList();
+        totalMoney = 0;
         tableHigh = getPanel().getOperationTable()[0];
         topList = tableHigh.getSelectedData();
 
@@ -65,6 +66,7 @@ public class PLGovBillModifyDetailMoneyAndMonthAction extends CommonAction {
             XMLData xmlVoucher;
             PlanVoucherDTO voucherDto;
             String billTypeCode = null;
+            BigDecimal sumMoney = BigDecimal.ZERO;
             for (int n = 0; n < bottomList.size(); n++) {
                 xmlVoucher = (XMLData) bottomList.get(n);
                 voucherDto = new PlanVoucherDTO();
@@ -76,8 +78,8 @@ public class PLGovBillModifyDetailMoneyAndMonthAction extends CommonAction {
                     if (!billTypeCode.equals(voucherDto.getBilltype_code())) {
                         PlatformTools.showWarningDialog("按指标录入的政府采购计划明细不能和自筹政府采购计划明细同时修改，"
                                 + "请分别选择同类明细进行修改！");
-                        // totalMoney is a field that accumulates across calls. Every exit path
-                        // resets it to 0 so the next run does not start from a stale sum.
+                        // totalMoney is a field that accumulates across calls. It is reset to 0 at
+                        // the start of each run and on normal exits so no run starts from a stale sum.
                         totalMoney = 0;
                         return;
                     }
@@ -88,6 +90,7 @@ public class PLGovBillModifyDetailMoneyAndMonthAction extends CommonAction {
                 // null plan_money throws a NullPointerException at the toString call.
                 totalMoney += Double.parseDouble(voucherDto.getPlan_money()
                         .toString());
+                sumMoney = sumMoney.add(new BigDecimal(voucherDto.getPlan_money().toString()));
             }
             MessageBox mb = new MessageBox("确定修改所选的" + bottomList.size()
                     + "条明细?", 0, 3);
@@ -118,9 +121,9 @@ public class PLGovBillModifyDetailMoneyAndMonthAction extends CommonAction {
             XMLData xmlBillData = (XMLData) billList.get(0);
             PlanGovBillDTO planGovBillDto = new PlanGovBillDTO();
             planGovBillDto.copy(xmlBillData);
-            // Building the BigDecimal from the string keeps the printed digits, so 300.5 becomes
-            // exactly 300.5 and not the binary approximation.
-            BigDecimal bd = new BigDecimal(totalMoney + "");
+            // The sum is built in BigDecimal from each value's string, so 0.1 and 0.2 give
+            // exactly 0.3 and not a binary approximation.
+            BigDecimal bd = sumMoney;
             planGovBillDto.setPlan_money(bd);
             TopDtoList.add(planGovBillDto);
 
