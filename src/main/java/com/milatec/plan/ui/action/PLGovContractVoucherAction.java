@@ -60,6 +60,8 @@ public class PLGovContractVoucherAction extends CommonAction {
 			}
 			new PLGovContractVoucherDialog(Global.mainFrame,getPanel(),list);
 		}catch(Exception E){
+			E.printStackTrace();
+			PlatformTools.showFailDialog("查找对应的合同失败：" + E.getMessage());
 			
 		}finally{
 			Global.mainFrame.setCursor(Cursor.DEFAULT_CURSOR);
