@@ -43,11 +43,12 @@ public class PLGovSZTransInputAction extends CommonAction {
 				PlatformTools.showFailDialog("请先选择勾对指标。");
 				return;
 			}
-			// Exceptions raised while opening the dialog are printed and go no further, so this
-			// action does not throw.
+			// Exceptions raised while opening the dialog are printed and shown to the user, and go
+			// no further, so this action does not throw.
 			new PLGovSZTransSetBudgetDialog(Global.mainFrame, data, getPanel());
 		} catch (final Exception E) {
 			E.printStackTrace();
+			PlatformTools.showFailDialog("打开勾对界面失败：" + E.getMessage());
 		}finally{
             getPanel().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
