@@ -86,6 +86,9 @@ public class PLGrantBillRegisterAction extends CommonAction {
 		WhereObject map = new WhereObject();
 		CurrentUser user=new CurrentUser();
 		user.setUserId(userid);
+		if (planNormalBusiness == null) {
+			planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
+		}
 		// The counts use an empty WhereObject and a user carrying only the user id.
 		int cnNO = planNormalBusiness.loadPlanAgentenBillCount(user,map,"001");
 		int cyNO = planNormalBusiness.loadPlanAgentenBillCount(user,map,"002");
