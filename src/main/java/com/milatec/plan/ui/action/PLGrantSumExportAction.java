@@ -172,15 +172,23 @@ public class PLGrantSumExportAction extends CommonAction {
 	 * @param fileContent
 	 */
 	private void writeFile(File file, String fileContent) {
-		// Write errors are only reported in a dialog, so the caller goes on and checks the file
-		// anyway.
+		// Write errors are reported in a dialog and rethrown, so the export stops.
+		FileWriter writer = null;
 		try {
-			FileWriter writer = new FileWriter(file);
+			writer = new FileWriter(file);
 			writer.write(fileContent);
 			writer.close();
 		} catch (IOException e) {
 			PlatformTools.showWarningDialog("文件存储过程中出现异常");
 			e.printStackTrace();
+			throw new BaseException("文件存储过程中出现异常");
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException ex) {
+				}
+			}
 		}
 	}
 
@@ -230,15 +238,18 @@ public class PLGrantSumExportAction extends CommonAction {
 
 				((FVoucherDTO) bDto).setDetails(detailList);
 			} catch (IllegalAccessException e) {
-				// Reflection failures are only printed, so the result can be null or only partly
-				// filled.
+				// Reflection failures are printed and rethrown as BaseException.
 				e.printStackTrace();
+				throw new BaseException(e.getMessage());
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+				throw new BaseException(e.getMessage());
 			} catch (InstantiationException e) {
 				e.printStackTrace();
+				throw new BaseException(e.getMessage());
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				throw new BaseException(e.getMessage());
 			}
 
 			return bDto;
@@ -305,6 +316,7 @@ public class PLGrantSumExportAction extends CommonAction {
 		FileReader fr = null;
 
 			fr = new FileReader(file);
+			try {
 	
 			String s = new String();
 			BufferedReader br = new BufferedReader(fr);
@@ -324,13 +336,14 @@ public class PLGrantSumExportAction extends CommonAction {
 				total = total.add(new BigDecimal(s.split(",")[voucherMoneyIndex]));
 			}
 			
-			fr.close();
-			
 			// compareTo ignores scale, so 100.0 matches 100.00.
 			if(total.compareTo(billMoney)==0)
 				return true;
 			else
 				return false;
+			} finally {
+				fr.close();
+			}
 	}
 	
 	/**
