@@ -71,7 +71,7 @@ public class PLImportPlanDataAction extends CommonAction {
 				}
 
 				if (null == defaultData || defaultData.size() < 1) {
-					defaultData = new XMLData();
+					XMLData loaded = new XMLData();
 					// 取默认值
 					BatchInputConfigure input = new BatchInputConfigure(
 							bean.getDefaultCode());
@@ -91,16 +91,17 @@ public class PLImportPlanDataAction extends CommonAction {
 						if (null == data.get("remark")) {
 							String ele_code = ((String) data.get("ele_code"))
 									.toLowerCase();
-							defaultData.put(ele_code + "_id", data.get("chr_id"));
-							defaultData
+							loaded.put(ele_code + "_id", data.get("chr_id"));
+							loaded
 									.put(ele_code + "_code", data.get("chr_code"));
-							defaultData
+							loaded
 									.put(ele_code + "_name", data.get("chr_name"));
 						} else {
-							defaultData.put("remark", data.get("remark")
+							loaded.put("remark", data.get("remark")
 									.toString());
 						}
 					}
+					defaultData = loaded;
 				}
 
 				business.saveImportPlanData(xmlList, defaultData, bean);
@@ -109,8 +110,8 @@ public class PLImportPlanDataAction extends CommonAction {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// Only the message is kept in the new exception, and the finally block still runs.
-			throw new RuntimeException(ex.getMessage());
+			// The message and cause are kept in the new exception, and the finally block still runs.
+			throw new RuntimeException(ex.getMessage(), ex);
 		} finally {
 			this.panel.setCursor(new Cursor(
 					Cursor.DEFAULT_CURSOR));
