@@ -60,24 +60,31 @@ public class LoadBudgetBound extends Thread implements Rollable {
 		// The table is cleared first so the previous page does not show while the query runs.
 		table.setData((List) null);
 		Component c = PlatformTools.replaceTableAsDoing(table);
-		PageListBean bean = planNormalBusiness.loadBudgetBound(
-				panel.getUser(), where, page);
-		List ctlDto = bean.getDataList();
+		PageListBean bean;
 		List xmlData = new ArrayList();
-		// A null or empty result leaves the table with an empty list, not null.
-		if (ctlDto != null && ctlDto.size() > 0) {
-			try {
-				int n = ctlDto.size();
-				for (int i = 0; i < n; i++) {
-					FCtrlRecordDTO dto = (FCtrlRecordDTO) ctlDto.get(i);
-					xmlData.add(dto.toXMLData());
+		try {
+			bean = planNormalBusiness.loadBudgetBound(
+					panel.getUser(), where, page);
+			List ctlDto = bean.getDataList();
+			// A null or empty result leaves the table with an empty list, not null.
+			if (ctlDto != null && ctlDto.size() > 0) {
+				try {
+					int n = ctlDto.size();
+					for (int i = 0; i < n; i++) {
+						FCtrlRecordDTO dto = (FCtrlRecordDTO) ctlDto.get(i);
+						xmlData.add(dto.toXMLData());
+					}
+				} catch (Exception e) {
+					// One record that fails to convert aborts the whole page: it is logged and
+					// rethrown wrapped in BaseException, so the steps below do not run.
+					LogClient.error(e.getMessage());
+					throw new BaseException(e);
 				}
-			} catch (Exception e) {
-				// One record that fails to convert aborts the whole page: it is logged and
-				// rethrown wrapped in BaseException, so the steps below do not run.
-				LogClient.error(e.getMessage());
-				throw new BaseException(e);
 			}
+		} catch (RuntimeException ex) {
+			PlatformTools.replaceTableAsDone(c, table);
+			panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			throw ex;
 		}
 		PlatformTools.replaceTableAsDone(c, table);
 		table.setData(xmlData);
