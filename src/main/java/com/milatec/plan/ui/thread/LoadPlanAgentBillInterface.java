@@ -43,6 +43,7 @@ public class LoadPlanAgentBillInterface extends Thread
 		table.setData((List) null);
 		java.util.List list = null;
 		Component comp = PlatformTools.replaceTableAsDoing(table);
+		try {
 		// The state must not be null, or equals throws a NullPointerException. State "001" loads
 		// receipt bills filtered by dataType; every other state loads agent bills.
 		if(currentState.equals("001"))
@@ -55,8 +56,10 @@ public class LoadPlanAgentBillInterface extends Thread
 					currentUser,
 					whereObj, currentState, panel.getPageSet());
 		}
-		// The table is restored only after whichever branch ran has returned.
+		} finally {
+		// The table is restored after whichever branch ran has returned or thrown.
 		PlatformTools.replaceTableAsDone(comp, table);
+		}
 		table.setData(list);
     }
 }
