@@ -187,6 +187,8 @@ public class LoadPlanVoucher extends Thread {
                 table.setData(dataList);
             } catch (Exception e) {
                 e.printStackTrace();
+                PlatformTools.replaceTableAsDone(c, table);
+                panel.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
                 throw new BaseException(e.getMessage(), e);
             }
         } else {
