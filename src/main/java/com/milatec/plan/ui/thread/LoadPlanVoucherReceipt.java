@@ -51,6 +51,7 @@ public class LoadPlanVoucherReceipt extends Thread {
         table.setData((List) null);
         Component c = PlatformTools.replaceTableAsDoing(table);
         List list = null;
+        try {
         // Only state "001" loads receipt bills and uses dataType; any other state loads agent
         // bills. currentState must not be null.
         if (currentState.equals("001")){
@@ -60,9 +61,10 @@ public class LoadPlanVoucherReceipt extends Thread {
             list = planNormalBusiness.loadPlanAgentenBills(
                     whereObj, currentUser, panel.getPageSet());
         }
-
-        // The progress view is removed before the data is set. The cursor is never changed here.
-        PlatformTools.replaceTableAsDone(c, table);
+        } finally {
+            // The progress view is removed before the data is set. The cursor is never changed here.
+            PlatformTools.replaceTableAsDone(c, table);
+        }
         table.setData(list);
     }
 }
