@@ -48,10 +48,12 @@ public class LoadSparePlanVoucher extends Thread {
         table.setData((List) null);
         Component c = PlatformTools.replaceTableAsDoing(table);
         List list = null;
-        list = planNormalBusiness.loadSparePlanVoucher(
-                whereObj, panel.getUser(), state, panel.getPageSet());
-
-        PlatformTools.replaceTableAsDone(c, table);
+        try {
+            list = planNormalBusiness.loadSparePlanVoucher(
+                    whereObj, panel.getUser(), state, panel.getPageSet());
+        } finally {
+            PlatformTools.replaceTableAsDone(c, table);
+        }
         table.setData(list);
     }
 }
