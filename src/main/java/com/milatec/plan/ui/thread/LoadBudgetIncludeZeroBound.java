@@ -45,30 +45,36 @@ public class LoadBudgetIncludeZeroBound extends LoadBudgetBound {
 		super.getPanel().getUser()
 				.setBilltype_code(super.getPanel().getArg("billtype_code"));
 		PageListBean bean = null;
-		// The panel must be a PLInputPanel or this cast throws. A search flag of 0 uses
-		// loadBudgetBound; any other value uses loadIncludeZeroBudgetBound.
-		if (((PLInputPanel) super.getPanel()).getIsSearchPressed() == 0) {
-			bean = super.getPlanNormalBusiness().loadBudgetBound(
-					super.getPanel().getUser(),
-					super.getWhere(), page);
-		} else {
-			bean = super.getPlanNormalBusiness().loadIncludeZeroBudgetBound(
-					super.getPanel().getUser(),
-					super.getWhere(), page);
-		}
-		List ctlDto = bean.getDataList();
 		List xmlData = new ArrayList();
-		if (ctlDto != null && ctlDto.size() > 0) {
-			try {
-				int n = ctlDto.size();
-				for (int i = 0; i < n; i++) {
-					FCtrlRecordDTO dto = (FCtrlRecordDTO) ctlDto.get(i);
-					xmlData.add(dto.toXMLData());
-				}
-			} catch (Exception e) {
-				LogClient.error(e.getMessage());
-				throw new BaseException(e);
+		try {
+			// The panel must be a PLInputPanel or this cast throws. A search flag of 0 uses
+			// loadBudgetBound; any other value uses loadIncludeZeroBudgetBound.
+			if (((PLInputPanel) super.getPanel()).getIsSearchPressed() == 0) {
+				bean = super.getPlanNormalBusiness().loadBudgetBound(
+						super.getPanel().getUser(),
+						super.getWhere(), page);
+			} else {
+				bean = super.getPlanNormalBusiness().loadIncludeZeroBudgetBound(
+						super.getPanel().getUser(),
+						super.getWhere(), page);
 			}
+			List ctlDto = bean.getDataList();
+			if (ctlDto != null && ctlDto.size() > 0) {
+				try {
+					int n = ctlDto.size();
+					for (int i = 0; i < n; i++) {
+						FCtrlRecordDTO dto = (FCtrlRecordDTO) ctlDto.get(i);
+						xmlData.add(dto.toXMLData());
+					}
+				} catch (Exception e) {
+					LogClient.error(e.getMessage());
+					throw new BaseException(e);
+				}
+			}
+		} catch (RuntimeException ex) {
+			PlatformTools.replaceTableAsDone(c, table);
+			super.getPanel().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			throw ex;
 		}
 		PlatformTools.replaceTableAsDone(c, table);
 		table.setData(xmlData);
