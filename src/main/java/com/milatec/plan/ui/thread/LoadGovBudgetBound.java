@@ -65,23 +65,30 @@ public class LoadGovBudgetBound extends Thread implements Rollable {
 
 		table.setData((List) null);
 		Component c = PlatformTools.replaceTableAsDoing(table);
-		PageListBean bean = planNormalBusiness.loadBudgetBound(
-				panel.getUser(), whereObj, page);
-		List ctlDto = bean.getDataList();
+		PageListBean bean;
 		List xmlData = new ArrayList();
-		if (ctlDto != null && ctlDto.size() > 0) {
-			try {
-				int n = ctlDto.size();
-				for (int i = 0; i < n; i++) {
-					FCtrlRecordDTO dto = (FCtrlRecordDTO) ctlDto.get(i);
-					xmlData.add(dto.toXMLData());
+		try {
+			bean = planNormalBusiness.loadBudgetBound(
+					panel.getUser(), whereObj, page);
+			List ctlDto = bean.getDataList();
+			if (ctlDto != null && ctlDto.size() > 0) {
+				try {
+					int n = ctlDto.size();
+					for (int i = 0; i < n; i++) {
+						FCtrlRecordDTO dto = (FCtrlRecordDTO) ctlDto.get(i);
+						xmlData.add(dto.toXMLData());
+					}
+				} catch (Exception e) {
+					LogClient.error(e.getMessage());
+					// One record that fails to convert aborts the page: it is logged and rethrown
+					// wrapped in BaseException.
+					throw new BaseException(e);
 				}
-			} catch (Exception e) {
-				LogClient.error(e.getMessage());
-				// One record that fails to convert aborts the page: it is logged and rethrown
-				// wrapped in BaseException.
-				throw new BaseException(e);
 			}
+		} catch (RuntimeException ex) {
+			PlatformTools.replaceTableAsDone(c, table);
+			panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			throw ex;
 		}
 		PlatformTools.replaceTableAsDone(c, table);
 		table.setData(xmlData);
