@@ -34,12 +34,15 @@ public class LoadPlanAgentBill extends Thread {
 		table.setData((List) null);
 		java.util.List list = null;
 		Component comp = PlatformTools.replaceTableAsDoing(table);
-		// The panel's current state picks which bills are loaded.
-		list = planNormalBusiness.loadPlanAgentBill(panel.getUser(),
-				where, panel.getCurrentState(), page);
-		// The component returned by replaceTableAsDoing must be handed back here before the new
-		// data is set.
-		PlatformTools.replaceTableAsDone(comp, table);
+		try {
+			// The panel's current state picks which bills are loaded.
+			list = planNormalBusiness.loadPlanAgentBill(panel.getUser(),
+					where, panel.getCurrentState(), page);
+		} finally {
+			// The component returned by replaceTableAsDoing must be handed back here before the new
+			// data is set, also when the load throws.
+			PlatformTools.replaceTableAsDone(comp, table);
+		}
 		table.setData(list);
     }
 }
