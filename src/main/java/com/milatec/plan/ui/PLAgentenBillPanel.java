@@ -39,11 +39,8 @@ public class PLAgentenBillPanel extends PLBillListPanel {
 		if (isReceipt())
 			return showsBills() ? planNormalBusiness.loadPlanAgentenBillCount2(getUser(), where)
 					: planNormalBusiness.loadPlanBillInterfaceCount2(getUser(), where, getArg("dataType"));
-		if (showsBills()) {
-			// the count reads vw_plan_agenten_bill under the alias, the workflow clause names the detail alias
-			where.setAlias(where.getDetailAlias());
+		if (showsBills())
 			return planNormalBusiness.loadPlanAgentenBillCount(getUser(), where, getCurrentState());
-		}
 		return planNormalBusiness.loadPlanVoucherCount(getUser(), where, getCurrentState());
 	}
 }
