@@ -113,9 +113,10 @@ public class PLGovSZTransSetBudgetPanel extends DisplayPanel {
                             }
                         }
                     } catch (Exception E) {
-                        // The exception is printed and swallowed, so a failed double click leaves
-                        // the panel usable.
+                        // The exception is printed and shown to the user, so a failed double click
+                        // leaves the panel usable.
                         E.printStackTrace();
+                        PlatformTools.showFailDialog("打开勾对界面失败：" + E.getMessage());
                     } finally {
                         table.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     }
