@@ -125,7 +125,7 @@ public class PLUpdatePlanELEPanel extends DisplayPanel {
 							new PLUpdatePlanELEDialog(Global.mainFrame, PLUpdatePlanELEPanel.this,dto);
 						} catch (Exception er) {
 							er.printStackTrace();
-							throw new BaseException(er.getCause());
+							throw new BaseException(er);
 						} finally{
 							Global.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 						}
