@@ -41,4 +41,20 @@ public class CheckedBillExportTest {
 		assertTrue(only(dir).contains(">2212026000003</attribute>"));
 		assertEquals("1", value("select export_num from plan_checked_bill where id = '{CHECKED-003}'", null));
 	}
+
+	@Test
+	public void uploadKeepsTheChineseTextOfTheBill() throws Exception {
+		dao().executeBySql("insert into pl_export_field (set_code, node_type, field_name, export_field_name, data_type, disp_order) values (?, ?, ?, ?, ?, ?)",
+				new Object[] { "000000801501", "voucher", "remark", "REMARK", "STRING", Integer.valueOf(8) });
+		try {
+			File dir = exchange();
+			DisplayPanel p = (DisplayPanel) open(PLCheckedBillPanel.class);
+			select(p.getOperationTable()[0], "id", "{CHECKED-004}");
+			run(action(p, "001", PLUploadPlanCheckedBillAction.class));
+			String xml = only(dir);
+			assertTrue(xml, xml.contains(">12月差旅费用款</attribute>"));
+		} finally {
+			dao().executeBySql("delete from pl_export_field where set_code = ? and field_name = ?", new Object[] { "000000801501", "remark" });
+		}
+	}
 }

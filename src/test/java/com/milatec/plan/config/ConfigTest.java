@@ -40,6 +40,7 @@ import com.milatec.pf.control.table.FTable;
 import com.milatec.pf.dictionary.control.FTreeAssistInput;
 import com.milatec.pf.util.XMLData;
 import com.milatec.plan.common.bean.CurrentUser;
+import com.milatec.plan.common.conf.BatchInputConfigure;
 import com.milatec.plan.common.ui.CommonPrintDialog;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.common.ui.SalaryBankAccManagePanel;
@@ -436,6 +437,21 @@ public class ConfigTest {
 
 		click((AbstractButton) get(p, "ruleRemove"));
 		assertEquals("0", value("select count(*) from pl_configure_batch", null));
+	}
+
+	@Test
+	public void aLargeBatchInputRuleIsReadBackWhole() throws Exception {
+		StringBuffer sql = new StringBuffer("en_code = '101001'");
+		while (sql.length() < 300000)
+			sql.append(" or en_code = '101001'");
+		BatchInputConfigure rule = new BatchInputConfigure("");
+		rule.setSepcialSql(sql.toString());
+		rule.saveConfigure("长条件", "B09", "plan_set");
+		try {
+			assertEquals(sql.toString(), new BatchInputConfigure("B09").getSepcialSql());
+		} finally {
+			rule.deleteRuleByCode("B09");
+		}
 	}
 
 	@Test
