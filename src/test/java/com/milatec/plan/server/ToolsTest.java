@@ -76,4 +76,22 @@ public class ToolsTest {
 		assertEquals("101002", ((Map) rows.get(0)).get("pri_ele_value"));
 		assertEquals("{BS-2050202}", ((Map) rows.get(0)).get("sec_ele_value_id"));
 	}
+
+	@Test
+	public void importEnToBSRelationKeepsTheRowsOfEarlierImports() throws Exception {
+		File xls = File.createTempFile("relation", ".xls");
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet();
+		HSSFRow row = sheet.createRow(3);
+		row.createCell(0).setCellValue("2050201");
+		row.createCell(1).setCellValue("学前教育");
+		row.createCell(2).setCellValue("A01");
+		OutputStream out = new FileOutputStream(xls);
+		wb.write(out);
+		out.close();
+		new ImportExcelSmallTool().importEnToBSRelation(xls.getPath());
+		List rows = dao().findBySql("select pri_ele_value from plan_sys_relations where relation_detail_id = ?",
+				new Object[] { "{PRELD-003}" });
+		assertEquals("101001", ((Map) rows.get(0)).get("pri_ele_value"));
+	}
 }
