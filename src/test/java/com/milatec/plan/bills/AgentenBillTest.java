@@ -4,6 +4,8 @@ import static com.milatec.plan.PlanTestSupport.*;
 import static com.milatec.plan.bills.Bills.*;
 import static org.junit.Assert.*;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -32,6 +34,19 @@ public class AgentenBillTest {
 		assertEquals("财政授权支付/中国人民银行苏州市中心支行/市实验小学零余额账户/市财政局零余额清算户",
 				value("select pk_name || '/' || cb_name || '/' || bap_name || '/' || bac_name from vw_plan_agenten_bill where id = ?", new Object[] { id }));
 		assertEquals("2", value("select count(*) from sys_wf_end_tasks where entity_id in ('{PV-016}','{PV-017}')", null));
+	}
+
+	@Test
+	public void ab_theNoticeCountIsTheNumberOfListedNotices() throws Exception {
+		state(p, "002");
+		select(p.getOperationTable()[0], "id", id);
+		final int[] count = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				count[0] = ((PLAgentenBillPanel) p).loadRowsCount();
+			}
+		});
+		assertEquals(p.getOperationTable()[0].getData().size(), count[0]);
 	}
 
 	@Test

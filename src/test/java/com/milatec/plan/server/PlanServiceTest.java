@@ -162,6 +162,21 @@ public class PlanServiceTest {
 	}
 
 	@Test
+	public void selfFinancingPlanOfAUnitGivenByIdGetsTheUnitsZeroBalanceAccount() {
+		PlanVoucherDTO v = new PlanVoucherDTO();
+		XMLData e = elements("{PV-001}");
+		String[] drop = { "en_code", "bap_id", "bap_code", "bap_name", "pb_id", "pb_code", "pb_name" };
+		for (int i = 0; i < drop.length; i++)
+			e.remove(drop[i]);
+		PlatformTools.populate(v, e);
+		v.setVou_money("700");
+		List r = service().createSelfFinancingPlan(new ArrayList(Arrays.asList(v)), "{PL-USER-001}");
+		assertEquals(1, r.size());
+		assertEquals(value("select bap_id from vw_plan_voucher where id = '{PV-001}'", null),
+				value("select bap_id from vw_plan_voucher where id = ?", new Object[] { ((PlanVoucherDTO) r.get(0)).getId() }));
+	}
+
+	@Test
 	public void uploadPlanAgentBillSendsTheFileAndStampsTheExport() throws Exception {
 		String r = service().uploadPlanAgentBill(bills("plan_agent_bill", "{AGENT-001}", new PlanAgentBillDTO()), user());
 		assertEquals("共上传1个文件,成功1个", r);
