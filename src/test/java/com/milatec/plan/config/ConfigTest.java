@@ -328,6 +328,16 @@ public class ConfigTest {
 	}
 
 	@Test
+	public void aModeDeletedBeforeSyncIsNotDeletedOnTheNextSave() throws Exception {
+		final PLPresentFormManagePanel p = (PLPresentFormManagePanel) open(PLPresentFormManagePanel.class);
+		edt(() -> ((JList) get(p, "presentFormList")).setSelectedIndex(0));
+		click(buttons(p, "删除", new ArrayList<AbstractButton>()).get(0));
+		click(find(p, AbstractButton.class, "同步"));
+		click(find(p, AbstractButton.class, "保存"));
+		assertEquals("14", value("select count(*) from ele_pay_fill_mode where chr_code like '001%'", null));
+	}
+
+	@Test
 	public void monthsOfferedAreThoseThePeriodLacks() throws Exception {
 		final PLPresentFormManagePanel p = (PLPresentFormManagePanel) open(PLPresentFormManagePanel.class);
 		edt(() -> ((JList) get(p, "presentFormList")).setSelectedIndex(1));

@@ -83,6 +83,14 @@ public class PlanEntryTest {
 	}
 
 	@Test
+	public void newPlanCarriesTheFillModeOfTheFirstPeriod() throws Exception {
+		DisplayPanel p = module("112040001");
+		newPlan(p, "{SUM-635-001}", true, "1300");
+		assertTrue(last(), last().contains("信息录入成功"));
+		assertEquals("001001", value("select fill_mode_code from plan_voucher where plan_money = 1300 and set_month = 12", null));
+	}
+
+	@Test
 	public void centralPlanEnteredOnAQuotaRowIsBookedOnTheUnitQuota() throws Exception {
 		double used = Double.parseDouble(used("{SUM-635-005}"));
 		DisplayPanel p = module("112040033");
