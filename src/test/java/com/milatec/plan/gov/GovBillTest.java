@@ -97,6 +97,15 @@ public class GovBillTest {
 	}
 
 	@Test
+	public void b_modifyMonthSavesEverySelectedBill() throws Exception {
+		for (Object row : pick(bills, "id", "{GOVBILL-001}", "{GOVBILL-002}"))
+			((java.util.Map) row).put("set_month", "10");
+		run(action(p, "001|004", PLGovBillModifyBillMonthAction.class));
+		assertEquals(messages.toString(), "10", value("select set_month from plan_gov_bill where id = ?", new Object[] { "{GOVBILL-001}" }));
+		assertEquals(messages.toString(), "10", value("select set_month from plan_gov_bill where id = ?", new Object[] { "{GOVBILL-002}" }));
+	}
+
+	@Test
 	public void c_detailMoneySetsTheBillTotalToTheSelectedDetails() throws Exception {
 		pick(bills, "id", "{GOVBILL-001}");
 		((java.util.Map) pick(p.getOperationTable()[1], "id", "{PV-031}").get(0)).put("plan_money", "250000");
