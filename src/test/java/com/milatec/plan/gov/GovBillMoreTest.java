@@ -76,6 +76,24 @@ public class GovBillMoreTest {
 	}
 
 	@Test
+	public void ba_modifyKeepsTheMonthOfTheBill() throws Exception {
+		int month = com.milatec.plan.conf.BusinessFactory.getPlanNormalBusiness().getCurrentPlanMonth() % 12 + 1;
+		dao().executeBySql("update plan_gov_bill set set_month = ? where id = ?", new Object[] { Integer.valueOf(month), "{GOVBILL-002}" });
+		open();
+		pick(bills, "id", "{GOVBILL-002}");
+		click(action(p, S, PLGovBillModifyAction.class));
+		Window w = window(PLGovBillInputDialog.class);
+		form(w, "content", "激光打印机", "remark", "李四 5550000");
+		press(w, "修改主单");
+		idle();
+		assertTrue(messages.toString(), messages.toString().contains("主单修改成功"));
+		press(w, "退出");
+		idle();
+		assertEquals(String.valueOf(month), bill("set_month", "{GOVBILL-002}"));
+		dao().executeBySql("update plan_gov_bill set set_month = 12 where id = ?", new Object[] { "{GOVBILL-002}" });
+	}
+
+	@Test
 	public void bb_detailsByQuotaAndSelfFinancedAreAddedToTheNewBill() throws Exception {
 		click(action(p, S, PLGovBillInputAction.class));
 		Window w = window(PLGovBillInputDialog.class);
