@@ -310,9 +310,9 @@ public class PLFuncConfig implements Serializable {
 			// before anything is saved.
 			ParseXML.convertXmlToObj(xmlBlobnew);
 		} catch (IOException e) {
-			throw new BaseException(e.getCause());
+			throw new BaseException(e);
 		} catch (Exception ee) {
-			throw new BaseException(ee.getCause());
+			throw new BaseException(ee);
 		}
 		
 		// The module id is looked up again from moduleCode, so a changed moduleCode is saved under
@@ -326,7 +326,7 @@ public class PLFuncConfig implements Serializable {
 					this.moduleId, this.moduleCode, this.moduleName,
 					this.billtypeCode, this.billCode, this.sumTypeId);
 		} catch (Exception e1) {
-			throw new BaseException(e1.getCause());
+			throw new BaseException(e1);
 		}
 	}
 
