@@ -106,7 +106,7 @@ public class PLGovBillCompactInputDialog extends FDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogClient.error(e.getMessage());
-			throw new PlatformException(e.getCause());
+			throw new PlatformException(e);
 		}
 
 		// 初始化面板
