@@ -197,13 +197,9 @@ public class PLBatchAdjustPlanDialog
     //定义生成组号的时间
     Calendar time = Calendar.getInstance();
     //得到时间戳
-    String timeStr = new StringBuffer().append("").
-        append(time.get(Calendar.YEAR)).
-        append(time.get(Calendar.MONTH)).
-        append(time.get(Calendar.DATE)).
-        append(time.get(Calendar.HOUR_OF_DAY)).
-        append(time.get(Calendar.MINUTE)).
-        append(time.get(Calendar.SECOND)).toString();
+    String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
+            time.get(Calendar.MONTH), time.get(Calendar.DATE), time.get(Calendar.HOUR_OF_DAY),
+            time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
     //对调减计划设置组号以及业务增加标志
     for (int i = 0, n = dtoList.size(); i < n; i++) {
       temDto = (PlanVoucherDTO) dtoList.get(i);
