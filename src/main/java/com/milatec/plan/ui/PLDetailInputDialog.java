@@ -642,14 +642,10 @@ public class PLDetailInputDialog extends PayInputDialog {
 				// 取得当前时间，并产生一个成组号，作为标识
 				Calendar time = Calendar.getInstance();
 				// Every row of one save shares this group number. It concatenates calendar fields
-				// without padding, and Calendar.MONTH is zero-based.
-				String timeStr = ""
-						+ time.get(Calendar.YEAR)
-						+ time.get(Calendar.MONTH)
-						+ time.get(Calendar.DAY_OF_MONTH)
-						+ time.get(Calendar.HOUR_OF_DAY)
-						+ time.get(Calendar.MINUTE)
-						+ time.get(Calendar.SECOND);
+				// padded to two digits after the year, and Calendar.MONTH is zero-based.
+				String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
+						time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
+						time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
 
 				int n = dtoList.size();
 				for (int i = 0; i < n; i++) {
@@ -858,13 +854,9 @@ public class PLDetailInputDialog extends PayInputDialog {
 
 				// 取得当前时间，并产生一个成组号，作为标识
 				Calendar time = Calendar.getInstance();
-				String timeStr = ""
-						+ time.get(Calendar.YEAR)
-						+ time.get(Calendar.MONTH)
-						+ time.get(Calendar.DAY_OF_MONTH)
-						+ time.get(Calendar.HOUR_OF_DAY)
-						+ time.get(Calendar.MINUTE)
-						+ time.get(Calendar.SECOND);
+				String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
+						time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
+						time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
 
 				int n = dtoList.size();
 				for (int i = 0; i < n; i++) {
