@@ -58,7 +58,7 @@ public class ImportPlanTest {
 		HSSFRow r = wb.createSheet().createRow(0);
 		String[] cells = { "101001", "2050203", "001002", "1234", "导入" };
 		for (int i = 0; i < cells.length; i++)
-			r.createCell(i).setCellValue(cells[i]);
+			r.createCell((short) i).setCellValue(cells[i]);
 		FileOutputStream out = new FileOutputStream(xls);
 		wb.write(out);
 		out.close();

@@ -63,9 +63,9 @@ public class ToolsTest {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet();
 		HSSFRow row = sheet.createRow(3);
-		row.createCell(0).setCellValue("2050202");
-		row.createCell(1).setCellValue("小学教育");
-		row.createCell(2).setCellValue("A02");
+		row.createCell((short) 0).setCellValue("2050202");
+		row.createCell((short) 1).setCellValue("小学教育");
+		row.createCell((short) 2).setCellValue("A02");
 		OutputStream out = new FileOutputStream(xls);
 		wb.write(out);
 		out.close();
@@ -83,9 +83,9 @@ public class ToolsTest {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet();
 		HSSFRow row = sheet.createRow(3);
-		row.createCell(0).setCellValue("2050201");
-		row.createCell(1).setCellValue("学前教育");
-		row.createCell(2).setCellValue("A01");
+		row.createCell((short) 0).setCellValue("2050201");
+		row.createCell((short) 1).setCellValue("学前教育");
+		row.createCell((short) 2).setCellValue("A01");
 		OutputStream out = new FileOutputStream(xls);
 		wb.write(out);
 		out.close();
