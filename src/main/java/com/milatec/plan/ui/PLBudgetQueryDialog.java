@@ -120,7 +120,7 @@ public class PLBudgetQueryDialog extends FDialog{
 		next.setText("下一个");
 		confirm.setText("关　闭");
 		
-		Font font = new Font("宋体", 0, 12);
+		Font font = new Font("宋体", Font.PLAIN, 12);
 		front.setFont(font);
 		next.setFont(font);
 		confirm.setFont(font);

@@ -154,7 +154,7 @@ public class PLDetailDialog extends FDialog {
         front.setText("上一个\t");
         next.setText("下一个");
         confirm.setText("关\u3000闭");
-        Font font = new Font("宋体", 0, 12);
+        Font font = new Font("宋体", Font.PLAIN, 12);
         checkbox.setFont(font);
         front.setFont(font);
         next.setFont(font);

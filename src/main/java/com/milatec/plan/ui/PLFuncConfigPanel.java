@@ -52,6 +52,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.JViewport;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -1067,8 +1068,8 @@ public class PLFuncConfigPanel extends DisplayPanel
 		saveBtn = new FButton();
 		saveBtn.setText("保存");
 		saveBtn.setIcon("save.gif");
-		saveBtn.setVerticalTextPosition(3);// 设置文本竖向的位置
-		saveBtn.setHorizontalTextPosition(0);
+		saveBtn.setVerticalTextPosition(SwingConstants.BOTTOM);// 设置文本竖向的位置
+		saveBtn.setHorizontalTextPosition(SwingConstants.CENTER);
 		saveBtn.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)

@@ -133,7 +133,7 @@ public class PLGovInputByBudgetDialog extends FDialog
 
     // fill 1 is BOTH and 2 is HORIZONTAL; only the money panel has a nonzero weighty, so it alone
     // takes extra height.
-    gridCons.fill = 1;
+    gridCons.fill = GridBagConstraints.BOTH;
     gridCons.gridx = 0;
     gridCons.gridy = 0;
     gridCons.weightx = 100.0D;
@@ -143,7 +143,7 @@ public class PLGovInputByBudgetDialog extends FDialog
     JPanel labelPanel = getLabelPanel();
     gridCons.gridy = 1;
     gridCons.weightx = 0.0D;
-    gridCons.fill = 2;
+    gridCons.fill = GridBagConstraints.HORIZONTAL;
     getContentPane().add(labelPanel, gridCons);
 
     JPanel moneyPanel = new JPanel();
@@ -158,7 +158,7 @@ public class PLGovInputByBudgetDialog extends FDialog
     moneyPanel.add(this.monthBox);
     moneyPanel.add(this.moneyField);
 
-    gridCons.fill = 1;
+    gridCons.fill = GridBagConstraints.BOTH;
     gridCons.gridy = 2;
     gridCons.weightx = 100.0D;
     gridCons.weighty = 100.0D;
@@ -167,7 +167,7 @@ public class PLGovInputByBudgetDialog extends FDialog
     JPanel btnPanel = getBtnPanel();
     gridCons.gridy = 3;
     gridCons.weighty = 0.0D;
-    gridCons.fill = 2;
+    gridCons.fill = GridBagConstraints.HORIZONTAL;
     getContentPane().add(btnPanel, gridCons);
 
     addListeners();
@@ -295,7 +295,7 @@ public class PLGovInputByBudgetDialog extends FDialog
         try {
           // Cursor 3 is WAIT_CURSOR; the finally block restores DEFAULT_CURSOR even when
           // validation returns early.
-          PLGovInputByBudgetDialog.this.setCursor(new Cursor(3));
+          PLGovInputByBudgetDialog.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
           if (!PLGovInputByBudgetDialog.this.checkInput()) return;
           boolean saved;
           if (PLGovInputByBudgetDialog.this.functionCode == 0)
@@ -314,7 +314,7 @@ public class PLGovInputByBudgetDialog extends FDialog
         }
         finally
         {
-          PLGovInputByBudgetDialog.this.setCursor(new Cursor(0));
+          PLGovInputByBudgetDialog.this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
       }
     });
@@ -337,10 +337,10 @@ public class PLGovInputByBudgetDialog extends FDialog
     else
       setTitle("政府采购计划修改");
     // 2 is DISPOSE_ON_CLOSE.
-    setDefaultCloseOperation(2);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setResizable(false);
     setModal(true);
-    setCursor(new Cursor(0));
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     setVisible(true);
   }
 

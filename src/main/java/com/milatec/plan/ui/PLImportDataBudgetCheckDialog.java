@@ -157,7 +157,7 @@ public class PLImportDataBudgetCheckDialog extends FDialog {
 			try {
 				// Cursor 3 is WAIT_CURSOR. The finally block restores DEFAULT_CURSOR (0) even if a
 				// query throws.
-				dialog.panel.setCursor(new Cursor(3));
+				dialog.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				FPaginationDTO pageSet = new FPaginationDTO();
 				pageSet.setCurrpage(pageIndex);
 				pageSet.setRows(pageRow);
@@ -189,7 +189,7 @@ public class PLImportDataBudgetCheckDialog extends FDialog {
 				lowTable.setData(lowList);
 			} finally {
 				// 恢复
-				dialog.panel.setCursor(new Cursor(0));				
+				dialog.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));				
 			}
 			// Returns the count from the upper query only. The lower table has no paging.
 			return totalCount;

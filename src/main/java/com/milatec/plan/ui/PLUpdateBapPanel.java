@@ -164,7 +164,7 @@ public class PLUpdateBapPanel extends DisplayPanel {
 				if (e.getClickCount() == 2) {
 					// Cursor 3 is the wait cursor and 0 the default. The finally block restores
 					// the default whatever the outcome.
-					topTable.setCursor(new Cursor(3));
+					topTable.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					try {
 						XMLData data = topTable.getCurrentRow();
 						if (data == null) {
@@ -183,7 +183,7 @@ public class PLUpdateBapPanel extends DisplayPanel {
 					} catch (Exception ee) {
 						ExceptionHandler.showErrorDialog(new BaseException(ee));
 					} finally {
-						topTable.setCursor(new Cursor(0));
+						topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					}
 				}
 			}
@@ -216,8 +216,8 @@ public class PLUpdateBapPanel extends DisplayPanel {
 		// both cursors back to default on every return path, because nothing here does it for it.
 		this.search.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				PLUpdateBapPanel.this.topTable.setCursor(new Cursor(3));
-				PLUpdateBapPanel.this.queryPanel.setCursor(new Cursor(3));
+				PLUpdateBapPanel.this.topTable.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+				PLUpdateBapPanel.this.queryPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				new Thread() {
 					public void run() {
 						PLUpdateBapPanel.this.serach();
@@ -228,8 +228,8 @@ public class PLUpdateBapPanel extends DisplayPanel {
 
 		this.modify.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				PLUpdateBapPanel.this.topTable.setCursor(new Cursor(3));
-				PLUpdateBapPanel.this.queryPanel.setCursor(new Cursor(3));
+				PLUpdateBapPanel.this.topTable.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+				PLUpdateBapPanel.this.queryPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				new Thread() {
 					public void run() {
 						PLUpdateBapPanel.this.modify();
@@ -240,8 +240,8 @@ public class PLUpdateBapPanel extends DisplayPanel {
 
 		this.find.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent event) {
-				PLUpdateBapPanel.this.topTable.setCursor(new Cursor(3));
-				PLUpdateBapPanel.this.queryPanel.setCursor(new Cursor(3));
+				PLUpdateBapPanel.this.topTable.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+				PLUpdateBapPanel.this.queryPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				new Thread() {
 					public void run() {
 						PLUpdateBapPanel.this.findPayVoucherOnTheWay();
@@ -280,15 +280,15 @@ public class PLUpdateBapPanel extends DisplayPanel {
 		XMLData data = this.budgetInput.getSelectedData();
 		if (data == null) {
 			PlatformTools.showWarningDialog("没有选择预算单位");
-			this.topTable.setCursor(new Cursor(0));
-			this.queryPanel.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		XMLData bapdata = this.choose.getSelectedData();
 		if (bapdata == null) {
 			PlatformTools.showWarningDialog("没有选择零余额帐户");
-			this.topTable.setCursor(new Cursor(0));
-			this.queryPanel.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		// Rows from the previous account are removed before the new query runs.
@@ -313,21 +313,21 @@ public class PLUpdateBapPanel extends DisplayPanel {
 				list = this.planNormalBusiness.loadPlanBoundByCtrlType(
 						getUser(), getMap(), null, this.controltype);
 			} catch (Exception ee) {
-				this.topTable.setCursor(new Cursor(0));
-				this.queryPanel.setCursor(new Cursor(0));
+				this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				ExceptionHandler.showErrorDialog(new BaseException(ee));
 				return;
 			}
 			this.topTable.setData(list);
-			this.topTable.setCursor(new Cursor(0));
-			this.queryPanel.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			// The target account can only be picked after a load has run. modify disables it again
 			// after a successful change.
 			this.modifyAccount.setEnabled(true);
 		} else {
 			PlatformTools.showWarningDialog("控制类型没有配置");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -339,15 +339,15 @@ public class PLUpdateBapPanel extends DisplayPanel {
 		XMLData data = this.budgetInput.getSelectedData();
 		if (data == null) {
 			PlatformTools.showWarningDialog("没有选择预算单位");
-			this.topTable.setCursor(new Cursor(0));
-			this.queryPanel.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		XMLData bapdata = this.choose.getSelectedData();
 		if (bapdata == null) {
 			PlatformTools.showWarningDialog("没有选择零余额帐户");
-			this.topTable.setCursor(new Cursor(0));
-			this.queryPanel.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		this.topTable.setData(new ArrayList());
@@ -371,12 +371,12 @@ public class PLUpdateBapPanel extends DisplayPanel {
 				if ((list == null) || (list.size() == 0)) {
 					PlatformTools.showWarningDialog("没有与所选单位的零余额账户相关的额度！");
 
-					this.topTable.setCursor(new Cursor(0));
-					this.queryPanel.setCursor(new Cursor(0));
+					this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
-				this.topTable.setCursor(new Cursor(0));
-				this.queryPanel.setCursor(new Cursor(0));
+				this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				this.modifyAccount.setEnabled(true);
 
 				List sumIDList = new ArrayList();
@@ -395,14 +395,14 @@ public class PLUpdateBapPanel extends DisplayPanel {
 				ExceptionHandler.showErrorDialog(new BaseException(ee));
 				return;
 			} finally {
-				this.topTable.setCursor(new Cursor(0));
-				this.queryPanel.setCursor(new Cursor(0));
+				this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 
 		} else {
 			PlatformTools.showWarningDialog("控制类型没有配置");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
@@ -415,29 +415,29 @@ public class PLUpdateBapPanel extends DisplayPanel {
 
 		if ((this.controltype == null) || (this.controltype.equals(""))) {
 			PlatformTools.showWarningDialog("控制类型没有配置");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 
 		if (data == null) {
 			PlatformTools.showWarningDialog("需要变更的零余额帐户没有选择");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		if (budData == null) {
 			PlatformTools.showWarningDialog("没有选择预算单位");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		String en_code = (String) budData.getSubObject("chr_code");
 		XMLData chooseData = this.choose.getSelectedData();
 		if (chooseData == null) {
 			PlatformTools.showWarningDialog("没有选择零余额帐户");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		// Target and source are compared by chr_code, and equal codes are refused before any
@@ -445,15 +445,15 @@ public class PLUpdateBapPanel extends DisplayPanel {
 		if (data.getSubObject("chr_code").equals(
 				chooseData.getSubObject("chr_code"))) {
 			PlatformTools.showWarningDialog("变更账户与原账户相同，请重新选择");
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 
 		boolean b = false;
 		try {
 
-			this.topTable.setCursor(new Cursor(3));
+			this.topTable.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			b = this.planNormalBusiness.modifyBapAccount(getUser(), getMap(),
 					null, this.controltype, data, null);
 			// On success both account lists are reloaded for the same unit. The target is then
@@ -462,23 +462,23 @@ public class PLUpdateBapPanel extends DisplayPanel {
 				List list = getELeAccount();
 				this.choose.setData(list);
 				this.modifyAccount.setData(list);
-				this.topTable.setCursor(new Cursor(0));
+				this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				PlatformTools.showSuccessDialog("账户变更成功");
 
 				this.modifyAccount.setData((List) null);
 				this.modifyAccount.setEnabled(false);
 			} else {
-				this.topTable.setCursor(new Cursor(0));
+				this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				PlatformTools.showWarningDialog("账户变更失败");
 			}
 		} catch (Exception exc) {
 			// Any failure shows only the exception message. The finally block resets both cursors
 			// in every case.
-			this.topTable.setCursor(new Cursor(0));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			PlatformTools.showWarningDialog(exc.getMessage());
 		} finally {
-			this.queryPanel.setCursor(new Cursor(0));
-			this.topTable.setCursor(new Cursor(0));
+			this.queryPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			this.topTable.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 

@@ -91,7 +91,7 @@ public class BillCoaCombinationDialog extends JDialog
         getContentPane().add(panel, BorderLayout.NORTH);
 
         JLabel label = new JLabel();
-        label.setFont(new java.awt.Font("宋体", 0, 14));
+        label.setFont(new java.awt.Font("宋体", Font.PLAIN, 14));
         label.setText("单  据  汇  总  规  则");
         panel.add(label);
 
@@ -102,7 +102,7 @@ public class BillCoaCombinationDialog extends JDialog
         col = list.size();
         JButton quit = new JButton();
         quit.setText("退  出");
-        Font font = new Font("宋体", 0, 12);
+        Font font = new Font("宋体", Font.PLAIN, 12);
         quit.setFont(font);
 
         JButton confirm = new JButton();

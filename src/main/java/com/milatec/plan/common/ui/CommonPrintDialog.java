@@ -376,7 +376,7 @@ public class CommonPrintDialog extends FDialog {
 		// and map.
 		printPanel = new JPanel();
 		// Centre alignment, 40 px between the two buttons, no vertical gap.
-		printPanel.setLayout(new FlowLayout(1, 40, 0));
+		printPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 40, 0));
 		previewButton = new JButton();
 		printButton = new JButton();
 		printPanel.add(previewButton);
@@ -388,11 +388,11 @@ public class CommonPrintDialog extends FDialog {
 				TitledBorder.DEFAULT_JUSTIFICATION,
 				TitledBorder.DEFAULT_POSITION, null, null));
 
-		printButton.setFont(new java.awt.Font("宋体", 0, 12));
+		printButton.setFont(new java.awt.Font("宋体", Font.PLAIN, 12));
 		printButton.setIcon(SwingResourceManager.getIcon(CommonPrintDialog.class,
 				"/images/common/print.gif"));
 		printButton.setText("直接打印");
-		previewButton.setFont(new java.awt.Font("宋体", 0, 12));
+		previewButton.setFont(new java.awt.Font("宋体", Font.PLAIN, 12));
 		previewButton.setIcon(SwingResourceManager.getIcon(CommonPrintDialog.class,
 				"/images/common/preview.gif"));
 		previewButton.setText("预览打印");

@@ -65,12 +65,12 @@ public class TreeQueryPanel extends JPanel {
         this.getTextField().addKeyListener(new KeyListener() {
             public void keyPressed(KeyEvent e) {
                 // 回车：从头查找
-                if (e.getKeyCode() == 10) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     String findValue = getTextField().getText().trim();
                     findTextQuick(findValue, 0, null);
                 }
                 // F3：从当前选中节点向后查找
-                if (e.getKeyCode() == 114) {
+                if (e.getKeyCode() == KeyEvent.VK_F3) {
                     TreePath path = navigateTree.getSelectionPath();
                     if (path != null) {
                         DefaultMutableTreeNode nodetree = (DefaultMutableTreeNode) path.getLastPathComponent();

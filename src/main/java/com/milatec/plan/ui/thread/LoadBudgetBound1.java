@@ -47,8 +47,7 @@ public class LoadBudgetBound1 extends Thread implements Rollable {
     }
 
     public int jump(int pageIndex, int pageRows) {
-        // Cursor type 3 is WAIT_CURSOR, and type 0 used below is DEFAULT_CURSOR.
-        this.panel.setCursor(new Cursor(3));
+        this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         FPaginationDTO page = new FPaginationDTO();
         page.setCurrpage(pageIndex);
         page.setPagecount(pageRows);
@@ -63,7 +62,7 @@ public class LoadBudgetBound1 extends Thread implements Rollable {
         if (bean == null) {
             PlatformTools.replaceTableAsDone(c, table);
             table.setData(xmlData);
-            this.panel.setCursor(new Cursor(0));
+            this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return 1;
         } else {
             List ctlDto = bean.getDataList();
@@ -85,7 +84,7 @@ public class LoadBudgetBound1 extends Thread implements Rollable {
 
             PlatformTools.replaceTableAsDone(c, table);
             table.setData(xmlData);
-            this.panel.setCursor(new Cursor(0));
+            this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return bean.getTotalrows();
         }
     }

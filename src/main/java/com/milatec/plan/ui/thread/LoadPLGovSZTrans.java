@@ -49,8 +49,7 @@ public class LoadPLGovSZTrans extends Thread {
 
 
     public void run() {
-        // Cursor type 3 is WAIT_CURSOR; type 0 is DEFAULT_CURSOR.
-        this.panel.setCursor(new Cursor(3));
+        this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         FTable table = this.panel.getOperationTable()[0];
         Component comp = PlatformTools.replaceTableAsDoing(table);
         // With the four-argument constructor, flag stays null and is passed as null.
@@ -59,6 +58,6 @@ public class LoadPLGovSZTrans extends Thread {
         table.setData(list);
         // Forces the table to redraw after its data is replaced.
         table.updateUI();
-        this.panel.setCursor(new Cursor(0));
+        this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 }

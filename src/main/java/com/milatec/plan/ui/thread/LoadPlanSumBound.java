@@ -57,7 +57,7 @@ public class LoadPlanSumBound extends Thread implements Rollable
 		FPaginationDTO pageDto = new FPaginationDTO();
 		pageDto.setCurrpage(pageIndex);
 		pageDto.setPagecount(pageRows);
-		this.panel.setCursor(new Cursor(3));
+		this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 		List list = new ArrayList();
 		// Index 1 is the second operation table, not the first one the other loaders use.
@@ -89,7 +89,7 @@ public class LoadPlanSumBound extends Thread implements Rollable
 		table.setData(list);
 
 		// Cursor 0 is DEFAULT_CURSOR; it is reset only if the load above did not throw.
-		this.panel.setCursor(new Cursor(0));
+		this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		return pageListBean.getTotalrows();
 	}
 }

@@ -60,7 +60,7 @@ public class LoadPlanSumBound1 extends Thread implements Rollable {
 		pageDto.setCurrpage(pageIndex);
 		// The page size is set through setRows, not setPagecount.
 		pageDto.setRows(pageRows);
-		this.panel.setCursor(new Cursor(3));
+		this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 		List list = new ArrayList();
 		FTable table = this.panel.getOperationTable()[1];
@@ -76,7 +76,7 @@ public class LoadPlanSumBound1 extends Thread implements Rollable {
 		{
 			PlatformTools.replaceTableAsDone(comp, table);
 			table.setData(list);
-			this.panel.setCursor(new Cursor(0));
+			this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			return 1;
 		}
 		dataList = pageListBean.getDataList();
@@ -98,7 +98,7 @@ public class LoadPlanSumBound1 extends Thread implements Rollable {
 		PlatformTools.replaceTableAsDone(comp, table);
 		table.setData(list);
 
-		this.panel.setCursor(new Cursor(0));
+		this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		// The total comes from the bean, not from the number of rows that converted.
 		return pageListBean.getTotalrows();
 	}
