@@ -4429,10 +4429,10 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				try {
 					String ccid = coa.getCCIDbyELEvalue(bill_coa_id,
 							planVoucherDto.toXMLData().asXML("data"));
-					planVoucherDto.setCcid((String) ccid);
-					String rcid = (String) dataRight.getRcid(planVoucherDto
+					planVoucherDto.setCcid(ccid);
+					String rcid = dataRight.getRcid(planVoucherDto
 							.toXMLData());
-					planVoucherDto.setRcid((String) rcid);
+					planVoucherDto.setRcid(rcid);
 					newDtoList.add(planVoucherDto);
 					String entity_id = planVoucherDto.getId();
 					// Workflow task rows are rewritten inside the loop, one voucher at a time,
@@ -4489,10 +4489,10 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 							"361").getCoa_id();
 					String ccid = coa.getCCIDbyELEvalue(bill_coa_id,
 							payVoucherDto.toXMLData().asXML("data"));
-					payVoucherDto.setCcid((String) ccid);
-					String rcid = (String) dataRight.getRcid(payVoucherDto
+					payVoucherDto.setCcid(ccid);
+					String rcid = dataRight.getRcid(payVoucherDto
 							.toXMLData());
-					payVoucherDto.setRcid((String) rcid);
+					payVoucherDto.setRcid(rcid);
 					newPayDtoList.add(payVoucherDto);
 					String payId = payVoucherDto.getId();
 					this.modifyWorkflow(payId, ccid, rcid);
@@ -7173,7 +7173,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     String dataRightSql = getDataRightByUser(user, "a");
     String sql = new StringBuffer().append("select count(1) as num from plan_import_interface a  where 1 =1 ").append(dataRightSql).append(" and is_flag = ").append(flag).append("").toString();
     List xmlList = this.generalDAO.findBySql(sql);
-    int num = Integer.parseInt(((XMLData) xmlList.get(0)).get("num").toString().toString());
+    int num = Integer.parseInt(((XMLData) xmlList.get(0)).get("num").toString());
     return num;
   }
   

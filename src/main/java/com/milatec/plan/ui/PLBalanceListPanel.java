@@ -94,10 +94,10 @@ public class PLBalanceListPanel  extends JPanel {
 
 	private void initPanel(){
 		if(planNormalBusiness == null){
-			planNormalBusiness = (IPlanNormalBusiness) BusinessFactory.getPlanNormalBusiness();
+			planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
 		}
 		if(planRightELECache == null){
-			planRightELECache = (IPlanRightELECache) BusinessFactory.getPlanRightELECache();
+			planRightELECache = BusinessFactory.getPlanRightELECache();
 		}
 
 		this.setLayout(new GridBagLayout());

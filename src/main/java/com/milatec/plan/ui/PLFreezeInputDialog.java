@@ -124,7 +124,7 @@ public class PLFreezeInputDialog extends FDialog {
 	private void init() {
 		this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		if (planNormalBusiness == null) {
-			planNormalBusiness = (IPlanNormalBusiness) BusinessFactory
+			planNormalBusiness = BusinessFactory
 					.getPlanNormalBusiness();
 		}
 		initDialog();

@@ -222,7 +222,7 @@ public class PLPresentFormManagePanel extends FModulePanel {
 			// is reached through loadSons.
 			if (data.getSubObject("parent_id").toString().equals("ZFXT-BZFS")) {
 				presentList.add(data);
-				DefaultMutableTreeNode node = loadTree( (XMLData)data );
+				DefaultMutableTreeNode node = loadTree( data );
 				// 到目前为止，将编制方式加入root下
 				uniqueNode.add(node);
 			}

@@ -37,13 +37,13 @@ public class PresentFormController extends JPanel {
 		int i;
 		int n;
 		PresentFormManager manager = new PresentFormManager();	
-		List temList = (List) manager.getShowList();
+		List temList = manager.getShowList();
 		fill_mode = manager.getFillList();
 		comboList = manager.getStringList();		
 		n = temList.size();
 		for (i = 0; i < n; i++) {
 			List list = (List) temList.get(i);
-			showList.add((List) list);
+			showList.add(list);
 		}
 	    presentFormComBox = new FComboBox();
 		presentFormComBox.setLayout(new GridLayout());

@@ -25,8 +25,8 @@ public class PresentFormManager {
     IBaseBusiness baseBusiness;
 
     public PresentFormManager() {
-        IPlanTreeStructureBusiness treeBussiness=(IPlanTreeStructureBusiness)BusinessFactory.getPlanTreeStructureBusiness();
-        Map localMap =((IPlanTreeStructureBusiness) treeBussiness).loadPresentFormMap();
+        IPlanTreeStructureBusiness treeBussiness=BusinessFactory.getPlanTreeStructureBusiness();
+        Map localMap =treeBussiness.loadPresentFormMap();
         // Without "showList", the lists stay empty and strType stays "", so strList.get(0) in
         // presentFormCtrlCreate throws.
         if (localMap.get("showList")!=null){

@@ -98,12 +98,12 @@ public class FlowControlAccountBean implements Serializable {
     }
     public String getAccountOwnerField(String keyvalue){
     	XMLData tm = (XMLData)eleacountypeCache.get(keyvalue);
-    	return tm.get("owner_field").toString().toString();
+    	return tm.get("owner_field").toString();
     	
     }
     public String getAccountBankField(String keyvalue){
     	XMLData tm = (XMLData)eleacountypeCache.get(keyvalue);
-    	return tm.get("bank_field").toString().toString();
+    	return tm.get("bank_field").toString();
     	
     }
 

@@ -323,7 +323,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 				throw new PlanException("业务处室与预算单位关联关系没有挂接！");
 			}
 			XMLData relationData = (XMLData) bapPrimaryRelationList.get(0);
-			String relationID = (String) relationData.get("relation_id").toString();
+			String relationID = relationData.get("relation_id").toString();
 
 			List list = planSuzhouDAO.getRelationMB(relationID);
 
@@ -350,7 +350,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 				{
 					XMLData data = dictionary.findEleValueById("en", planVoucherDTO
 							.getEn_id());
-					en_code = (String) data.get("chr_code").toString();
+					en_code = data.get("chr_code").toString();
 				}
 				if (en_code == null || en_code.equals("")) {
 					throw new PlanException("计划明细‘"
@@ -370,8 +370,8 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 		
 				XMLData data = (XMLData) list.get(0);
 		
-				planVoucherDTO.setBap_id((String) data.get("chr_id").toString());
-				String pb_code = (String) data.get("bank_code").toString();
+				planVoucherDTO.setBap_id(data.get("chr_id").toString());
+				String pb_code = data.get("bank_code").toString();
 		
 				XMLData pbData = dictionary.findEleValueByCode("pb", pb_code);
 				if (pbData == null) {
@@ -379,7 +379,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 								+ "'单位的零余额帐户的银行！");
 				}
 		
-				planVoucherDTO.setPb_id((String) pbData.get("chr_id").toString());
+				planVoucherDTO.setPb_id(pbData.get("chr_id").toString());
 			}
 			return planVoucherDTO;
 		} catch (Exception e) {

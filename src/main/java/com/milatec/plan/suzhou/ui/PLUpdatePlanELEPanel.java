@@ -83,7 +83,7 @@ public class PLUpdatePlanELEPanel extends DisplayPanel {
 
 		add(sheet, BorderLayout.CENTER);
 
-		((FramePanelWithTree) sheet).hideQueryArea(false);
+		sheet.hideQueryArea(false);
 		
 		// Integer.parseInt throws NumberFormatException if the "isEn" argument is missing or not
 		// numeric, so init fails before initView.

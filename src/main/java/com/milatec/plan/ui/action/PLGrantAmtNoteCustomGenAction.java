@@ -44,12 +44,12 @@ public class PLGrantAmtNoteCustomGenAction extends CommonAction {
 	public void realActionPerform(ActionEvent e) {
 		DisplayPanel panel = null;
 		boolean success = false;
-		panel = (DisplayPanel) this.getPanel();
+		panel = this.getPanel();
 		if (planNormalBusiness == null) {
 			planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
 		}
 
-		table = ((DisplayPanel) panel).getOperationTable()[0];
+		table = panel.getOperationTable()[0];
 		List list = table.getSelectedData();
 		if (list == null || list.size() == 0) {
 			PlatformTools.showFailDialog("请选择要生成通知单的信息");
@@ -69,7 +69,7 @@ public class PLGrantAmtNoteCustomGenAction extends CommonAction {
 		try {
 			// If reading the parameter throws, including on a null result, gPara stays null and
 			// direct generation is used.
-			gPara = (String) this.getParameter("doUnitType").toString();
+			gPara = this.getParameter("doUnitType").toString();
 
 		} catch (Exception ee) {
 			gPara = null;

@@ -35,12 +35,12 @@ public class PLGrantAmtNoteGenAction extends CommonAction{
 	 */
 	public void realActionPerform(ActionEvent e) {
 		DisplayPanel panel = null;
-		panel=(DisplayPanel)this.getPanel();
+		panel=this.getPanel();
 		if(planNormalBusiness==null){
 			planNormalBusiness=BusinessFactory.getPlanNormalBusiness();
 		}
 		
-		table = ((DisplayPanel) panel).getOperationTable()[0];
+		table = panel.getOperationTable()[0];
 		List list = table.getSelectedData();
 		// A null or empty selection only shows a prompt; the business layer is not called.
 		if (list == null || list.size() == 0) {

@@ -28,13 +28,13 @@ public class PLGrantAmtNotePrintAction extends CommonAction {
 	// Prints the selected notices, then records the print through the business layer.
 	public void realActionPerform(ActionEvent e) {
 		DisplayPanel panel = null;
-		panel=(DisplayPanel)this.getPanel();
+		panel=this.getPanel();
 		String str="";
 		if(planNormalBusiness==null){
 			planNormalBusiness=BusinessFactory.getPlanNormalBusiness();
 		}
 		
-		table = ((DisplayPanel) panel).getOperationTable()[0];
+		table = panel.getOperationTable()[0];
 		List list = table.getSelectedData();
 		if (list == null || list.size() == 0) {
 			PlatformTools.showFailDialog("请选择要打印的通知单信息");

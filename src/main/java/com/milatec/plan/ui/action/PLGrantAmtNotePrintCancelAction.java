@@ -27,12 +27,12 @@ public class PLGrantAmtNotePrintCancelAction extends CommonAction {
 	 */
 	public void realActionPerform(ActionEvent e) {
 		DisplayPanel panel = null;
-		panel=(DisplayPanel)this.getPanel();
+		panel=this.getPanel();
 		if(planNormalBusiness==null){
 			planNormalBusiness=BusinessFactory.getPlanNormalBusiness();
 		}
 		
-		table = ((DisplayPanel) panel).getOperationTable()[0];
+		table = panel.getOperationTable()[0];
 		List list = table.getSelectedData();
 		if (list == null || list.size() == 0) {
 			PlatformTools.showFailDialog("请选择要撤销打印的通知单信息");

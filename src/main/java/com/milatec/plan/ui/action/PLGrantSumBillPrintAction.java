@@ -42,7 +42,7 @@ public class PLGrantSumBillPrintAction extends CommonAction {
 	public void realActionPerform(ActionEvent e) {
 		String str = "";
 
-		table = ((DisplayPanel) this.getPanel()).getOperationTable()[0];
+		table = this.getPanel().getOperationTable()[0];
 		planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
 
 		List list = table.getSelectedData();

@@ -37,7 +37,7 @@ public class PLGrantSumBillPrintCancelAction extends CommonAction {
 	 */
 	public void realActionPerform(ActionEvent e) {
 
-		table = ((DisplayPanel) this.getPanel()).getOperationTable()[0];
+		table = this.getPanel().getOperationTable()[0];
 		planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
 
 		List list = table.getSelectedData();

@@ -93,7 +93,7 @@ public class PLGrantSumExportAction extends CommonAction {
 		}
 		
 		// 功能中配置的银行接口编码
-        String code = (String)this.getPanel().getArg("code");
+        String code = this.getPanel().getArg("code");
 		if(code==null||code.equals("")){
 			PlatformTools.showWarningDialog("银行接口编码没有在功能中配置");
 			return;

@@ -40,7 +40,7 @@ public class PLImportDataBudgetCheckAndSaveAction extends
 		panel = this.getPanel();
 		// Created on first use and reused by later runs of this action.
 		if(null == business){
-			business = (IPlanNormalBusiness) BusinessFactory.getPlanNormalBusiness();
+			business = BusinessFactory.getPlanNormalBusiness();
 		}
 		try {
 			// The finally block restores the default cursor even if the dialog constructor throws.

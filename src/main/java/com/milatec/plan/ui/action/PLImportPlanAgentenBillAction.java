@@ -49,7 +49,7 @@ public class PLImportPlanAgentenBillAction extends CommonAction {
         // The bill type comes from the function's "dataType" argument and is passed unchanged to
         // the import.
         String dataType = panel.getArg("dataType");  //单据类型
-            planNormalBusiness = (IPlanNormalBusiness) BusinessFactory.getPlanNormalBusiness();
+            planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
            JFileChooser chooser = new JFileChooser();
            chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
            int returnVal = chooser.showOpenDialog(this.getPanel());

@@ -36,7 +36,7 @@ public class PLImportPlanDataAction extends CommonAction {
 
 	public void realActionPerform(ActionEvent e) {
 		try {
-			panel = (DisplayPanel) this.getPanel();
+			panel = this.getPanel();
 			// The wait cursor is set before the chooser opens. The finally block restores it and
 			// refreshes the page on every path, including cancel and early returns.
 			this.panel.setCursor(new Cursor(
@@ -66,7 +66,7 @@ public class PLImportPlanDataAction extends CommonAction {
 				List xmlList = parse.getXmlList();
 
 				if (null == business) {
-					business = (IPlanNormalBusiness) BusinessFactory
+					business = BusinessFactory
 							.getPlanNormalBusiness();
 				}
 

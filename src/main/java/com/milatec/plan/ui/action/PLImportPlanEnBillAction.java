@@ -45,7 +45,7 @@ public class PLImportPlanEnBillAction extends CommonAction {
 		 	boolean admit = false;
 		 	String attri = "";
 		// 初始化 planNormalBusiness.
-            planNormalBusiness = (IPlanNormalBusiness) BusinessFactory.getPlanNormalBusiness();
+            planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
            JFileChooser chooser = new JFileChooser();
            chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
            int returnVal = chooser.showOpenDialog(this.getPanel());

@@ -41,7 +41,7 @@ public class PLModifyActoin extends CommonAction {
 	@Override
 	public void realActionPerform(ActionEvent e) {
 		DisplayPanel panel = null;
-		panel = (DisplayPanel) this.getPanel();
+		panel = this.getPanel();
 		table = getPanel().getOperationTable()[0];
 		XMLData data;
 		List list = table.getSelectedData();
