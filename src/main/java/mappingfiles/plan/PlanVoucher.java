@@ -318,22 +318,20 @@ public class PlanVoucher implements Serializable {
 	public String getHold1() {
 		return hold1;
 	}
-	public void setHold1(String hode1) {
-		// The parameters are spelled hode1, hode2 and hode3, but each setter writes its matching
-		// hold field.
-		this.hold1 = hode1;
+	public void setHold1(String hold1) {
+		this.hold1 = hold1;
 	}
 	public String getHold2() {
 		return hold2;
 	}
-	public void setHold2(String hode2) {
-		this.hold2 = hode2;
+	public void setHold2(String hold2) {
+		this.hold2 = hold2;
 	}
 	public String getHold3() {
 		return hold3;
 	}
-	public void setHold3(String hode3) {
-		this.hold3 = hode3;
+	public void setHold3(String hold3) {
+		this.hold3 = hold3;
 	}
 	/**
 	 * Prints only the id, so the amounts and linked bill ids do not appear in log output.

@@ -376,24 +376,24 @@ public class PlanVoucherHis implements Serializable {
 		return hold1;
 	}
 
-	public void setHold1(String hode1) {
-		this.hold1 = hode1;
+	public void setHold1(String hold1) {
+		this.hold1 = hold1;
 	}
 
 	public String getHold2() {
 		return hold2;
 	}
 
-	public void setHold2(String hode2) {
-		this.hold2 = hode2;
+	public void setHold2(String hold2) {
+		this.hold2 = hold2;
 	}
 
 	public String getHold3() {
 		return hold3;
 	}
 
-	public void setHold3(String hode3) {
-		this.hold3 = hode3;
+	public void setHold3(String hold3) {
+		this.hold3 = hold3;
 	}
 
 	/**

@@ -375,10 +375,10 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
 
     /**
      * 设置(单据号)预制格式化字段
-     * @param hode1 (单据号)预制格式化字段
+     * @param hold1 (单据号)预制格式化字段
      */
-    public void setHold1(String hode1) {
-        this.hold1 = hode1;
+    public void setHold1(String hold1) {
+        this.hold1 = hold1;
     }
 
     /**
@@ -391,10 +391,10 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
 
     /**
      * 设置(户名)预制格式化字段
-     * @param hode2 (户名)预制格式化字段
+     * @param hold2 (户名)预制格式化字段
      */
-    public void setHold2(String hode2) {
-        this.hold2 = hode2;
+    public void setHold2(String hold2) {
+        this.hold2 = hold2;
     }
 
     /**
@@ -407,10 +407,10 @@ public class PlanVoucherDTO extends FVoucherDTO implements Serializable {
 
     /**
      * 设置(单位户名)预制格式化字段
-     * @param hode3 (单位户名)预制格式化字段
+     * @param hold3 (单位户名)预制格式化字段
      */
-    public void setHold3(String hode3) {
-        this.hold3 = hode3;
+    public void setHold3(String hold3) {
+        this.hold3 = hold3;
     }
 
     /**
