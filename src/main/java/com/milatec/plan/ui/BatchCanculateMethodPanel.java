@@ -302,9 +302,9 @@ public class BatchCanculateMethodPanel extends JPanel {
 			methodBox.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
 					for (int i = 0; i < 5; i++) {
-						JRadioButton jrbtn = (JRadioButton) methodComlist
+						JRadioButton methodButton = (JRadioButton) methodComlist
 								.get(i);
-						if ((e.getSource() == jrbtn) && jrbtn.isSelected()) {
+						if ((e.getSource() == methodButton) && methodButton.isSelected()) {
 							canculateMethodString = methodArray[i];
 							return;
 						}

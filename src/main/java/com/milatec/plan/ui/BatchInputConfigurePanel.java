@@ -154,14 +154,14 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 	 */
 	private void getControlDataMap(int ic) {
 
-		XMLData tpdt = (XMLData) this.coaList.get(ic);
+		XMLData coaData = (XMLData) this.coaList.get(ic);
 
-		configure.setCoaForControl(tpdt.getSubObject("coa_id").toString());
+		configure.setCoaForControl(coaData.getSubObject("coa_id").toString());
 
 		XMLData allData = null;
 		try {
 
-			allData = coa.getCoabyID(tpdt.getSubObject("coa_id").toString());
+			allData = coa.getCoabyID(coaData.getSubObject("coa_id").toString());
 
 			if (allData == null || allData.getSubObject("row") == null) {
 				this.uniqueList = new ArrayList();
@@ -192,14 +192,14 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 	 */
 	private void getDefaultDataMap(int ic) {
 
-		XMLData tpdt = (XMLData) this.coaList.get(ic);
+		XMLData coaData = (XMLData) this.coaList.get(ic);
 
-		configure.setCoaForDefault(tpdt.getSubObject("coa_id").toString());
+		configure.setCoaForDefault(coaData.getSubObject("coa_id").toString());
 
 		XMLData allData = null;
 		try {
 
-			allData = coa.getCoabyID(tpdt.getSubObject("coa_id").toString());
+			allData = coa.getCoabyID(coaData.getSubObject("coa_id").toString());
 
 			if (allData == null || allData.getSubObject("row") == null) {
 				this.addDataList = new ArrayList();
@@ -371,7 +371,7 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 	 */
 	private void setDefaultPanel(JPanel ctrlPanel) {
 
-		String strr = "";
+		String refModel = "";
 		int index = -1;
 		for (int i = 0; i < this.coaList.size(); i++) {
 			XMLData tpData = (XMLData) this.coaList.get(i);
@@ -381,25 +381,25 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 							configure.getCoaForDefault())) {
 				index = i;
 			}
-			strr = strr + (i + 1) + "#"
+			refModel = refModel + (i + 1) + "#"
 					+ tpData.getSubObject("coa_name").toString() + "+";
 
 		}
 
-		strr = strr.substring(0, strr.length() - 1);
+		refModel = refModel.substring(0, refModel.length() - 1);
 
-		final FComboBox box2 = new FComboBox();
-		box2.setRefModel(strr);
-		box2.setTitle("默认数COA：");
+		final FComboBox defaultCoaBox = new FComboBox();
+		defaultCoaBox.setRefModel(refModel);
+		defaultCoaBox.setTitle("默认数COA：");
 		if (-1 != index) {
-			box2.setSelectedIndex(index);
-			getDefaultDataMap(box2.getSelectedIndex());
+			defaultCoaBox.setSelectedIndex(index);
+			getDefaultDataMap(defaultCoaBox.getSelectedIndex());
 		} else {
 			getDefaultDataMap(0);
 		}
-		box2.addValueChangeListener(new ValueChangeListener() {
+		defaultCoaBox.addValueChangeListener(new ValueChangeListener() {
 			public void valueChanged(ValueChangeEvent eve) {
-				getDefaultDataMap(box2.getSelectedIndex());
+				getDefaultDataMap(defaultCoaBox.getSelectedIndex());
 				initData();
 			}
 		});
@@ -453,7 +453,7 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 		JPanel sel = new JPanel();
 		sel.setLayout(new BoxLayout(sel, BoxLayout.X_AXIS));
 
-		sel.add(box2);
+		sel.add(defaultCoaBox);
 		sel.add(Box.createHorizontalStrut(15));
 		sel.add(insertBtn);
 		sel.add(Box.createHorizontalStrut(15));
@@ -568,7 +568,7 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 		btnRemove.setTitle("删除");
 
 		// 添加过滤coa
-		String strr = "";
+		String refModel = "";
 		int index = -1;
 		for (int i = 0; i < this.coaList.size(); i++) {
 			XMLData tpData = (XMLData) this.coaList.get(i);
@@ -579,15 +579,15 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 				index = i;
 			}
 
-			strr = strr + (i + 1) + "#"
+			refModel = refModel + (i + 1) + "#"
 					+ tpData.getSubObject("coa_name").toString() + "+";
 
 		}
 
-		strr = strr.substring(0, strr.length() - 1);
+		refModel = refModel.substring(0, refModel.length() - 1);
 
 		final FComboBox box = new FComboBox();
-		box.setRefModel(strr);
+		box.setRefModel(refModel);
 		box.setTitle("过滤用COA：");
 		if (-1 != index) {
 			box.setSelectedIndex(index);

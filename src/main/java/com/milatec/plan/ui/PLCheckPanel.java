@@ -424,13 +424,13 @@ public class PLCheckPanel extends DisplayPanel {
 		// field as the amount column.
 		if (auditFlag != 0) {
 			FBaseTableColumn adviceColumn = new FBaseTableColumn();
-			FDecimalField adManey = new FDecimalField();
-			adManey.setMinValue(new Long(0));
+			FDecimalField adviceMoneyField = new FDecimalField();
+			adviceMoneyField.setMinValue(new Long(0));
 			adviceColumn.setId("advice_money");
 			adviceColumn.setTitle("建议金额");
 			if (auditFlag == 1) {
 			}
-			adviceColumn.addControl(adManey);
+			adviceColumn.addControl(adviceMoneyField);
 			this.tableMoney.addColumn(adviceColumn);
 		}
 		if (auditFlag != 0 && auditFlag != 1) {

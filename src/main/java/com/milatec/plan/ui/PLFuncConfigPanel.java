@@ -156,15 +156,15 @@ public class PLFuncConfigPanel extends DisplayPanel
 
 	private void getControlDataMap(int index)
 	{
-		XMLData tpdt = (XMLData) coaList.get(index);
+		XMLData coaData = (XMLData) coaList.get(index);
 		// Recording the chosen COA in configure means it is saved with the module and preselected
 		// on the next load.
-		configure.setCoaForControl(tpdt.getSubObject("coa_id")
+		configure.setCoaForControl(coaData.getSubObject("coa_id")
 				.toString());
 		XMLData allData = null;
 		try
 		{
-			allData = coa.getCoabyID(tpdt.getSubObject("coa_id")
+			allData = coa.getCoabyID(coaData.getSubObject("coa_id")
 					.toString());
 			// The service returns "row" as a list for several elements and as one XMLData for a
 			// single element. Both forms are normalized to a list, and a missing result becomes an
@@ -196,13 +196,13 @@ public class PLFuncConfigPanel extends DisplayPanel
 	private void getDefaultDataMap(int index)
 	{
 
-		XMLData tpdt = (XMLData) coaList.get(index);
-		configure.setCoaForDefault(tpdt.getSubObject("coa_id")
+		XMLData coaData = (XMLData) coaList.get(index);
+		configure.setCoaForDefault(coaData.getSubObject("coa_id")
 				.toString());
 		XMLData allData = null;
 		try
 		{
-			allData = coa.getCoabyID(tpdt.getSubObject("coa_id")
+			allData = coa.getCoabyID(coaData.getSubObject("coa_id")
 					.toString());
 			if (allData == null || allData.getSubObject("row") == null)
 				addDataList = new ArrayList();
@@ -458,7 +458,7 @@ public class PLFuncConfigPanel extends DisplayPanel
 		btnAdd.setTitle("添加要素");
 		btnRemove.setTitle("删除要素");
 
-		String strr = "";
+		String refModel = "";
 
 		int index = -1;
 		for (int i = 0; i < coaList.size(); i++)
@@ -470,15 +470,15 @@ public class PLFuncConfigPanel extends DisplayPanel
 							configure.getCoaForDefault()))
 				index = i;
 
-			strr += (i + 1) + "#"
+			refModel += (i + 1) + "#"
 					+ tpData.getSubObject("coa_name").toString() + "+";
 		}
 		// The COA model codes are 1-based ("1#name+2#name"), but the combo's selected index is
 		// used directly as a 0-based coaList index. At least one COA must exist, or this substring
 		// throws.
-		strr = strr.substring(0, strr.length() - 1);
+		refModel = refModel.substring(0, refModel.length() - 1);
 		final FComboBox box = new FComboBox();
-		box.setRefModel(strr);
+		box.setRefModel(refModel);
 		box.setTitle("  过滤用COA：");
 		// The COA stored in the configuration is preselected if it is still in coaList. Otherwise
 		// the first COA supplies the elements offered by "add element".
@@ -652,7 +652,7 @@ public class PLFuncConfigPanel extends DisplayPanel
 		btnAdd.setTitle("添加要素");
 		btnRemove.setTitle("删除要素");
 
-		String strr = "";
+		String refModel = "";
 
 		int index = -1;
 		for (int i = 0; i < coaList.size(); i++)
@@ -664,12 +664,12 @@ public class PLFuncConfigPanel extends DisplayPanel
 							configure.getCoaForControl()))
 				index = i;
 
-			strr += (i + 1) + "#"
+			refModel += (i + 1) + "#"
 					+ tpData.getSubObject("coa_name").toString() + "+";
 		}
-		strr = strr.substring(0, strr.length() - 1);
+		refModel = refModel.substring(0, refModel.length() - 1);
 		final FComboBox box = new FComboBox();
-		box.setRefModel(strr);
+		box.setRefModel(refModel);
 		box.setTitle("  过滤用COA：");
 		box.setPreferredSize(new Dimension(50, 25));
 
@@ -1516,10 +1516,10 @@ public class PLFuncConfigPanel extends DisplayPanel
 					if (panel.defaultDataList.contains(panel.ctrlTable
 							.getSelectedData()))
 					{
-						Component[] vergComps = panel.innerPanel.getComponents();
-						for (int i = 0; i < vergComps.length; i++)
+						Component[] innerComps = panel.innerPanel.getComponents();
+						for (int i = 0; i < innerComps.length; i++)
 						{
-							if (panel.ctrlTable.getSelectedData() == ((JPanel) vergComps[i])
+							if (panel.ctrlTable.getSelectedData() == ((JPanel) innerComps[i])
 									.getClientProperty("Data"))
 							{
 								panel.innerPanel.removeTabAt(i);
@@ -1590,9 +1590,9 @@ public class PLFuncConfigPanel extends DisplayPanel
 
 					// 插入tab页
 					pan.add(eleName, simplePanel);
-					// The tab count is read after insertion, so vergCount - 1 is the new tab's
+					// The tab count is read after insertion, so tabCount - 1 is the new tab's
 					// index.
-					final int vergCount = pan.getTabCount();
+					final int tabCount = pan.getTabCount();
 					// 记录要素数据和ID
 					XMLData data = owner.ctrlTable.getCurrentRow();
 					// The row object is stored on the panel so the other constructor's remove
@@ -1644,7 +1644,7 @@ public class PLFuncConfigPanel extends DisplayPanel
 
 					simplePanel.add(treeOperPanel, BorderLayout.SOUTH);
 
-					pan.setSelectedIndex(vergCount - 1);
+					pan.setSelectedIndex(tabCount - 1);
 
 					PLFuncConfigPanel.SelectDialog.this.dispose();
 					owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

@@ -51,7 +51,7 @@ public class PLGovBillCompactInputDialog extends FDialog {
 	private FButton quitBtn;
 	private List list;
 	private XMLData xmldata;
-	private IPlanNormalBusiness ipnb;
+	private IPlanNormalBusiness planNormalBusiness;
 	private PlanGovBillCompactDTO dto;
 	private FElementDTO eleDto;
 
@@ -325,10 +325,10 @@ public class PLGovBillCompactInputDialog extends FDialog {
 						dto.copy(xmldata);
 						list.add(dto);
 
-						ipnb = BusinessFactory
+						planNormalBusiness = BusinessFactory
 								.getPlanNormalBusiness();
 						if (list != null && list.size() > 0) {
-							isSaved = ipnb.addPLGovBillCompact(list);
+							isSaved = planNormalBusiness.addPLGovBillCompact(list);
 						}
 						// On success the dialog is closed before the parent page is reloaded. On
 						// failure it stays open with the input kept.

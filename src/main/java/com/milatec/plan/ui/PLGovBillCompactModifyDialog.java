@@ -51,7 +51,7 @@ public class PLGovBillCompactModifyDialog extends FDialog {
     private FButton quitBtn;
     private List list;
     private XMLData xmldata;
-    private IPlanNormalBusiness ipnb;
+    private IPlanNormalBusiness planNormalBusiness;
     private PlanGovBillCompactDTO dto;
     private FElementDTO eleDto;
     private XMLData xmldataProjectEN;
@@ -362,11 +362,11 @@ public class PLGovBillCompactModifyDialog extends FDialog {
                 if (xmldata.size() != 0) {
                     dto.copy(xmldata);
                     list.add(dto);
-                    ipnb = BusinessFactory.getPlanNormalBusiness();
+                    planNormalBusiness = BusinessFactory.getPlanNormalBusiness();
                     // list was just created and given one element, so this holds whenever the
                     // branch is reached.
                     if ((list != null) && (list.size() > 0)) {
-                        isModified = ipnb.addPLGovBillCompact(list);
+                        isModified = planNormalBusiness.addPLGovBillCompact(list);
                     }
                     // Order matters here: confirm, close the dialog, then have the owning panel
                     // reload its current page so the edited row shows.

@@ -46,7 +46,7 @@ public class PLGovSZTransSetBudgetDialog extends JDialog implements Rollable {
 
 	private static final long serialVersionUID = -3536075804958557186L;
 	// 快速查询面板
-	private PLGovSZTransBudgetListPanel qvPanel;
+	private PLGovSZTransBudgetListPanel budgetListPanel;
 	// 按钮面板
 	private JPanel buttonPanel;
 	// 勾对按钮
@@ -105,21 +105,21 @@ public class PLGovSZTransSetBudgetDialog extends JDialog implements Rollable {
 		con.setLayout(new BorderLayout());
 		initButtonPanel();
 
-		qvPanel = new PLGovSZTransBudgetListPanel(panel);
-		SingleListOprPanel viewList = qvPanel.getSingleListPanel();
+		budgetListPanel = new PLGovSZTransBudgetListPanel(panel);
+		SingleListOprPanel viewList = budgetListPanel.getSingleListPanel();
 		viewList.setTitle("指标额度：                       ");
 
-		qvPanel.getSingleListPanel().getPageRoller().setRollable(this);
+		budgetListPanel.getSingleListPanel().getPageRoller().setRollable(this);
 		// If the table has no rows at this point, the dialog is disposed before it is laid out or
 		// shown.
-		List list = qvPanel.getSingleListPanel().getTable().getData();
+		List list = budgetListPanel.getSingleListPanel().getTable().getData();
 
 		if (list == null || list.size() == 0) {
 			dispose();
 			return;
 		}
 		con.add(BorderLayout.NORTH, buttonPanel);
-		con.add(BorderLayout.CENTER, qvPanel);
+		con.add(BorderLayout.CENTER, budgetListPanel);
 
 		Dimension dim = this.getToolkit().getScreenSize();
 		int h = 60, w = 100;
@@ -261,7 +261,7 @@ public class PLGovSZTransSetBudgetDialog extends JDialog implements Rollable {
 	 * query, so this load uses the new page size.
 	 */
 	public int jump(int pageIndex, int pageRows) {
-		qvPanel.getSingleListPanel().getPageRoller().setPageRows(pageRows);
+		budgetListPanel.getSingleListPanel().getPageRoller().setPageRows(pageRows);
 		int i = showBudget(false);
 		return i;
 	}
@@ -271,15 +271,15 @@ public class PLGovSZTransSetBudgetDialog extends JDialog implements Rollable {
 	 * closes the dialog. Otherwise the table is restored and shows an empty list.
 	 */
 	private int showBudget(boolean isAutoClose) {
-		this.table = qvPanel.getSingleListPanel().getTable();
+		this.table = budgetListPanel.getSingleListPanel().getTable();
 		WhereObject where = getPanel().getBlanceWhere(
-				qvPanel.getQueryPanel(),
+				budgetListPanel.getQueryPanel(),
 				null,
 				getPanel().getUser().getBilltype_code());
 		FPaginationDTO page = new FPaginationDTO();
-		page.setCurrpage(qvPanel.getSingleListPanel().getPageRoller()
+		page.setCurrpage(budgetListPanel.getSingleListPanel().getPageRoller()
 				.getCurrentPageIndex());
-		page.setPagecount(qvPanel.getSingleListPanel().getPageRoller()
+		page.setPagecount(budgetListPanel.getSingleListPanel().getPageRoller()
 				.getPageRows());
 		Component c = PlatformTools.replaceTableAsDoing(table);
 

@@ -39,7 +39,7 @@ public class PLSpareModifyDialog extends FDialog {
 
 	private FButton quitBn;
 	private JRadioButton rdo;
-	private JRadioButton rdo1;
+	private JRadioButton byLevelRadio;
 	
 	private IDictionary dic;
 	
@@ -135,16 +135,16 @@ public class PLSpareModifyDialog extends FDialog {
 		// two branches.
 		ButtonGroup group = new ButtonGroup();
 		rdo = new JRadioButton("按部门",true);
-		rdo1 = new JRadioButton("按级次");
+		byLevelRadio = new JRadioButton("按级次");
 		group.add(rdo);
-		group.add(rdo1);
+		group.add(byLevelRadio);
 		
 		basePanel.setLayout(new FlowLayout());
 		basePanel.add(rdo);
 		basePanel.add(budgetInput);
 		
 		levelPanel.setLayout(new FlowLayout());
-		levelPanel.add(rdo1);
+		levelPanel.add(byLevelRadio);
 		levelPanel.add(level);
 		
 		moneyPanel.setLayout(new FlowLayout());
@@ -180,7 +180,7 @@ public class PLSpareModifyDialog extends FDialog {
 			}
 		});
 		
-		rdo1.addActionListener(new ActionListener(){
+		byLevelRadio.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				budgetInput.setEnabled(false);
 				level.setEnabled(true);
@@ -213,7 +213,7 @@ public class PLSpareModifyDialog extends FDialog {
 					code = "0"; 
 				}
 				//按级次
-				else if(rdo1.isSelected()){
+				else if(byLevelRadio.isSelected()){
 					// For example, index 1 ("二级单位") gives level "2".
 					chr_code = String.valueOf(level.getSelectedIndex()+1);
 					code = "1";

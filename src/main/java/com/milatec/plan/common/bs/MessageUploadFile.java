@@ -197,8 +197,8 @@ public class MessageUploadFile implements IMessageClient,IMessageUploadFile{
 		StringTokenizer st = new StringTokenizer(param, "|");
 		while (st.hasMoreTokens()) {
 			String sTemp = st.nextToken();
-			StringTokenizer stz = new StringTokenizer(sTemp, "@");
-			argMap.put(stz.nextToken(), stz.nextToken());
+			StringTokenizer tokenizer = new StringTokenizer(sTemp, "@");
+			argMap.put(tokenizer.nextToken(), tokenizer.nextToken());
 		}
 		return argMap;
 	}

@@ -292,8 +292,8 @@ public class CommonPrintDialog extends FDialog {
 			st = new StringTokenizer(para, "|");
 			while (st.hasMoreTokens()) {
 				String sTemp = st.nextToken();
-				StringTokenizer stz = new StringTokenizer(sTemp, "@");
-				argMap.put(stz.nextToken(), stz.nextToken());
+				StringTokenizer tokenizer = new StringTokenizer(sTemp, "@");
+				argMap.put(tokenizer.nextToken(), tokenizer.nextToken());
 			}
 		} catch (Exception e) {
 		}

@@ -38,9 +38,9 @@ public class SelectSumFactorDialog extends FDialog {
 	private List factorList = null;
 
 	private List factorObjectList = new ArrayList();
-	private JCheckedCombobox ccbb = null;
-	private GridBagConstraints gbagc;
-	private GridBagLayout gbagl = new GridBagLayout();
+	private JCheckedCombobox factorCombo = null;
+	private GridBagConstraints gridConstraints;
+	private GridBagLayout gridLayout = new GridBagLayout();
 	private int gridx, gridy, gridwidth, gridheight, anchor, fill, ipadx, ipady;
 	private Insets inset;
 	private double weightx, weighty;
@@ -146,7 +146,7 @@ public class SelectSumFactorDialog extends FDialog {
 		ipady = 0;
 		gridx = 0;
 		gridy = 0;
-		factorsPanel.setLayout(gbagl);
+		factorsPanel.setLayout(gridLayout);
 		gridwidth = 1;
 
 		creatFactorObject(contentPane);
@@ -164,21 +164,21 @@ public class SelectSumFactorDialog extends FDialog {
 		// two lists by index.
 		for (int i = 0; i < factorList.size(); i++) {
 			XMLData tmdata = (XMLData) factorList.get(i);
-			ccbb = new JCheckedCombobox(tmdata);
-			ccbb.setVisible(true);
+			factorCombo = new JCheckedCombobox(tmdata);
+			factorCombo.setVisible(true);
 			// Combos start disabled because the non-merge option is selected first. The radio
 			// listeners switch them on and off.
-			ccbb.setEnabled(false);
-			factorObjectList.add(ccbb);
+			factorCombo.setEnabled(false);
+			factorObjectList.add(factorCombo);
 			// 转行处理
-			if (newLine(ccbb.getFactorCaption())) {
+			if (newLine(factorCombo.getFactorCaption())) {
 				gridy++;
 				gridx = 0;
 			} else if (gridx == 2) {
 				gridx = 0;
 				gridy++;
 			}
-			setObjectStation(ccbb);
+			setObjectStation(factorCombo);
 			gridx++;
 		}
 	}
@@ -213,9 +213,9 @@ public class SelectSumFactorDialog extends FDialog {
 		// A new Insets and a new constraints object are built for every component, taken from the
 		// current field values.
 		inset = new Insets(0, 0, 0, 0);
-		gbagc = new GridBagConstraints(gridx, gridy, gridwidth, gridheight,
+		gridConstraints = new GridBagConstraints(gridx, gridy, gridwidth, gridheight,
 				weightx, weighty, anchor, fill, inset, ipadx, ipady);
-		gbagl.setConstraints(iobject, gbagc);
+		gridLayout.setConstraints(iobject, gridConstraints);
 	}
 
 	/**

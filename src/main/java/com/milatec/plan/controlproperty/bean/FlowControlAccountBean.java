@@ -53,9 +53,9 @@ public class FlowControlAccountBean implements Serializable {
 
 		if (this.dataCache == null) {
         	this.dataCache = new XMLData();
-            List ird = iBusiness.getFlowNodeReleationAccount(null, null);
-            for (int i = 0; i < ird.size(); i++) {
-                XMLData recordata = (XMLData) ird.get(i);
+            List relations = iBusiness.getFlowNodeReleationAccount(null, null);
+            for (int i = 0; i < relations.size(); i++) {
+                XMLData recordata = (XMLData) relations.get(i);
                 buildRelationship(recordata);
             }
         }
@@ -73,9 +73,9 @@ public class FlowControlAccountBean implements Serializable {
     	this.iBusiness = ibusiness;
         if (this.dataCache == null) {
         	this.dataCache = new XMLData();
-            List ird = iBusiness.getFlowNodeReleationAccount(null, null);
-            for (int i = 0; i < ird.size(); i++) {
-                XMLData recordata = (XMLData) ird.get(i);
+            List relations = iBusiness.getFlowNodeReleationAccount(null, null);
+            for (int i = 0; i < relations.size(); i++) {
+                XMLData recordata = (XMLData) relations.get(i);
                 buildRelationship(recordata);
             }
           
@@ -383,18 +383,18 @@ public class FlowControlAccountBean implements Serializable {
 	    if(tList == null){
 	    	return null;
 	    }
-	    SysWfAccountBean tswab;
+	    SysWfAccountBean accountBean;
 	    // fixed-value beans keyed by their fix value index, starting at 1
 	    XMLData tdata = new XMLData();
 	    for(int i = 0;i< tList.size();i++){
-        	tswab = (SysWfAccountBean) tList.get(i);
-    		if(tswab != null && tswab.getEvaluateAutoFlag()){
-    			if(tswab.getEvaluateAutoDependFlag()){
+        	accountBean = (SysWfAccountBean) tList.get(i);
+    		if(accountBean != null && accountBean.getEvaluateAutoFlag()){
+    			if(accountBean.getEvaluateAutoDependFlag()){
     				
     			}
-    			if(tswab.getEvaluateAutoFixvalueFlag()){
+    			if(accountBean.getEvaluateAutoFixvalueFlag()){
     				// Two beans with the same index: the later one replaces the earlier.
-    				tdata.put((new Integer(tswab.getEvaluateAutoFixvalueIndex()).toString()),tswab);
+    				tdata.put((new Integer(accountBean.getEvaluateAutoFixvalueIndex()).toString()),accountBean);
     			}
     		}
 	    }
@@ -403,12 +403,12 @@ public class FlowControlAccountBean implements Serializable {
     	}else{
     		// Beans are fetched by index 1 to size, so they are applied in ascending index order.
     		for(int i = 0;i< tdata.size();i++){
-    	    	tswab = (SysWfAccountBean) tdata.get(new Integer(i+1).toString()) ;
+    	    	accountBean = (SysWfAccountBean) tdata.get(new Integer(i+1).toString()) ;
     	    	for(int j = 0;j< ilist.size();j++){
     		        FVoucherDTO dto = new FVoucherDTO();
     		        XMLData data = (XMLData) ilist.get(j);
     		        PlatformTools.populate(dto, data);
-    		        XMLData txdata = doEvaluateAutoFixValue(dto,false,tswab);
+    		        XMLData txdata = doEvaluateAutoFixValue(dto,false,accountBean);
     		        if(txdata == null || txdata.size()==0){
     		        	return null;
     		        }else{
@@ -429,13 +429,13 @@ public class FlowControlAccountBean implements Serializable {
      * empty lookup, yields null.
      */
     private XMLData doEvaluateAutoFixValue(FVoucherDTO dto,boolean isGetCCID,
-    		SysWfAccountBean swaBean){
+    		SysWfAccountBean accountBean){
     	try{
             dto = baseBusiness.getMatchedELECODE(dto,false);
-            XMLData tnxmld =dto.toXMLData();
-        	String accountStr = swaBean.getEvalateShiftRelacingField();
-            String bkStr = getAccountBankField(swaBean.getchr_id());
-            String relationStrId = tnxmld.get(accountStr + "_id").toString();
+            XMLData dtoData =dto.toXMLData();
+        	String accountStr = accountBean.getEvalateShiftRelacingField();
+            String bkStr = getAccountBankField(accountBean.getchr_id());
+            String relationStrId = dtoData.get(accountStr + "_id").toString();
 			// The bank match is cached by relation id, so later records with the same id skip both
 			// dictionary queries.
 			if(!UICache.cacheMatchCb.containsKey(relationStrId)){
@@ -464,14 +464,14 @@ public class FlowControlAccountBean implements Serializable {
         	}
 			// The cache is filled regardless of the flag. The voucher's bank fields are
 			// overwritten only when it is set.
-			if(swaBean.getBankRewriteFlag()){
+			if(accountBean.getBankRewriteFlag()){
 				XMLData outCb = (XMLData) UICache.cacheMatchCb.get(relationStrId);
-				tnxmld.put(bkStr+"_id", outCb.get("chr_id").toString());
-        		tnxmld.put(bkStr+"_code", outCb.get("chr_code").toString());
-        		tnxmld.put(bkStr+"_name", outCb.get("chr_name").toString());
+				dtoData.put(bkStr+"_id", outCb.get("chr_id").toString());
+        		dtoData.put(bkStr+"_code", outCb.get("chr_code").toString());
+        		dtoData.put(bkStr+"_name", outCb.get("chr_name").toString());
         	}
 			// Serialised after the bank rewrite so the CCID reflects the rewritten bank values.
-			String xml = tnxmld.asXML("data");
+			String xml = dtoData.asXML("data");
 			//根据单据类型取得COA_ID
 			if(!UICache.cacheBilltype2Coa.containsKey(dto.getBilltype_code())){
 				String bill_coa_id = this.billTypeService.getBillTypeByCode(dto.getBilltype_code()).getCoa_id();
@@ -479,9 +479,9 @@ public class FlowControlAccountBean implements Serializable {
 			}
 			String outCoa = (String) UICache.cacheBilltype2Coa.get(dto.getBilltype_code());
 			String ccid = coa.getCCIDbyELEvalue(outCoa,xml);
-			tnxmld.put("ccid",ccid);
+			dtoData.put("ccid",ccid);
          
-			return tnxmld;
+			return dtoData;
         }catch(Exception ex){
         	return null;
         }

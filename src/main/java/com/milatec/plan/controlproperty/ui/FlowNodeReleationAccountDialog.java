@@ -65,9 +65,9 @@ public class FlowNodeReleationAccountDialog extends FDialog {
     private JButton btnCancel;
     private FPanel pan_Buttons;
 
-    private GridBagConstraints gbagc;
-    private GridBagLayout gbagl = new GridBagLayout();
-    private GridBagLayout igbl;
+    private GridBagConstraints gridConstraints;
+    private GridBagLayout gridLayout = new GridBagLayout();
+    private GridBagLayout sectionLayout;
     private int gridx;
     private int gridy;
     private int gridwidth;
@@ -117,7 +117,7 @@ public class FlowNodeReleationAccountDialog extends FDialog {
      * and manPanel stays null.
      */
     public FlowNodeReleationAccountDialog(String labelcaption) {
-        this.getContentPane().setLayout(gbagl);
+        this.getContentPane().setLayout(gridLayout);
         newComponets();
         lscompDimension();
         addcompEvents();
@@ -132,7 +132,7 @@ public class FlowNodeReleationAccountDialog extends FDialog {
      * step reads the fields newComponets assigns.
      */
     private void iniDialog(String flownodeName) {
-        this.getContentPane().setLayout(gbagl);
+        this.getContentPane().setLayout(gridLayout);
         newComponets();
         iniCompValues();
         lscompDimension();
@@ -242,7 +242,7 @@ public class FlowNodeReleationAccountDialog extends FDialog {
         Container c_parent = this.getContentPane();
         // Each block resets every constraint field except gridx and gridy, then overrides a few.
         // That is why each block sets its own grid cell.
-        igbl = gbagl;
+        sectionLayout = gridLayout;
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
@@ -250,63 +250,63 @@ public class FlowNodeReleationAccountDialog extends FDialog {
         inset.top = 25;
         inset.left = 15;
         inset.bottom = 15;
-        setGridBagCon(igbl, c_parent, lab_node_name);
+        setGridBagCon(sectionLayout, c_parent, lab_node_name);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
         gridy = 1;
         inset.bottom = 5;
-        setGridBagCon(igbl, c_parent, pan_top);
+        setGridBagCon(sectionLayout, c_parent, pan_top);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
         gridy = 2;
         ipadx = 150;
-        setGridBagCon(igbl, c_parent, pan_opertion);
+        setGridBagCon(sectionLayout, c_parent, pan_opertion);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
         gridy = 3;
         inset.bottom = 5;
-        setGridBagCon(igbl, c_parent, pan_Buttons);
+        setGridBagCon(sectionLayout, c_parent, pan_Buttons);
         c_parent = pan_opertion;
         // Every nested panel gets its own GridBagLayout before children are added, since
-        // setGridBagCon registers constraints on igbl, not on the container.
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        // setGridBagCon registers constraints on sectionLayout, not on the container.
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         gridx = 0;
         gridy = 0;
-        setGridBagCon(igbl, c_parent, check_verify);
+        setGridBagCon(sectionLayout, c_parent, check_verify);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
         gridy = 1;
         // A negative top inset pulls the bordered panel up against the checkbox above it.
         inset.top = -10;
-        setGridBagCon(igbl, c_parent, pan_verify);
+        setGridBagCon(sectionLayout, c_parent, pan_verify);
         iniGridBagProperty();
         gridx = 0;
         gridy = 2;
-        setGridBagCon(igbl, c_parent, check_fixvalue);
+        setGridBagCon(sectionLayout, c_parent, check_fixvalue);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
         gridy = 3;
         inset.top = -10;
-        setGridBagCon(igbl, c_parent, pan_fixvalue);
+        setGridBagCon(sectionLayout, c_parent, pan_fixvalue);
         c_parent = pan_verify;
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         gridx = 0;
         gridy = 0;
-        setGridBagCon(igbl, c_parent, check_v_bankaccount);
+        setGridBagCon(sectionLayout, c_parent, check_v_bankaccount);
         iniGridBagProperty();
         gridx = 0;
         gridy = 1;
         inset.left = 5;
-        setGridBagCon(igbl, c_parent, lab_addition);
+        setGridBagCon(sectionLayout, c_parent, lab_addition);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 1;
@@ -314,114 +314,114 @@ public class FlowNodeReleationAccountDialog extends FDialog {
         ipadx = 230;
         inset.left = -70;
         inset.top = -2;
-        setGridBagCon(igbl, c_parent, comdt_addition);
+        setGridBagCon(sectionLayout, c_parent, comdt_addition);
         c_parent = pan_fixvalue;
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         gridx = 0;
         gridy = 0;
-        setGridBagCon(igbl, c_parent, check_rew_bankaccount);
+        setGridBagCon(sectionLayout, c_parent, check_rew_bankaccount);
         iniGridBagProperty();
         gridx = 0;
         gridy = 1;
-        setGridBagCon(igbl, c_parent, check_fv_automodule);
+        setGridBagCon(sectionLayout, c_parent, check_fv_automodule);
         iniGridBagProperty();
         gridx = 1;
         gridy = 1;
-        setGridBagCon(igbl, c_parent, check_fv_manualmodule);
+        setGridBagCon(sectionLayout, c_parent, check_fv_manualmodule);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 0;
         gridy = 2;
         inset.top = -10;
         inset.right = 5;
-        setGridBagCon(igbl, c_parent, pan_fv_automodule);
+        setGridBagCon(sectionLayout, c_parent, pan_fv_automodule);
         iniGridBagProperty();
         fill = GridBagConstraints.HORIZONTAL;
         gridx = 1;
         gridy = 2;
         inset.top = -10;
         inset.right = 5;
-        setGridBagCon(igbl, c_parent, pan_fv_manualmodule);
+        setGridBagCon(sectionLayout, c_parent, pan_fv_manualmodule);
         c_parent = pan_fv_automodule;
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         gridx = 0;
         gridy = 0;
-        setGridBagCon(igbl, c_parent, radio_fv_auto_fixvalue);
+        setGridBagCon(sectionLayout, c_parent, radio_fv_auto_fixvalue);
         iniGridBagProperty();
         gridx = 1;
         gridy = 0;
-        setGridBagCon(igbl, c_parent, lab_fv_order);
+        setGridBagCon(sectionLayout, c_parent, lab_fv_order);
         iniGridBagProperty();
         gridx = 2;
         gridy = 0;
         ipadx = 40;
         inset.left = -20;
         inset.top = -2;
-        setGridBagCon(igbl, c_parent, comdt_fv_order);
+        setGridBagCon(sectionLayout, c_parent, comdt_fv_order);
         iniGridBagProperty();
         gridx = 0;
         gridy = 1;
-        setGridBagCon(igbl, c_parent, radio_fv_auto_depand);
+        setGridBagCon(sectionLayout, c_parent, radio_fv_auto_depand);
         c_parent = pan_fv_manualmodule;
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         gridx = 0;
         gridy = 0;
-        setGridBagCon(igbl, c_parent, check_fv_manual_relating);
+        setGridBagCon(sectionLayout, c_parent, check_fv_manual_relating);
         iniGridBagProperty();
         gridx = 1;
         gridy = 0;
         inset.left = -30;
         inset.top = 2;
         ipadx = 60;
-        setGridBagCon(igbl, c_parent, comdt_fv_relating_field);
+        setGridBagCon(sectionLayout, c_parent, comdt_fv_relating_field);
         iniGridBagProperty();
         gridx = 0;
         gridy = 1;
-        setGridBagCon(igbl, c_parent, check_fv_manual_depand);
+        setGridBagCon(sectionLayout, c_parent, check_fv_manual_depand);
         c_parent = pan_top;
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         gridx = 0;
         gridy = 0;
         inset.top = 3;
-        setGridBagCon(igbl, c_parent, lab_account_name);
+        setGridBagCon(sectionLayout, c_parent, lab_account_name);
         iniGridBagProperty();
         gridx = 1;
         gridy = 0;
         inset.left = -5;
-        setGridBagCon(igbl, c_parent, combo_account_name);
+        setGridBagCon(sectionLayout, c_parent, combo_account_name);
         iniGridBagProperty();
         gridx = 2;
         gridy = 0;
         inset.top = 3;
-        setGridBagCon(igbl, c_parent, lab_billtype_name);
+        setGridBagCon(sectionLayout, c_parent, lab_billtype_name);
         iniGridBagProperty();
         gridx = 3;
         gridy = 0;
         inset.left = -5;
-        setGridBagCon(igbl, c_parent, combo_billtype_name);
+        setGridBagCon(sectionLayout, c_parent, combo_billtype_name);
         c_parent = pan_Buttons;
-        igbl = new GridBagLayout();
-        c_parent.setLayout(igbl);
+        sectionLayout = new GridBagLayout();
+        c_parent.setLayout(sectionLayout);
         iniGridBagProperty();
         anchor = GridBagConstraints.NORTHEAST;
         fill = GridBagConstraints.EAST;
         gridx = 0;
         gridy = 0;
         inset.top = 3;
-        setGridBagCon(igbl, c_parent, btnOk);
+        setGridBagCon(sectionLayout, c_parent, btnOk);
         iniGridBagProperty();
         gridx = 1;
         gridy = 0;
         inset.top = 3;
-        setGridBagCon(igbl, c_parent, btnCancel);
+        setGridBagCon(sectionLayout, c_parent, btnCancel);
     }
 
     private void addcompEvents() {
@@ -494,10 +494,10 @@ public class FlowNodeReleationAccountDialog extends FDialog {
 
     private void setGridBagCon(GridBagLayout gbl, Container container,
                                JComponent iobject) {
-        gbagc = new GridBagConstraints(gridx, gridy, gridwidth, gridheight,
+        gridConstraints = new GridBagConstraints(gridx, gridy, gridwidth, gridheight,
                 weightx, weighty, anchor,
                 fill, inset, ipadx, ipady);
-        gbl.setConstraints(iobject, gbagc);
+        gbl.setConstraints(iobject, gridConstraints);
         container.add(iobject);
     }
 

@@ -86,11 +86,11 @@ public class ParaConfigDailog extends JDialog{
 				List list = new ArrayList();
 				while(st.hasMoreTokens()){
 					String sTemp = st.nextToken() ;
-					StringTokenizer stz=new StringTokenizer(sTemp,"@");
+					StringTokenizer tokenizer=new StringTokenizer(sTemp,"@");
 					XMLData para= new XMLData();
 					String paraname="";
-					if(stz.hasMoreTokens()){
-						paraname=stz.nextToken();
+					if(tokenizer.hasMoreTokens()){
+						paraname=tokenizer.nextToken();
 					}else{
 						PlatformTools.showWarningDialog("界面参数配置错误！请按照如下格式配置：key1@value1|key2@value2|key3@value3");
 						// Items read before the bad one stay in the table, because setData runs
@@ -98,8 +98,8 @@ public class ParaConfigDailog extends JDialog{
 						return;	
 					}
 					String paratype="";
-					if(stz.hasMoreTokens()){
-						String s=stz.nextToken();
+					if(tokenizer.hasMoreTokens()){
+						String s=tokenizer.nextToken();
 						if(s.equals("1")){
 							paratype="集合";
 						}else if(s.equals("0")){

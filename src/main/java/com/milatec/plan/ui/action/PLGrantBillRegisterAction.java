@@ -96,20 +96,20 @@ public class PLGrantBillRegisterAction extends CommonAction {
 		// dtoItem was just constructed, so this branch always runs. Module id and name are
 		// whatever a new FTaskItemDTO returns.
 		if (dtoItem != null) {
-			FWFLogDTO dtologW = new FWFLogDTO();
-			dtologW.setModule_id(dtoItem.getModule_id());
-			dtologW.setModule_name(dtoItem.getMsg_type_name_local());
-			dtologW.setNum(Integer.toString(cnNO));
-			dtologW.setStatus_code("001");
-			dtologW.setStatus_name("未发送");
-			dtologList.add(dtologW);
-			FWFLogDTO dtologY = new FWFLogDTO();
-			dtologY.setModule_id(dtoItem.getModule_id());
-			dtologY.setModule_name(dtoItem.getMsg_type_name_local());
-			dtologY.setNum(Integer.toString(cyNO));
-			dtologY.setStatus_code("002");
-			dtologY.setStatus_name("已发送");
-			dtologList.add(dtologY);
+			FWFLogDTO unsentLog = new FWFLogDTO();
+			unsentLog.setModule_id(dtoItem.getModule_id());
+			unsentLog.setModule_name(dtoItem.getMsg_type_name_local());
+			unsentLog.setNum(Integer.toString(cnNO));
+			unsentLog.setStatus_code("001");
+			unsentLog.setStatus_name("未发送");
+			dtologList.add(unsentLog);
+			FWFLogDTO sentLog = new FWFLogDTO();
+			sentLog.setModule_id(dtoItem.getModule_id());
+			sentLog.setModule_name(dtoItem.getMsg_type_name_local());
+			sentLog.setNum(Integer.toString(cyNO));
+			sentLog.setStatus_code("002");
+			sentLog.setStatus_name("已发送");
+			dtologList.add(sentLog);
 		} else {
 			dtologList = null;
 		}
