@@ -868,8 +868,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				"where b.is_end<>1 and b.is_valid<>0) " +
 				"and en_code ='").append(enCode == null ? null : enCode.replace("'", "''")).append("'").toString();
 		where.setSpecialSql(strSQL);
-		List planDetail = planVoucherDAO.loadPlanVoucherXml(where, null , null);
-		return planDetail;
+		return planVoucherDAO.loadPlanVoucherXml(where, null , null);
 	}
 	
 	private WhereObject figureLoadPlanVoucherSql(CurrentUser user,
@@ -2145,8 +2144,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 	 */
 	public List loadPlanClearBill(CurrentUser user,WhereObject map,String state,FPaginationDTO pageSet){
 		WhereObject where = this.figureloadPlanClearBill(user,map,state);
-		List list = planClearBillDAO.loadPlanClearBillXml(where, null, pageSet);
-		return list;
+		return planClearBillDAO.loadPlanClearBillXml(where, null, pageSet);
 	}
 
 	/**
@@ -2682,8 +2680,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 			String configCode,
 			ExchangeHeadInfo info,
 			CurrentUser user) {
-		String result = "";
-		return result;
+		return "";
 	}
 	/**
 	 * The condition text of map is set as, or appended to, its special SQL. The passed object
@@ -4826,8 +4823,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 	 private String getCurrentTimeStr(){
 			Date date = new Date(System.currentTimeMillis());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-			String vou_no = sdf.format(date);
-			return vou_no;
+			return sdf.format(date);
 	 }
 
 
@@ -4958,8 +4954,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     }
 
     public FCtrlRecordDTO getIncomeRecord(CurrentUser user, FVoucherDTO founderVoucherDTO, FPaginationDTO pageSet) {
-        FCtrlRecordDTO dto = null;
-        return dto;
+        return null;
     }
 
     // 通过这个方法得到回单签收明细情况
@@ -6555,8 +6550,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
         sql.deleteCharAt(sql.length() - 1);
         sql.deleteCharAt(sql.length() - 1);
         sql.append("))");
-        List list = generalDAO.findBySql(sql.toString());
-        return list;
+        return generalDAO.findBySql(sql.toString());
     }
 
     public IPlanNormalBusiness getPlanNormalBusiness() {
@@ -6752,8 +6746,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
   
   public List getAscendBalanceDetailList(String detail_sql)
   {
-    List balanceDetailList = generalDAO.findBySql(detail_sql);
-    return balanceDetailList;
+    return generalDAO.findBySql(detail_sql);
   }
   
   public List getRightELEByBillTypeCode(String billTypeCode)
@@ -7113,8 +7106,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     sql = new StringBuffer().append(sql).append(dataRightSql).toString();
     List xmlList = this.generalDAO.findBySql(sql);
     XMLData data = (XMLData) xmlList.get(0);
-    int num = Integer.parseInt((String) data.get("num"));
-    return num;
+    return Integer.parseInt((String) data.get("num"));
   }
   
   public int loadPlanVoucherForImport(CurrentUser user)
@@ -7124,8 +7116,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     sql = new StringBuffer().append(sql).append(dataRightSql).toString();
     List result = this.generalDAO.findBySql(sql);
     XMLData data = (XMLData) result.get(0);
-    int num = Integer.parseInt((String) data.get("num"));
-    return num;
+    return Integer.parseInt((String) data.get("num"));
   }
   
   public List loadImportDataOrPlanVoucher(CurrentUser user, WhereObject object, String statusCode, FPaginationDTO pageSet)
@@ -7146,8 +7137,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     sql = new StringBuffer().append(sql).append(object.getSpecialSql()).append(dataRightSql).toString();
     Object[] obj = boxUpParam(null, pageSet);
     sql = boxUpSql(sql);
-    List xmlList = this.generalDAO.findBySql(sql, obj);
-    return xmlList;
+    return this.generalDAO.findBySql(sql, obj);
   }
   
   public List loadAfterBudgetCheckImportData(CurrentUser user, WhereObject object, FPaginationDTO pageSet, int flag)
@@ -7173,8 +7163,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     String dataRightSql = getDataRightByUser(user, "a");
     String sql = new StringBuffer().append("select count(1) as num from plan_import_interface a  where 1 =1 ").append(dataRightSql).append(" and is_flag = ").append(flag).append("").toString();
     List xmlList = this.generalDAO.findBySql(sql);
-    int num = Integer.parseInt(((XMLData) xmlList.get(0)).get("num").toString());
-    return num;
+    return Integer.parseInt(((XMLData) xmlList.get(0)).get("num").toString());
   }
   
   public List loadMoreBudgetImportData(XMLData data)
@@ -7533,8 +7522,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
     }
 
     private String getBudgetCheckSql(PlanImportBean importBean, String dataRightSql) {
-        String sql = "";
-        return sql;
+        return "";
     }
 
 	public IComparisonListManager getComparsionManager() {

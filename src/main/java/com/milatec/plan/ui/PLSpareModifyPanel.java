@@ -124,8 +124,7 @@ public class PLSpareModifyPanel extends DisplayPanel {
 	}
 
 	public FPageRoller getPageRoller(){
-		FPageRoller pageRoller = operPanel.getPageRoller();
-		return pageRoller;
+		return operPanel.getPageRoller();
 	}
 	
 	/**

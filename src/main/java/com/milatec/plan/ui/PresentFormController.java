@@ -146,8 +146,7 @@ public class PresentFormController extends JPanel {
 		// Example: if form 1 has 4 '#' entries and form 2 is chosen with period 3, ab is 4 + 3 =
 		// 7, so showList index 6 is returned.
 		ab = ab + b;
-		List list = (List) showList.get(ab - 1);
-		return list;
+		return (List) showList.get(ab - 1);
 	}
 
 	public String getFillModeCodeByIndexs() {

@@ -170,8 +170,7 @@ public class PresentFormManager {
             ab = ab + icountx;
         }
         ab = ab + peorid;
-        List list = (List) showList.get(ab - 1);
-        return list;
+        return (List) showList.get(ab - 1);
     }
 
 }

@@ -218,8 +218,7 @@ public class BaseBusiness implements IBaseBusiness {
 				append("  from (").append(sql1).append(") group by ").
 				append(groupstr).toString();
 		List billList = generalDAO.findBySql(sql);
-		List pojo = PlatformTools.xml2Dto(billList, parameter.getDetailDtoObject(), true);
-		return pojo;
+		return PlatformTools.xml2Dto(billList, parameter.getDetailDtoObject(), true);
 	}
 	
 	private List doNonUnitCreateBill() {
@@ -820,8 +819,7 @@ public class BaseBusiness implements IBaseBusiness {
 	}
 
 	public List loadEnterprise(String str) {
-		List list = generalDAO.findBySql(str);
-		return list;
+		return generalDAO.findBySql(str);
 	}
 	
 	public boolean modifyEnterprise(List list) {

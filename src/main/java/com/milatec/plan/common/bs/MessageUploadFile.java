@@ -156,8 +156,7 @@ public class MessageUploadFile implements IMessageClient,IMessageUploadFile{
 		sql.append(escapeSql(moduleCode));
 		sql.append("') and c.module_id = b.module_id");
 		
-		String s = sql.toString();
-		return s;
+		return sql.toString();
 	}
 	// 转义单引号，防止拼接到SQL字符串字面量中的值破坏语句
 	private static String escapeSql(String value) {

@@ -1056,8 +1056,7 @@ public class BatchInputConfigure implements Serializable {
 			batchBusiness = BusinessFactory.getBatchConfigureBusiness();
 		}
 		// The current id is passed along with code and name.
-		int result = batchBusiness.isExistCode(code, name, id, type);
-		return result;
+		return batchBusiness.isExistCode(code, name, id, type);
 	}
 
 	/**

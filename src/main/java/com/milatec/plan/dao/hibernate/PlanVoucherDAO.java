@@ -78,8 +78,7 @@ public class PlanVoucherDAO extends BaseDAO implements IPlanVoucherDAO
 			sQuery = figureLoadPlanVoucherSql(sql);
 			para = parameter;
 		}
-		List records = findBySql(sQuery, para);
-		return records;
+		return findBySql(sQuery, para);
 	}
 
 	private String figureLoadPlanVoucherSql(WhereObject where)
@@ -130,8 +129,7 @@ public class PlanVoucherDAO extends BaseDAO implements IPlanVoucherDAO
 			sQuery = figureLoadSparePlanVoucherSql(where);
 			para = parameter;
 		}
-		List records = findBySql(sQuery, para);
-		return records;
+		return findBySql(sQuery, para);
 	}
 	
 	private String figureLoadSparePlanVoucherSql(WhereObject where)

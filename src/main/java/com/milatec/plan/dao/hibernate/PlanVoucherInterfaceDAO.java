@@ -18,8 +18,7 @@ public class PlanVoucherInterfaceDAO extends BaseDAO implements IPlanVoucherInte
 		String sQuery;
 		sQuery = figureLoadPlanVoucherSql(where);
 
-		List records = findBySql(sQuery);
-		return records;
+		return findBySql(sQuery);
 	}
 
 	@Override
@@ -27,8 +26,7 @@ public class PlanVoucherInterfaceDAO extends BaseDAO implements IPlanVoucherInte
 	{
 
 		List list = loadPlanVoucherInterfaceXml(sql, parameter, pageSet);
-		List dtoList = PlatformTools.dto2pojo(list, new PlanVoucherInterface(), false);
-		return dtoList;
+		return PlatformTools.dto2pojo(list, new PlanVoucherInterface(), false);
 	}
 
 	@Override

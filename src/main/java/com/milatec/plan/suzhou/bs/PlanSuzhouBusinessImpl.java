@@ -88,8 +88,7 @@ public class PlanSuzhouBusinessImpl implements IPlanSuzhouBusiness {
 	public List loadSelfBlanceBill(CurrentUser user, WhereObject where,
 			FPaginationDTO pageSet, String state) {
 		String sql = figureLoadSelfBlanceBill(user, where, state);
-		List list = planSuzhouDAO.loadelfBlanceBill(sql, pageSet);
-		return list;
+		return planSuzhouDAO.loadelfBlanceBill(sql, pageSet);
 	}
 
 	public int loadSelfBlanceBillCount(CurrentUser user, WhereObject where,
