@@ -4253,11 +4253,7 @@ public class PlanNormalBusinessImpl implements IPlanNormalBusiness {
 				voucherDto.setPlan_money(planmoney);
 				voucherDto.setBilltype_code(user.getBilltype_code());
 				voucherDto.setPl_code("002");
-				Calendar time = Calendar.getInstance();
-				// The fields after the year are padded to two digits, and Calendar.MONTH counts from zero.
-				String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
-						time.get(Calendar.MONTH), time.get(Calendar.DATE), time.get(Calendar.HOUR_OF_DAY),
-						time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+				String timeStr = PlatformTools.groupNo();
 				voucherDto.setGroup_no(timeStr);
 				voucherDto.setCtrllevel("0");
 				planList.add(voucherDto);

@@ -37,7 +37,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -213,19 +212,7 @@ public class PLAdjustInputDialog extends FDialog {
 			private boolean saveAct() {
 
 				PlanVoucherDTO temDto = null;
-				Calendar time = Calendar.getInstance();
-				// Every DTO saved in one batch shares this group number. Calendar.MONTH is
-				// zero-based, so January contributes 00. Fields after the year are zero-padded to
-				// two digits.
-				StringBuffer moduleSbuffer = new StringBuffer()
-						.append("")
-						.append(time.get(Calendar.YEAR))
-						.append(twoDigits(time.get(Calendar.MONTH)))
-						.append(twoDigits(time.get(Calendar.DATE)))
-						.append(twoDigits(time.get(Calendar.HOUR_OF_DAY)))
-						.append(twoDigits(time.get(Calendar.MINUTE)))
-						.append(twoDigits(time.get(Calendar.SECOND)));
-				String timeStr = moduleSbuffer.toString();
+				String timeStr = PlatformTools.groupNo();
 				for (int i = 0, n = dtoList.size(); i < n; i++) {
 					temDto = (PlanVoucherDTO) dtoList.get(i);
 					temDto.setGroup_no(timeStr);
@@ -421,9 +408,6 @@ public class PLAdjustInputDialog extends FDialog {
 
 	}
 
-	private static String twoDigits(int value) {
-		return value < 10 ? "0" + value : String.valueOf(value);
-	}
 
 	private FDecimalField createDecimalField() {
 		FDecimalField monthMoney = new FDecimalField();

@@ -26,7 +26,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -195,11 +194,8 @@ public class PLBatchAdjustPlanDialog
     //每组调减计划录入共用同一个组号
     PlanVoucherDTO temDto = null;
     //定义生成组号的时间
-    Calendar time = Calendar.getInstance();
     //得到时间戳
-    String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
-            time.get(Calendar.MONTH), time.get(Calendar.DATE), time.get(Calendar.HOUR_OF_DAY),
-            time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+    String timeStr = PlatformTools.groupNo();
     //对调减计划设置组号以及业务增加标志
     for (int i = 0, n = dtoList.size(); i < n; i++) {
       temDto = (PlanVoucherDTO) dtoList.get(i);

@@ -145,10 +145,7 @@ public class PLChangeMonthDialog extends FDialog{
 					// untouched original values.
 					PlanVoucherDTO oldDto = (PlanVoucherDTO) fdto.clone();
 					oldVoucherList.add(oldDto);
-					Calendar time = Calendar.getInstance();
-					// Group number built from the current time fields, each padded to two
-					// digits.
-					String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d", time.get(Calendar.MONTH), time.get(Calendar.DATE), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+					String timeStr = PlatformTools.groupNo();
 					fdto.setGroup_no(timeStr);
 					fdto.setFill_mode_code("001" + newMonth);
 					// Cloned after the group number and fill mode are set, so the new voucher

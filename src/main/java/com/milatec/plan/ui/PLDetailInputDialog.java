@@ -37,7 +37,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -640,12 +639,7 @@ public class PLDetailInputDialog extends PayInputDialog {
 				PlanVoucherDTO temDto = null;
 
 				// 取得当前时间，并产生一个成组号，作为标识
-				Calendar time = Calendar.getInstance();
-				// Every row of one save shares this group number. It concatenates calendar fields
-				// padded to two digits after the year, and Calendar.MONTH is zero-based.
-				String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
-						time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
-						time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+				String timeStr = PlatformTools.groupNo();
 
 				int n = dtoList.size();
 				for (int i = 0; i < n; i++) {
@@ -853,10 +847,7 @@ public class PLDetailInputDialog extends PayInputDialog {
 				PlanVoucherDTO temDto = null;
 
 				// 取得当前时间，并产生一个成组号，作为标识
-				Calendar time = Calendar.getInstance();
-				String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
-						time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
-						time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+				String timeStr = PlatformTools.groupNo();
 
 				int n = dtoList.size();
 				for (int i = 0; i < n; i++) {

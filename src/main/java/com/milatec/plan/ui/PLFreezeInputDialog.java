@@ -35,7 +35,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -609,13 +608,7 @@ public class PLFreezeInputDialog extends FDialog {
 	 */
 	private boolean saveAct() {
 		PlanVoucherDTO temDto = null;
-		Calendar time = Calendar.getInstance();
-		// This group number is shared by every voucher of this save. It is built from clock fields
-		// joined with two-digit padding, and Calendar.MONTH counts from 0.
-		String timeStr = "" + time.get(Calendar.YEAR)
-				+ pad2(time.get(Calendar.MONTH)) + pad2(time.get(Calendar.DATE))
-				+ pad2(time.get(Calendar.HOUR_OF_DAY)) + pad2(time.get(Calendar.MINUTE))
-				+ pad2(time.get(Calendar.SECOND));
+		String timeStr = PlatformTools.groupNo();
 
 		for (int i = 0, n = dtoList.size(); i < n; i++) {
 			temDto = (PlanVoucherDTO) dtoList.get(i);
@@ -645,9 +638,6 @@ public class PLFreezeInputDialog extends FDialog {
 		}
 	}
 
-	private static String pad2(int value) {
-		return value < 10 ? "0" + value : String.valueOf(value);
-	}
 
 	/**
 	 * 修改数据

@@ -34,7 +34,6 @@ import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -508,10 +507,7 @@ public class PLGovInputByBudgetDialog extends FDialog
     planVoucherDTO.copy(xmlData);
 
     // group number built from the current date and time fields
-    Calendar time = Calendar.getInstance();
-    // Calendar fields 1, 2, 5, 11, 12, 13 are year, zero-based month, day, hour, minute and
-    // second, each after the year padded to two digits, so different times give different text.
-    String timeStr = new StringBuffer().append("").append(time.get(1)).append(String.format("%02d%02d%02d%02d%02d", time.get(2), time.get(5), time.get(11), time.get(12), time.get(13))).toString();
+    String timeStr = PlatformTools.groupNo();
 
     planVoucherDTO.setGroup_no(timeStr);
     int setMonth = this.monthBox.getSelectedIndex() + 1;

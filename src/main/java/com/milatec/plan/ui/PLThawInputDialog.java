@@ -35,7 +35,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -707,10 +706,7 @@ public class PLThawInputDialog extends FDialog {
     /* 函数名：保存触发事件 */
     private boolean saveAct() {
         PlanVoucherDTO temDto = null;
-        Calendar time = Calendar.getInstance();
-        String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
-                time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
-                time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+        String timeStr = PlatformTools.groupNo();
         int n = dtoList.size();
         for (int i = 0; i < n; i++) {
             temDto = (PlanVoucherDTO) dtoList.get(i);

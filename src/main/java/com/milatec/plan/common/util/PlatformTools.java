@@ -28,6 +28,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,16 @@ import org.springframework.beans.factory.BeanFactory;
  * 平台工具类，自动转换AO到POJO，显示对话框等
  */
 public class PlatformTools {
+	/**
+	 * The group number that the vouchers of one save share: the current year, then the zero-based
+	 * month, the day, hour, minute and second, each padded to two digits.
+	 */
+	public static String groupNo() {
+		Calendar time = Calendar.getInstance();
+		return "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d", time.get(Calendar.MONTH),
+				time.get(Calendar.DATE), time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+	}
+
 	public static void copyProperties(Object dest, Object orig) {
 		try {
 			// Reflection failures become the unchecked BaseException: an access failure as it is, an

@@ -38,7 +38,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -391,14 +390,7 @@ public class PLNoBudgetPlanInputDialog extends FDialog {
 
 					try {
 
-						Calendar time = Calendar.getInstance();
-
-						// The group number is the current year, month, day, hour, minute and
-						// second joined with no separator, each after the year padded to two digits.
-						// Calendar.MONTH counts from 0.
-						String timeStr = "" + time.get(Calendar.YEAR) + String.format("%02d%02d%02d%02d%02d",
-								time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH), time.get(Calendar.HOUR_OF_DAY),
-								time.get(Calendar.MINUTE), time.get(Calendar.SECOND));
+						String timeStr = PlatformTools.groupNo();
 
 						pvdto.setGroup_no(timeStr);
 
