@@ -606,10 +606,10 @@ public class PLDetailInputDialog extends PayInputDialog {
 					String str = temDto.getFill_mode_code();
 					if (str != null && str.length() > 3) {
 						str = str.substring(0, str.length() - 4);
-						if (temDto.getSet_month() > 10) {
+						if (temDto.getSet_month() >= 10) {
 							str = str + "00" + temDto.getSet_month();
 						} else {
-							str = str + "0" + temDto.getSet_month();
+							str = str + "000" + temDto.getSet_month();
 						}
 						temDto.setFill_mode_code(str);
 					}
@@ -814,10 +814,10 @@ public class PLDetailInputDialog extends PayInputDialog {
 					String str = temDto.getFill_mode_code();
 					if (str != null && str.length() > 3) {
 						str = str.substring(0, str.length() - 4);
-						if (temDto.getSet_month() > 10) {
+						if (temDto.getSet_month() >= 10) {
 							str = str + "00" + temDto.getSet_month();
 						} else {
-							str = str + "0" + temDto.getSet_month();
+							str = str + "000" + temDto.getSet_month();
 						}
 						temDto.setFill_mode_code(str);
 					}
@@ -1568,7 +1568,7 @@ public class PLDetailInputDialog extends PayInputDialog {
 			// Reloads when nothing is loaded yet or when called without a DTO.
 			loadBalance(editDto);
 		}
-		if (editDto != null) {
+		if (editDto != null && currentBudget != null) {
 			// In modes 1 and 3 the money of the record as opened (this.editDto) is first returned
 			// to the balance, then the new amount is taken. Example: usable 800, opened 200, new
 			// 150 gives 850; used 500 becomes 450.

@@ -26,7 +26,7 @@ public class PlanEntryTest {
 
 	@BeforeClass
 	public static void seed() {
-		for (String id : new String[] { "{T-A}", "{T-B}", "{T-C}", "{T-D}", "{T-E}", "{T-F}" })
+		for (String id : new String[] { "{T-A}", "{T-B}", "{T-C}", "{T-D}", "{T-E}", "{T-F}", "{T-G}", "{T-H}" })
 			copyPlan("{PV-001}", id, "112040001");
 	}
 
@@ -156,6 +156,31 @@ public class PlanEntryTest {
 	public void modifyChangesThePlan() throws Exception {
 		modify(module("112040001"), "{T-A}", "21000");
 		assertEquals(21000, Double.parseDouble(money("{T-A}")), 0);
+	}
+
+	@Test
+	public void modifyKeepsTheLengthOfTheFillModeCodeForAnEarlyMonth() throws Exception {
+		dao().executeBySql("update plan_voucher set set_month = 5, fill_mode_code = '00100105' where id = '{T-G}'", null);
+		DisplayPanel p = module("112040001");
+		select(p.getOperationTable()[0], "{T-G}");
+		final PLDetailInputDialog d = start(action(p, S, PLModifyActoin.class), PLDetailInputDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (FTreeAssistInput a : all(d, FTreeAssistInput.class))
+				if ("单位零余额账户：".equals(a.getTitle()))
+					a.setValue("{ACC-12101001}");
+		});
+		click(button(d, "保存"));
+		assertTrue(last(), last().contains("信息修改成功"));
+		assertEquals(8, value("select fill_mode_code from plan_voucher where id = '{T-G}'", null).length());
+	}
+
+	@Test
+	public void modifyOfAPlanWithoutItsQuotaRecordOpensWithAMessage() throws Exception {
+		dao().executeBySql("update plan_voucher set fromctrlid = '{SUM-NONE}' where id = '{T-H}'", null);
+		DisplayPanel p = module("112040001");
+		select(p.getOperationTable()[0], "{T-H}");
+		start(action(p, S, PLModifyActoin.class), PLDetailInputDialog.class);
+		assertTrue(messages.toString(), messages.toString().contains("查找相关指标信息失败"));
 	}
 
 	@Test
