@@ -400,7 +400,6 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 		defaultCoaBox.addValueChangeListener(new ValueChangeListener() {
 			public void valueChanged(ValueChangeEvent eve) {
 				getDefaultDataMap(defaultCoaBox.getSelectedIndex());
-				initData();
 			}
 		});
 
@@ -598,7 +597,6 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 		box.addValueChangeListener(new ValueChangeListener() {
 			public void valueChanged(ValueChangeEvent eve) {
 				getControlDataMap(box.getSelectedIndex());
-				initData();
 			}
 		});
 		box.setPreferredSize(new Dimension(50, 25));
@@ -1179,10 +1177,6 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 							}
 						}
 					}
-					if (dataList != null) {
-						owner.defaultDataList.addAll(dataList);
-					}
-
 					for (int i = 0; i < dataList.size(); i++) {
 						XMLData data1 = (XMLData) dataList.get(i);
 						List listTemp = owner.defaultTable.getData();
@@ -1200,6 +1194,9 @@ public class BatchInputConfigurePanel extends DisplayPanel {
 
 						}
 
+					}
+					if (dataList != null) {
+						owner.defaultDataList.addAll(dataList);
 					}
 					owner.ShowDefaultTableList();
 				}

@@ -215,7 +215,8 @@ public class PLPresentFormManagePanel extends FModulePanel {
 		// dropped as a whole.
 		if(presentList.size()>0)
 			presentList = new ArrayList();
-		int n =treeList.size();
+		// 尚无编制方式时读出 null
+		int n = treeList == null ? 0 : treeList.size();
 		for (int i = 0; i < n; i++) {
 			XMLData data = (XMLData) treeList.get(i);
 			// Only rows whose parent_id is "ZFXT-BZFS" become first-level nodes. Every other row
@@ -333,10 +334,13 @@ public class PLPresentFormManagePanel extends FModulePanel {
 				if( dia != null && !dia.getValue().equals("") ) {
 					// 新增的树
 					newNode =  new DefaultMutableTreeNode();
-					// 取树中下一级第一个结点
-					DefaultMutableTreeNode node1 = (DefaultMutableTreeNode)root.getChildAt(0);
-					XMLData data =(XMLData)node1.getUserObject();
-					data=(XMLData)data.clone();
+					// 取树中下一级第一个结点；尚无编制方式时从空数据建起
+					XMLData data = new XMLData();
+					data.put("parent_id", "ZFXT-BZFS");
+					if (root.getChildCount() > 0) {
+						DefaultMutableTreeNode node1 = (DefaultMutableTreeNode)root.getChildAt(0);
+						data = (XMLData)((XMLData)node1.getUserObject()).clone();
+					}
 					// 新值
 					data.put("chr_name", dia.getValue());
 					// 设定为新增
@@ -348,9 +352,12 @@ public class PLPresentFormManagePanel extends FModulePanel {
 					// 新增的均非叶结点
 					data.put("is_leaf", "0");
 					// 需要求出新code，和最后一个兄弟code相同长度
-		            DefaultMutableTreeNode joint = 	(DefaultMutableTreeNode)root.getChildAt(root.getChildCount()-1);
-		           	XMLData fetch =(XMLData)joint.getUserObject();
-		            String code = fetch.getSubObject("chr_code").toString();
+		            String code = "000";
+		            if (root.getChildCount() > 0) {
+		            	DefaultMutableTreeNode joint = 	(DefaultMutableTreeNode)root.getChildAt(root.getChildCount()-1);
+		            	XMLData fetch =(XMLData)joint.getUserObject();
+		            	code = fetch.getSubObject("chr_code").toString();
+		            }
 		            //由最后一个兄弟code确定新code，将其+1，前面补0，至其与最后一个兄弟code等长
 		            int i = Integer.parseInt(code);
 		            i++;

@@ -328,6 +328,27 @@ public class ConfigTest {
 	}
 
 	@Test
+	public void aFirstModeIsAddedWhenThereIsNone() throws Exception {
+		dao().executeBySql("create table fill_mode_kept as select * from ele_pay_fill_mode", null);
+		dao().executeBySql("delete from ele_pay_fill_mode", null);
+		final PLPresentFormManagePanel p = (PLPresentFormManagePanel) open(PLPresentFormManagePanel.class);
+		try {
+			click(find(p, AbstractButton.class, "同步"));
+			SwingUtilities.invokeLater(() -> buttons(p, "新增", new ArrayList<AbstractButton>()).get(0).doClick());
+			Window d = window(Class.forName(PLPresentFormManagePanel.class.getName() + "$InputDialog"));
+			edt(() -> ((FTextField) get(d, "input")).setValue("单月编制"));
+			click(find(d, AbstractButton.class, "确定"));
+			click(find(p, AbstractButton.class, "保存"));
+			assertEquals("001 ZFXT-BZFS", value("select chr_code || ' ' || parent_id from ele_pay_fill_mode", null));
+		} finally {
+			dao().executeBySql("delete from ele_pay_fill_mode", null);
+			dao().executeBySql("insert into ele_pay_fill_mode select * from fill_mode_kept", null);
+			dao().executeBySql("drop table fill_mode_kept", null);
+			click(find(p, AbstractButton.class, "同步"));
+		}
+	}
+
+	@Test
 	public void aModeDeletedBeforeSyncIsNotDeletedOnTheNextSave() throws Exception {
 		final PLPresentFormManagePanel p = (PLPresentFormManagePanel) open(PLPresentFormManagePanel.class);
 		edt(() -> ((JList) get(p, "presentFormList")).setSelectedIndex(0));
@@ -467,6 +488,37 @@ public class ConfigTest {
 	@Test
 	public void defaultValueOfARuleIsListedWithItsElement() throws Exception {
 		final BatchInputConfigurePanel p = (BatchInputConfigurePanel) open(BatchInputConfigurePanel.class);
+		addDefault(p);
+		List shown = ((FTable) get(p, "defaultTable")).getData();
+		assertEquals(shown.toString(), "PK 001002", ((XMLData) shown.get(0)).get("ele_code") + " " + ((XMLData) shown.get(0)).get("chr_code"));
+	}
+
+	@Test
+	public void aDefaultValueIsKeptOnceAndThroughACoaSwitch() throws Exception {
+		final BatchInputConfigurePanel p = (BatchInputConfigurePanel) open(BatchInputConfigurePanel.class);
+		addDefault(p);
+		addDefault(p);
+		assertEquals(1, ((List) get(p, "defaultDataList")).size());
+		edt(() -> {
+			for (FComboBox box : all(p, FComboBox.class, new ArrayList<FComboBox>()))
+				if (box.getTitle().contains("COA"))
+					box.setSelectedIndex(1);
+		});
+		assertEquals(1, ((List) get(p, "defaultDataList")).size());
+	}
+
+	static <T extends Component> List<T> all(Container c, Class<T> type, List<T> out) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				out.add(type.cast(k));
+			if (k instanceof Container)
+				all((Container) k, type, out);
+		}
+		return out;
+	}
+
+	/** Adds the default value 001002 of the element PK through the add dialog. */
+	static void addDefault(final BatchInputConfigurePanel p) throws Exception {
 		SwingUtilities.invokeLater(() -> buttons(p, "添加数据", new ArrayList<AbstractButton>()).get(0).doClick());
 		Window d = window(Class.forName(BatchInputConfigurePanel.class.getName() + "$SelectDialog"));
 		edt(() -> {
@@ -482,9 +534,8 @@ public class ConfigTest {
 					tree.setSelectionRow(i);
 			}
 			find(d, AbstractButton.class, "  确定  ").doClick();
+			d.dispose();
 		});
-		List shown = ((FTable) get(p, "defaultTable")).getData();
-		assertEquals(shown.toString(), "PK 001002", ((XMLData) shown.get(0)).get("ele_code") + " " + ((XMLData) shown.get(0)).get("chr_code"));
 	}
 
 	static void pick(Object panel, String field, String id) throws Exception {
