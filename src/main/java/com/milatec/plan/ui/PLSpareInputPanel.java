@@ -5,6 +5,7 @@ import com.milatec.plan.common.util.WhereObject;
 import com.milatec.plan.ui.thread.LoadSparePlanVoucher;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,8 +23,12 @@ public class PLSpareInputPanel extends PLInputPanel {
 		loadBound();
 	}
 
+	/** 备用金计划的行数（按 refresh 的条件，不分页读出） */
 	public int loadRowsCount() {
-		return planNormalBusiness.loadPlanVoucherCount(getUser(), getWhere(queryPanel, tree), getCurrentState());
+		WhereObject where = getWhere(queryPanel, tree);
+		where.setAlias("display");
+		List list = planNormalBusiness.loadSparePlanVoucher(where, getUser(), getCurrentState(), null);
+		return list == null ? 0 : list.size();
 	}
 
 	/** 备用金额度 */

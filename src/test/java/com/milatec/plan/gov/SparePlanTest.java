@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.milatec.pf.control.table.FTable;
+import com.milatec.plan.common.conf.PLFuncConfig;
 import com.milatec.plan.common.ui.DisplayPanel;
 import com.milatec.plan.ui.PLSpareInputPanel;
 import com.milatec.plan.ui.action.*;
@@ -27,6 +28,21 @@ public class SparePlanTest {
 
 	static double started(String en) {
 		return Double.parseDouble(value("select reserve_start from ele_enterprise where chr_id = ?", new Object[] { en }));
+	}
+
+	@Test
+	public void thePageRollerCountsTheReservePlansTheModuleShows() throws Exception {
+		PLFuncConfig config = new PLFuncConfig("112040011");
+		config.setSpecialSql("en_code = '101001'");
+		config.saveConfigure();
+		try {
+			open();
+			settle();
+			java.util.List shown = plans.getData();
+			assertEquals(shown == null ? 0 : shown.size(), p.getPageRoller().getTotalRows());
+		} finally {
+			dao().executeBySql("delete from pl_func_config where module_code = '112040011'", null);
+		}
 	}
 
 	@Test
