@@ -87,9 +87,7 @@ public class PlanCzNormalBusinessImpl implements IPlanNormalBusiness, IPlanCzBus
     }
 
     public List loadPlanVoucher3(CurrentUser currentUser, WhereObject whereObject, String dataType, FPaginationDTO pageSet) {
-        // The caller's pageSet is not passed on. The delegate always receives null for paging, so
-        // any page size or offset given here has no effect.
-        return planNormalService.loadPlanVoucher3(currentUser,whereObject,dataType,null);
+        return planNormalService.loadPlanVoucher3(currentUser,whereObject,dataType,pageSet);
     }
 
     public boolean doCheckPlanVoucher2(List planBillData, CurrentUser currentUser) {

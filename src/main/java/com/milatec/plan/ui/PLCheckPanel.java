@@ -104,9 +104,10 @@ public class PLCheckPanel extends DisplayPanel {
 			// refresh then skips the bill number lookup.
 			for (int i = 0; i < n; i++) {
 				if (queryPanel.getComponent(i) instanceof FComboBox) {
-					box = (FComboBox) queryPanel.getComponent(i);
-					String flag = box.getId();
+					FComboBox combo = (FComboBox) queryPanel.getComponent(i);
+					String flag = combo.getId();
 					if (flag.equals("hold3")) {
+						box = combo;
 						box.setRefModel(this.getBillNo());
 						box.setAutoscrolls(true);
 						this.getPanel().getName();
@@ -461,6 +462,8 @@ public class PLCheckPanel extends DisplayPanel {
 					.getValue());
 			if (bill_no.trim().length() == 0 || bill_no.equals("全部")) {
 				bill_no = null;
+			} else {
+				where.and("hold3", "=", quoteLiteral(bill_no));
 			}
 		}
 		new LoadPlanVoucher(this, planNormalBusiness, where, isSumData, false)

@@ -229,13 +229,17 @@ public class PLQueryAndTablePanel extends JPanel implements Rollable
 	    where.setSpecialSql(where.getSpecialSql() + " and set_month > 0");
         /** 开启正在载入画面 */
         Component c = PlatformTools.replaceTableAsDoing(table);
-        PageListBean bean = planNormalBusiness.loadPlanSumBound(panel.getUser(),
-                where, pageSet);
-        List list = bean.getDataList();
-        // Total row count across all pages, returned by jump for the roller.
-        count = bean.getTotalrows();
-        List topList = convertDto2XmlList(list);
-        PlatformTools.replaceTableAsDone(c, table);
+        List topList;
+        try {
+            PageListBean bean = planNormalBusiness.loadPlanSumBound(panel.getUser(),
+                    where, pageSet);
+            List list = bean.getDataList();
+            // Total row count across all pages, returned by jump for the roller.
+            count = bean.getTotalrows();
+            topList = convertDto2XmlList(list);
+        } finally {
+            PlatformTools.replaceTableAsDone(c, table);
+        }
         singleListPanel.getTable().setData(topList);
     }
 	

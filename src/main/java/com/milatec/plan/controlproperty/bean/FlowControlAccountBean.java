@@ -15,7 +15,9 @@ import com.milatec.plan.controlproperty.ibs.IControlProperty;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Caches flow-control account settings as a tree: module_id, then billtype_id, then account_id,
@@ -384,8 +386,8 @@ public class FlowControlAccountBean implements Serializable {
 	    	return null;
 	    }
 	    SysWfAccountBean accountBean;
-	    // fixed-value beans keyed by their fix value index, starting at 1
-	    XMLData tdata = new XMLData();
+	    // fixed-value beans keyed by their fix value index, in ascending order
+	    TreeMap tdata = new TreeMap();
 	    for(int i = 0;i< tList.size();i++){
         	accountBean = (SysWfAccountBean) tList.get(i);
     		if(accountBean != null && accountBean.getEvaluateAutoFlag()){
@@ -394,16 +396,17 @@ public class FlowControlAccountBean implements Serializable {
     			}
     			if(accountBean.getEvaluateAutoFixvalueFlag()){
     				// Two beans with the same index: the later one replaces the earlier.
-    				tdata.put((new Integer(accountBean.getEvaluateAutoFixvalueIndex()).toString()),accountBean);
+    				tdata.put(new Integer(accountBean.getEvaluateAutoFixvalueIndex()),accountBean);
     			}
     		}
 	    }
     	if(tdata == null || tdata.size() == 0){
     		
     	}else{
-    		// Beans are fetched by index 1 to size, so they are applied in ascending index order.
+    		// Beans are applied in ascending index order, whatever indexes they carry.
+    		Iterator beans = tdata.values().iterator();
     		for(int i = 0;i< tdata.size();i++){
-    	    	accountBean = (SysWfAccountBean) tdata.get(new Integer(i+1).toString()) ;
+    	    	accountBean = (SysWfAccountBean) beans.next();
     	    	for(int j = 0;j< ilist.size();j++){
     		        FVoucherDTO dto = new FVoucherDTO();
     		        XMLData data = (XMLData) ilist.get(j);

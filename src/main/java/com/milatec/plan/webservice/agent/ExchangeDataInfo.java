@@ -15,6 +15,10 @@ public class ExchangeDataInfo {
 
 	private Collection object = new Vector();
 
+	public void add(ExchangeObjectInfo object) {
+		this.object.add(object);
+	}
+
 	public Iterator iteratorExchangeObjectInfo() {
 		return object.iterator();
 	}
@@ -23,7 +27,15 @@ public class ExchangeDataInfo {
 		return datatype;
 	}
 
+	public void setDatatype(String datatype) {
+		this.datatype = datatype;
+	}
+
 	public String getDescription() {
 		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }
