@@ -50,18 +50,7 @@ public PlanAgentenBillDTO findDTOByid(String id){
 	/** 根据SQL条件，查询代签发票据表（不使用参数和分页信息） */
 		public List loadPlanAgentenBillXml(WhereObject where, Object[] parameter,
 				FPaginationDTO pageSet) {
-			StringBuffer sb = new StringBuffer();
-			if (where != null) {
-	      		sb.append("select distinct ").append(where.getAlias().trim())
-	      		.append(".* from vw_plan_agenten_bill ")
-	      		.append(where.getAlias()).append(",plan_voucher ")
-	      		.append(where.getDetailAlias()).append(" where ")
-	        	.append(where.getAlias().trim()).append(".id = ")
-	        	.append(where.getDetailAlias().trim()).append(".agenten_bill_id ")
-	        	.append(where.getSpecialSql());
-			}
-
-	    	return findBySql(sb.toString());
+	    	return findBySql(where != null ? figurePlanAgentenBillSql2(where) : "");
 		}
 	
 	

@@ -81,14 +81,11 @@ public class LoadBudgetBound extends Thread implements Rollable {
 					throw new BaseException(e);
 				}
 			}
-		} catch (RuntimeException ex) {
+		} finally {
 			PlatformTools.replaceTableAsDone(c, table);
 			panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			throw ex;
 		}
-		PlatformTools.replaceTableAsDone(c, table);
 		table.setData(xmlData);
-		panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		// The roller uses this total row count to work out the number of pages.
 		return bean.getTotalrows();
 	}

@@ -71,14 +71,11 @@ public class LoadBudgetIncludeZeroBound extends LoadBudgetBound {
 					throw new BaseException(e);
 				}
 			}
-		} catch (RuntimeException ex) {
+		} finally {
 			PlatformTools.replaceTableAsDone(c, table);
 			super.getPanel().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			throw ex;
 		}
-		PlatformTools.replaceTableAsDone(c, table);
 		table.setData(xmlData);
-		super.getPanel().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		return bean.getTotalrows();
 	}
 }

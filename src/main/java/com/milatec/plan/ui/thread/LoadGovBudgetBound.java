@@ -85,15 +85,11 @@ public class LoadGovBudgetBound extends Thread implements Rollable {
 					throw new BaseException(e);
 				}
 			}
-		} catch (RuntimeException ex) {
+		} finally {
 			PlatformTools.replaceTableAsDone(c, table);
 			panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-			throw ex;
 		}
-		PlatformTools.replaceTableAsDone(c, table);
 		table.setData(xmlData);
-
-		panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		return bean.getTotalrows();
 	}
 }
