@@ -61,8 +61,8 @@ public class GovBillMoreTest {
 		assertNull(bill("id", id));
 	}
 
-	@Test
-	public void b_modifySavesTheEditedBill() throws Exception {
+	/** Changes the content and remark of {GOVBILL-002} in its modify dialog and saves the main bill. */
+	void modifyBill() throws Exception {
 		pick(bills, "id", "{GOVBILL-002}");
 		click(action(p, S, PLGovBillModifyAction.class));
 		Window w = window(PLGovBillInputDialog.class);
@@ -72,6 +72,11 @@ public class GovBillMoreTest {
 		assertTrue(messages.toString(), messages.toString().contains("主单修改成功"));
 		press(w, "退出");
 		idle();
+	}
+
+	@Test
+	public void b_modifySavesTheEditedBill() throws Exception {
+		modifyBill();
 		assertEquals("激光打印机", bill("content", "{GOVBILL-002}"));
 	}
 
@@ -80,15 +85,7 @@ public class GovBillMoreTest {
 		int month = com.milatec.plan.conf.BusinessFactory.getPlanNormalBusiness().getCurrentPlanMonth() % 12 + 1;
 		dao().executeBySql("update plan_gov_bill set set_month = ? where id = ?", new Object[] { Integer.valueOf(month), "{GOVBILL-002}" });
 		open();
-		pick(bills, "id", "{GOVBILL-002}");
-		click(action(p, S, PLGovBillModifyAction.class));
-		Window w = window(PLGovBillInputDialog.class);
-		form(w, "content", "激光打印机", "remark", "李四 5550000");
-		press(w, "修改主单");
-		idle();
-		assertTrue(messages.toString(), messages.toString().contains("主单修改成功"));
-		press(w, "退出");
-		idle();
+		modifyBill();
 		assertEquals(String.valueOf(month), bill("set_month", "{GOVBILL-002}"));
 		dao().executeBySql("update plan_gov_bill set set_month = 12 where id = ?", new Object[] { "{GOVBILL-002}" });
 	}

@@ -57,19 +57,24 @@ public class ToolsTest {
 		assertTrue(text[0].indexOf("insert into SYS_MODULE_STATUS_BUTTON") >= 0);
 	}
 
-	@Test
-	public void importEnToBSRelationMapsTheOuterUnitCode() throws Exception {
+	/** Imports a workbook whose fourth row relates the function code and name to the outer unit code. */
+	static void importRelation(String code, String name, String outer) throws Exception {
 		File xls = File.createTempFile("relation", ".xls");
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet();
 		HSSFRow row = sheet.createRow(3);
-		row.createCell((short) 0).setCellValue("2050202");
-		row.createCell((short) 1).setCellValue("小学教育");
-		row.createCell((short) 2).setCellValue("A02");
+		row.createCell((short) 0).setCellValue(code);
+		row.createCell((short) 1).setCellValue(name);
+		row.createCell((short) 2).setCellValue(outer);
 		OutputStream out = new FileOutputStream(xls);
 		wb.write(out);
 		out.close();
 		new ImportExcelSmallTool().importEnToBSRelation(xls.getPath());
+	}
+
+	@Test
+	public void importEnToBSRelationMapsTheOuterUnitCode() throws Exception {
+		importRelation("2050202", "小学教育", "A02");
 		List rows = dao().findBySql("select pri_ele_value, sec_ele_value_id from plan_sys_relations where relation_id = ? and sec_ele_value_code = ?",
 				new Object[] { "{92DE8861-0B7F-4E6D-B917-153B83DB706F}", "2050202" });
 		assertEquals(1, rows.size());
@@ -79,17 +84,7 @@ public class ToolsTest {
 
 	@Test
 	public void importEnToBSRelationKeepsTheRowsOfEarlierImports() throws Exception {
-		File xls = File.createTempFile("relation", ".xls");
-		HSSFWorkbook wb = new HSSFWorkbook();
-		HSSFSheet sheet = wb.createSheet();
-		HSSFRow row = sheet.createRow(3);
-		row.createCell((short) 0).setCellValue("2050201");
-		row.createCell((short) 1).setCellValue("学前教育");
-		row.createCell((short) 2).setCellValue("A01");
-		OutputStream out = new FileOutputStream(xls);
-		wb.write(out);
-		out.close();
-		new ImportExcelSmallTool().importEnToBSRelation(xls.getPath());
+		importRelation("2050201", "学前教育", "A01");
 		List rows = dao().findBySql("select pri_ele_value from plan_sys_relations where relation_detail_id = ?",
 				new Object[] { "{PRELD-003}" });
 		assertEquals("101001", ((Map) rows.get(0)).get("pri_ele_value"));
